@@ -499,6 +499,17 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	/**
+	 * 用默认 Tag 输出信息
+	 */
+	protected void logInfoDefaultTag(String msg) {
+		if (debug) {
+			if (MyLog.DEBUG) {
+				Log.i(MyLog.TAG, msg);
+			}
+		}
+	}
+
+	/**
 	 * 如另一条形式：e("错误"); 默认的Tagc为类名
 	 * 
 	 * @param msg

@@ -144,9 +144,9 @@ public class HeadlineView extends LinearLayout implements View.OnClickListener {
             DecimalFormat df = new DecimalFormat("###.0");
             if (liulian > 9999) {
                 float liulian1 = (float) (liulian / 10000.0);
-                liulianliang1.setText(df.format(liulian1) + "万");
+                liulanliang1.setText(df.format(liulian1) + "万");
             } else {
-                liulianliang1.setText(liulian + "");
+                liulanliang1.setText(liulian + "");
             }
 
             if (pinglun > 9999) {

@@ -99,7 +99,7 @@ public class Advertisement extends LinearLayout implements MyPagerAdapter2.ViewP
     }
 
     private void initData() {
-        new DataRequestSynchronization(new Handler(), context).uploadadvertlistnews(type1, new DataRequestSynchronization.RequestDataCallBack() {
+        new DataRequestSynchronization(new Handler(), context).uploadadvertlistnews(type1 + "", new DataRequestSynchronization.RequestDataCallBack() {
             @Override
             public void completeback(Base base, Exception e) {
                 // init runs only on a success code. Otherwise the pager gets no adapter and no

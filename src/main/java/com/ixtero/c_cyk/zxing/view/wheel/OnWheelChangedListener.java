@@ -1,0 +1,8 @@
+package com.ixtero.c_cyk.zxing.view.wheel;
+
+/**
+ * 滚轮选中项变化的监听
+ */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

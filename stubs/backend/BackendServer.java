@@ -1,0 +1,637 @@
+// Stand-in for the app's backend web API (MCBaseAPI.API_SERVER) and SMS gateway (MCBaseAPI.MSG_URL): a small HTTP server on 127.0.0.1 over in-memory tables.
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Paths: /webhttp/C_MobileHandler.ashx (the API: form POST, GET, or multipart POST with files),
+ * /sms.aspx (the SMS gateway), anything else a file under the upload root or the data folder's files/.
+ * The data folder holds routes.txt (one line a request type) and seed.json (the tables).
+ * Usage: java -cp target/classes:fastjson.jar backend.BackendServer [port, 0 = any] [data folder, default stubs/backend]
+ */
+public class BackendServer {
+    public static final String API_PATH = "/webhttp/C_MobileHandler.ashx";
+    public static final String SMS_PATH = "/sms.aspx";
+    /** Request fields that are no record's: the type, the signing fields and paging. */
+    private static final List<String> RESERVED = Arrays.asList("type", "Apptime", "phtype", "token", "index", "count");
+    private static final Pattern DATE = Pattern.compile("/Date\\((-?\\d+)[^)]*\\)/");
+
+    private final File dataDir;
+    private final File root;
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
+    private final Map<String, Table> tables = new LinkedHashMap<String, Table>();
+    private final Map<String, String> sms = new HashMap<String, String>();
+    private final AtomicLong fileNo = new AtomicLong();
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        BackendServer s = start(port, new File(args.length > 1 ? args[1] : "stubs/backend"));
+        System.out.println("backend stand-in: " + s.url() + " (uploads in " + s.root + ")");
+    }
+
+    /** Starts on the port (0 = any free one) with the data folder stubs/backend of the working directory. */
+    public static BackendServer start(int port) throws IOException {
+        return start(port, new File("stubs/backend"));
+    }
+
+    public static BackendServer start(int port, File dataDir) throws IOException {
+        return new BackendServer(port, dataDir);
+    }
+
+    private BackendServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        loadRoutes(new File(dataDir, "routes.txt"));
+        loadSeed(new File(dataDir, "seed.json"));
+        root = Files.createTempDirectory("backend-root").toFile();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        server.setExecutor(executor);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    String path = exchange.getRequestURI().getPath();
+                    if (path.equalsIgnoreCase(API_PATH)) {
+                        api(exchange);
+                    } else if (path.equalsIgnoreCase(SMS_PATH)) {
+                        sms(exchange);
+                    } else {
+                        file(exchange, path);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** Where uploaded files are kept (a temp folder, removed by stop). */
+    public File root() {
+        return root;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        try {
+            List<Path> paths = new ArrayList<Path>();
+            Iterator<Path> it = Files.walk(root.toPath()).iterator();
+            while (it.hasNext()) {
+                paths.add(it.next());
+            }
+            Collections.reverse(paths);
+            for (Path p : paths) {
+                Files.deleteIfExists(p);
+            }
+        } catch (IOException e) {
+            // 临时目录删不掉不影响
+        }
+    }
+
+    /** The last text the SMS gateway took for this phone, or null. */
+    public synchronized String lastSms(String phone) {
+        return sms.get(phone);
+    }
+
+    /** A copy of a table's records, in the order they are kept (oldest first). */
+    public synchronized List<Map<String, Object>> rows(String table) {
+        List<Map<String, Object>> copy = new ArrayList<Map<String, Object>>();
+        Table t = tables.get(table);
+        if (t != null) {
+            for (Map<String, Object> row : t.rows) {
+                copy.add(new LinkedHashMap<String, Object>(JSON.parseObject(JSON.toJSONString(row), Feature.OrderedField)));
+            }
+        }
+        return copy;
+    }
+
+    // ---------------------------------------------------------------- data
+
+    /** A table of records: its id field, its time field, the values a new record starts with. */
+    static class Table {
+        String id = "id";
+        String time = "time";
+        Map<String, Object> fresh = new LinkedHashMap<String, Object>();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        long next = 1;
+    }
+
+    /** One line of routes.txt. */
+    static class Route {
+        String type, op, table, pass, freeField, freeValue;
+        Map<String, String> rename = new HashMap<String, String>();
+        List<String> by = new ArrayList<String>();
+        List<String> files = new ArrayList<String>(Collections.singletonList("img"));
+    }
+
+    static class Upload {
+        String name;
+        byte[] data;
+
+        Upload(String name, byte[] data) {
+            this.name = name;
+            this.data = data;
+        }
+    }
+
+    private void loadRoutes(File file) throws IOException {
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] w = line.split("\\s+");
+            Route r = new Route();
+            r.type = w[0];
+            r.op = w[1];
+            r.table = w[2];
+            if (!Arrays.asList("list", "one", "add", "update", "delete", "login", "register").contains(r.op)) {
+                throw new IllegalArgumentException("routes.txt: unknown operation in: " + line);
+            }
+            for (int i = 3; i < w.length; i++) {
+                String o = w[i];
+                if (o.contains(">")) {
+                    r.rename.put(o.substring(0, o.indexOf('>')), o.substring(o.indexOf('>') + 1));
+                } else if (o.startsWith("by=")) {
+                    r.by = Arrays.asList(o.substring(3).split(","));
+                } else if (o.startsWith("pass=")) {
+                    r.pass = o.substring(5);
+                } else if (o.startsWith("free=") && o.contains(":")) {
+                    r.freeField = o.substring(5, o.indexOf(':'));
+                    r.freeValue = o.substring(o.indexOf(':') + 1);
+                } else if (o.startsWith("files=")) {
+                    r.files = Arrays.asList(o.substring(6).split(","));
+                } else {
+                    throw new IllegalArgumentException("routes.txt: unknown option " + o + " in: " + line);
+                }
+            }
+            if ((r.op.equals("login") || r.op.equals("register")) && r.by.isEmpty()) {
+                throw new IllegalArgumentException("routes.txt: " + r.op + " needs by= in: " + line);
+            }
+            routes.put(r.type, r);
+        }
+    }
+
+    private void loadSeed(File file) throws IOException {
+        long now = System.currentTimeMillis();
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
+        for (String name : seed.keySet()) {
+            JSONObject def = seed.getJSONObject(name);
+            Table t = table(name);
+            if (def.getString("id") != null) {
+                t.id = def.getString("id");
+            }
+            if (def.getString("time") != null) {
+                t.time = def.getString("time");
+            }
+            if (def.getJSONObject("new") != null) {
+                t.fresh.putAll(def.getJSONObject("new"));
+            }
+            List<Object> rows = def.getJSONArray("rows") == null ? new ArrayList<Object>() : def.getJSONArray("rows");
+            for (Object o : rows) {
+                Object id = ((Map) o).get(t.id);
+                if (id != null && String.valueOf(id).matches("\\d+")) {
+                    t.next = Math.max(t.next, Long.parseLong(String.valueOf(id)) + 1);
+                }
+            }
+            // 没给时间的种子记录按文件顺序排在"现在"之前，最新的在前
+            for (int i = 0; i < rows.size(); i++) {
+                Map<String, Object> given = (Map<String, Object>) rows.get(i);
+                Map<String, Object> row = fill(t, given.containsKey(t.id) ? String.valueOf(given.get(t.id)) : String.valueOf(t.next++), given);
+                if (!row.containsKey(t.time)) {
+                    row.put(t.time, "/Date(" + (now - i) + ")/");
+                }
+                t.rows.add(row);
+            }
+        }
+    }
+
+    private Table table(String name) {
+        Table t = tables.get(name);
+        if (t == null) {
+            t = new Table();
+            tables.put(name, t);
+        }
+        return t;
+    }
+
+    /** A record with the given id: the table's starting values ("{n}" = the id), then the given fields. */
+    private static Map<String, Object> fill(Table t, String id, Map<String, Object> fields) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put(t.id, id);
+        for (Map.Entry<String, Object> e : t.fresh.entrySet()) {
+            Object v = e.getValue();
+            row.put(e.getKey(), v instanceof String ? ((String) v).replace("{n}", id) : v);
+        }
+        row.putAll(fields);
+        row.put(t.id, id);
+        return row;
+    }
+
+    // ---------------------------------------------------------------- API
+
+    private void api(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        List<Upload> uploads = new ArrayList<Upload>();
+        readRequest(exchange, params, uploads);
+        String type = params.get("type");
+        Route route = type == null ? null : routes.get(type);
+        Map<String, Object> reply;
+        if (route == null) {
+            reply = reply("error", "no route for type: " + type, 0, null);
+        } else {
+            reply = run(route, params, uploads);
+        }
+        String json;
+        synchronized (this) {
+            json = JSON.toJSONString(reply);
+        }
+        System.out.println("backend: " + type + " -> " + reply.get("code") + " " + reply.get("count"));
+        send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized Map<String, Object> run(Route r, Map<String, String> params, List<Upload> uploads) throws IOException {
+        Table t = table(r.table);
+        // 请求字段按路由改名成记录字段
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (RESERVED.contains(e.getKey())) {
+                continue;
+            }
+            String name = r.rename.containsKey(e.getKey()) ? r.rename.get(e.getKey()) : e.getKey();
+            if (!name.isEmpty()) {
+                fields.put(name, e.getValue());
+            }
+        }
+        List<String> by = r.by.isEmpty() && (r.op.equals("update") || r.op.equals("delete")) ? Collections.singletonList(t.id) : r.by;
+        for (String f : by) {
+            if (fields.get(f) == null || fields.get(f).isEmpty()) {
+                return reply("error", "missing field: " + f, 0, null);
+            }
+        }
+        Map<String, String> key = new LinkedHashMap<String, String>();
+        for (String f : by) {
+            key.put(f, fields.get(f));
+        }
+        if (r.op.equals("list")) {
+            List<Map<String, Object>> found = find(t, fields, false);
+            int total = found.size();
+            int index = number(params.get("index"), -1);
+            int count = number(params.get("count"), -1);
+            if (index >= 0 && count > 0) {
+                int from = (int) Math.min((long) index * count, total);
+                found = found.subList(from, Math.min(from + count, total));
+            }
+            return reply("success", "", total, new ArrayList<Map<String, Object>>(found));
+        }
+        if (r.op.equals("add")) {
+            return reply("success", "", 1, add(t, r, fields, uploads));
+        }
+        if (r.op.equals("register")) {
+            if (!find(t, key, true).isEmpty()) {
+                return reply("existence", "账号已存在", 0, null);
+            }
+            return reply("success", "", 1, add(t, r, fields, uploads));
+        }
+        List<Map<String, Object>> found = find(t, by.isEmpty() ? fields : key, !by.isEmpty());
+        if (r.op.equals("login")) {
+            boolean free = r.freeField != null && r.freeValue.equals(params.get(r.freeField));
+            if (found.isEmpty() || (!free && r.pass != null
+                    && !String.valueOf(found.get(0).get(r.pass)).equalsIgnoreCase(String.valueOf(fields.get(r.pass))))) {
+                return reply("error", "账号或密码错误", 0, null);
+            }
+            return reply("success", "", 1, found.get(0));
+        }
+        if (found.isEmpty()) {
+            return reply("error", "没有该记录", 0, null);
+        }
+        if (r.op.equals("one")) {
+            return reply("success", "", 1, found.get(0));
+        }
+        if (r.op.equals("delete")) {
+            for (Iterator<Map<String, Object>> it = t.rows.iterator(); it.hasNext(); ) {
+                Map<String, Object> row = it.next();
+                for (Map<String, Object> gone : found) {
+                    if (row == gone) {
+                        it.remove();
+                        break;
+                    }
+                }
+            }
+            return reply("success", "", found.size(), null);
+        }
+        // update
+        List<String> paths = save(uploads);
+        for (Map<String, Object> row : found) {
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                if (!by.contains(e.getKey())) {
+                    row.put(e.getKey(), e.getValue());
+                }
+            }
+            for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
+                row.put(r.files.get(i), paths.get(i));
+            }
+        }
+        return reply("success", "", found.size(), found.get(0));
+    }
+
+    private Map<String, Object> add(Table t, Route r, Map<String, String> fields, List<Upload> uploads) throws IOException {
+        Map<String, Object> row = fill(t, String.valueOf(t.next++), new LinkedHashMap<String, Object>(fields));
+        row.put(t.time, "/Date(" + System.currentTimeMillis() + ")/");
+        List<String> paths = save(uploads);
+        for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
+            row.put(r.files.get(i), paths.get(i));
+        }
+        t.rows.add(row);
+        return row;
+    }
+
+    /**
+     * The records matching every non-empty field that names one of the table's fields, newest first.
+     * With strict, every given field must match, named in the table or not.
+     */
+    private List<Map<String, Object>> find(Table t, Map<String, String> fields, boolean strict) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : t.rows) {
+            boolean ok = true;
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                if (e.getValue() == null || e.getValue().isEmpty() || (!strict && !known(t, e.getKey()))) {
+                    continue;
+                }
+                if (!matches(row.get(e.getKey()), e.getValue())) {
+                    ok = false;
+                    break;
+                }
+            }
+            if (ok) {
+                found.add(row);
+            }
+        }
+        final Table table = t;
+        Collections.sort(found, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                int c = Long.compare(millis(b.get(table.time)), millis(a.get(table.time)));
+                return c != 0 ? c : Long.compare(number(b.get(table.id)), number(a.get(table.id)));
+            }
+        });
+        return found;
+    }
+
+    private static boolean known(Table t, String field) {
+        for (Map<String, Object> row : t.rows) {
+            if (row.containsKey(field)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Equal as text; a "/Date(ms)/" value also matches the start of its "yyyy-MM-dd HH:mm:ss" form. */
+    private static boolean matches(Object value, String wanted) {
+        if (value == null) {
+            return false;
+        }
+        String s = String.valueOf(value);
+        if (s.equals(wanted)) {
+            return true;
+        }
+        Matcher m = DATE.matcher(s);
+        return m.matches() && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(m.group(1)))).startsWith(wanted);
+    }
+
+    private static long millis(Object value) {
+        Matcher m = DATE.matcher(String.valueOf(value));
+        return m.matches() ? Long.parseLong(m.group(1)) : Long.MIN_VALUE;
+    }
+
+    private static long number(Object value) {
+        String s = String.valueOf(value);
+        return s.matches("-?\\d{1,18}") ? Long.parseLong(s) : Long.MIN_VALUE;
+    }
+
+    private static int number(String value, int otherwise) {
+        return value != null && value.matches("\\d{1,9}") ? Integer.parseInt(value) : otherwise;
+    }
+
+    private static Map<String, Object> reply(String code, String message, int count, Object result) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("code", code);
+        reply.put("message", message);
+        reply.put("count", count);
+        reply.put("result", result);
+        return reply;
+    }
+
+    /** Keeps the uploaded files under the root; their paths from the server root. */
+    private List<String> save(List<Upload> uploads) throws IOException {
+        List<String> paths = new ArrayList<String>();
+        for (Upload u : uploads) {
+            String ext = u.name.contains(".") ? u.name.substring(u.name.lastIndexOf('.')).replaceAll("[^.A-Za-z0-9]", "") : ".jpg";
+            String path = "/upload/files/" + fileNo.incrementAndGet() + ext;
+            File f = new File(root, path.substring(1));
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), u.data);
+            paths.add(path);
+        }
+        return paths;
+    }
+
+    // ---------------------------------------------------------------- SMS and files
+
+    private void sms(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        readRequest(exchange, params, new ArrayList<Upload>());
+        String mobile = params.get("mobile");
+        Map<String, Object> reply;
+        if (mobile == null || mobile.isEmpty()) {
+            reply = reply("error", "no mobile", 0, null);
+        } else {
+            synchronized (this) {
+                sms.put(mobile, params.get("content"));
+            }
+            reply = reply("success", "sent", 1, null);
+        }
+        System.out.println("backend: sms " + mobile + " -> " + reply.get("code"));
+        send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void file(HttpExchange exchange, String path) throws IOException {
+        File f = under(root, path);
+        if (f == null || !f.isFile()) {
+            f = under(new File(dataDir, "files"), path);
+        }
+        if (f == null || !f.isFile()) {
+            send(exchange, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(f.getName());
+        send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath()));
+    }
+
+    private static File under(File base, String path) {
+        Path b = base.toPath().toAbsolutePath().normalize();
+        Path p = b.resolve(path.replaceAll("^/+", "")).normalize();
+        return p.startsWith(b) ? p.toFile() : null;
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    /** Query string and body (form or multipart) into params; file parts into uploads. */
+    private static void readRequest(HttpExchange exchange, Map<String, String> params, List<Upload> uploads) throws IOException {
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        contentType = contentType == null ? "" : contentType;
+        Charset charset = StandardCharsets.UTF_8;
+        Matcher cs = Pattern.compile("charset=\"?([^\";]+)").matcher(contentType);
+        if (cs.find() && Charset.isSupported(cs.group(1).trim())) {
+            charset = Charset.forName(cs.group(1).trim());
+        }
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            form(query, charset, params);
+        }
+        byte[] body = readAll(exchange.getRequestBody());
+        if (body.length == 0) {
+            return;
+        }
+        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        if (contentType.toLowerCase().startsWith("multipart/") && bm.find()) {
+            multipart(body, bm.group(1).trim(), charset, params, uploads);
+        } else {
+            form(new String(body, StandardCharsets.ISO_8859_1), charset, params);
+        }
+    }
+
+    private static void form(String text, Charset charset, Map<String, String> params) throws IOException {
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset.name());
+            params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset.name()));
+        }
+    }
+
+    private static void multipart(byte[] body, String boundary, Charset charset, Map<String, String> params, List<Upload> uploads) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        Pattern name = Pattern.compile("[;\\s]name=\"([^\"]*)\"");
+        Pattern fileName = Pattern.compile("filename=\"([^\"]*)\"");
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                break;
+            }
+            start += 2;
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) {
+                break;
+            }
+            int end = next - 2;
+            int head = indexOf(body, headEnd, start);
+            if (head >= 0 && head < end) {
+                String headers = new String(body, start, head - start, charset);
+                byte[] content = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, end));
+                Matcher n = name.matcher(headers);
+                Matcher f = fileName.matcher(headers);
+                if (f.find()) {
+                    if (!f.group(1).isEmpty() && content.length > 0) {
+                        uploads.add(new Upload(f.group(1), content));
+                    }
+                } else if (n.find()) {
+                    params.put(n.group(1), new String(content, charset));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
