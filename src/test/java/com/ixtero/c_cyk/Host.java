@@ -1,0 +1,156 @@
+package com.ixtero.c_cyk;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a phone gives the app and Robolectric doesn't: the backend stand-in pointed at by the
+ * setting, the running-task list, a user who taps "allow" on each permission prompt, and a main
+ * looper that is idled while the app's worker threads post their results back.
+ */
+public class Host {
+    /** Where the Baidu location stand-in puts the phone: latitude,longitude,province,city,district,address. */
+    public static final String LOCATION = "31.230416,121.473701,上海市,上海市,黄浦区,上海市黄浦区人民大道200号";
+
+    private static BackendServer backend;
+    /** Permission prompts already answered. */
+    private static final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+
+    /** Starts the backend stand-in once per run and sets the setting; call before the app starts. */
+    public static BackendServer backend() throws Exception {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+        }
+        System.setProperty("c_cyk.server", backend.url());
+        System.setProperty("c_cyk.location", LOCATION);
+        return backend;
+    }
+
+    /** Starts a screen as the system would: its task is running with it on top, then it is created and resumed. */
+    public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, screen);
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        allow(activity);
+        return activity;
+    }
+
+    /** The screen the app asked for and the system has not started yet, or null. */
+    public static Intent started() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // a permission prompt is the system's screen, answered by allow()
+        while (app.peekNextStartedActivity() != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(app.peekNextStartedActivity().getAction())) {
+            app.getNextStartedActivity();
+        }
+        return app.peekNextStartedActivity();
+    }
+
+    /** Starts the screen the app asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity next() throws ClassNotFoundException {
+        started();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        return launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** The user taps "allow" on the permission prompt the screen shows, if it shows one. */
+    public static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) {
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = PackageManager.PERMISSION_GRANTED;
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Idles the main looper while the app's threads work, until the condition holds or 10 s pass; false when it never held. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts a screen shows, in the order it shows them. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Saves what the screen shows as a PNG. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+}
