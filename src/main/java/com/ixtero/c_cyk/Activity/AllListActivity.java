@@ -1164,7 +1164,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                         headerAdvsView.sethospital_photo1(imgpath);
                     }
                     try {
-                        Tool.newsaveCahceBitmapToFile(Tool.loadBitmapToFile(imgpath), imgpath);
+                        Tool.newsaveCahceBitmapToFile(Tool.loadBitmapToFile(imgpath), fileName);
                         photoPath.add(Config.CACHE_IMG_PATH + "/" + fileName);
                     } catch (IOException e) {
                         e.printStackTrace();

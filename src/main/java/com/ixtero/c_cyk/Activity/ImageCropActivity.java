@@ -34,6 +34,8 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_crop);
+        // 取消或返回时也带回一个结果，调用方都从 data 里读 "imgpath"
+        setResult(RESULT_CANCELED, new Intent());
         String path = getIntent().getStringExtra("tempfilename");
         bitmap = path == null ? null : Tool.loadBitmapToFile(path);
         if (bitmap == null) {
