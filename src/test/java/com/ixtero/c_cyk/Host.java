@@ -12,7 +12,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ixtero.c_cyk.Activity.LoginAndRegisterActiviay;
+import com.ixtero.c_cyk.Activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +49,12 @@ public class Host {
     /** Permission prompts already answered. */
     private static final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 
-    /** Starts the backend stand-in once per run and sets the setting; call before the app starts. */
+    /** Starts a fresh backend stand-in (the seed's records only) and sets the setting; call before the app starts. */
     public static BackendServer backend() throws Exception {
-        if (backend == null) {
-            backend = BackendServer.start(0);
+        if (backend != null) {
+            backend.stop();
         }
+        backend = BackendServer.start(0);
         System.setProperty("c_cyk.server", backend.url());
         System.setProperty("c_cyk.location", LOCATION);
         return backend;
@@ -66,6 +71,36 @@ public class Host {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         allow(activity);
         return activity;
+    }
+
+    /** Seed users' password (their c_possword is its MD5). */
+    public static final String PASSWORD = "123456";
+
+    /**
+     * Logs in through the app's own login screen, as a returning user has done before opening the app;
+     * true when the login screen closed on success. Screens it asked for are dropped.
+     */
+    public static boolean login(String phone, String password) throws Exception {
+        Activity login = launch(LoginAndRegisterActiviay.class, null);
+        Host.idleUntil(() -> true);
+        ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        boolean done = idleUntil(login::isFinishing);
+        while (started() != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return done;
+    }
+
+    /** The main screen of a user who logged in before (see login), with its first tab's requests back. */
+    public static MainActivity main(String phone) throws Exception {
+        if (!login(phone, PASSWORD)) {
+            throw new AssertionError("login failed for " + phone);
+        }
+        MainActivity main = launch(MainActivity.class, null);
+        idleUntil(() -> false, 1500);
+        return main;
     }
 
     /** The screen the app asked for and the system has not started yet, or null. */
@@ -106,7 +141,12 @@ public class Host {
 
     /** Idles the main looper while the app's threads work, until the condition holds or 10 s pass; false when it never held. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        return idleUntil(condition, 10000);
+    }
+
+    /** As idleUntil, for at most the given milliseconds. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
