@@ -174,8 +174,9 @@ public class BackendServer {
 
     /** One line of routes.txt. */
     static class Route {
-        String type, op, table, pass, freeField, freeValue;
+        String type, op, table, pass, freeField, freeValue, sum, lower;
         Map<String, String> rename = new HashMap<String, String>();
+        Map<String, String> set = new LinkedHashMap<String, String>();
         List<String> by = new ArrayList<String>();
         List<String> files = new ArrayList<String>(Collections.singletonList("img"));
     }
@@ -217,6 +218,14 @@ public class BackendServer {
                     r.freeValue = o.substring(o.indexOf(':') + 1);
                 } else if (o.startsWith("files=")) {
                     r.files = Arrays.asList(o.substring(6).split(","));
+                } else if (o.startsWith("set=")) {
+                    for (String fv : o.substring(4).split(",")) {
+                        r.set.put(fv.substring(0, fv.indexOf(':')), fv.substring(fv.indexOf(':') + 1));
+                    }
+                } else if (o.startsWith("sum=")) {
+                    r.sum = o.substring(4);
+                } else if (o.startsWith("lower=") && o.matches("lower=[^.]+\\.[^:]+:.+")) {
+                    r.lower = o.substring(6);
                 } else {
                     throw new IllegalArgumentException("routes.txt: unknown option " + o + " in: " + line);
                 }
@@ -319,6 +328,7 @@ public class BackendServer {
                 fields.put(name, e.getValue());
             }
         }
+        fields.putAll(r.set);
         List<String> by = r.by.isEmpty() && (r.op.equals("update") || r.op.equals("delete")) ? Collections.singletonList(t.id) : r.by;
         for (String f : by) {
             if (fields.get(f) == null || fields.get(f).isEmpty()) {
@@ -341,7 +351,15 @@ public class BackendServer {
             return reply("success", "", total, new ArrayList<Map<String, Object>>(found));
         }
         if (r.op.equals("add")) {
-            return reply("success", "", 1, add(t, r, fields, uploads));
+            Map<String, Object> row = add(t, r, fields, uploads);
+            if (r.lower != null) {
+                // lower=table.field:amount: the records of that table matching the by fields lose the new record's amount
+                String[] l = r.lower.split("[.:]", 3);
+                for (Map<String, Object> other : find(table(l[0]), key, true)) {
+                    other.put(l[1], number(other.get(l[1])) - number(row.get(l[2])));
+                }
+            }
+            return reply("success", "", 1, row);
         }
         if (r.op.equals("register")) {
             if (!find(t, key, true).isEmpty()) {
@@ -360,6 +378,13 @@ public class BackendServer {
         }
         if (found.isEmpty()) {
             return reply("error", "没有该记录", 0, null);
+        }
+        if (r.op.equals("one") && r.sum != null) {
+            long sum = 0;
+            for (Map<String, Object> row : found) {
+                sum += number(row.get(r.sum));
+            }
+            return reply("success", "", 1, Collections.singletonMap("sum", sum));
         }
         if (r.op.equals("one")) {
             return reply("success", "", 1, found.get(0));
