@@ -174,7 +174,7 @@ public class BackendServer {
 
     /** One line of routes.txt. */
     static class Route {
-        String type, op, table, pass, freeField, freeValue;
+        String type, op, table, pass, freeField, freeValue, newer, code = "success";
         Map<String, String> rename = new HashMap<String, String>();
         List<String> by = new ArrayList<String>();
         List<String> files = new ArrayList<String>(Collections.singletonList("img"));
@@ -215,6 +215,10 @@ public class BackendServer {
                 } else if (o.startsWith("free=") && o.contains(":")) {
                     r.freeField = o.substring(5, o.indexOf(':'));
                     r.freeValue = o.substring(o.indexOf(':') + 1);
+                } else if (o.startsWith("newer=")) {
+                    r.newer = o.substring(6);
+                } else if (o.startsWith("code=")) {
+                    r.code = o.substring(5);
                 } else if (o.startsWith("files=")) {
                     r.files = Arrays.asList(o.substring(6).split(","));
                 } else {
@@ -350,6 +354,11 @@ public class BackendServer {
             return reply("success", "", 1, add(t, r, fields, uploads));
         }
         List<Map<String, Object>> found = find(t, by.isEmpty() ? fields : key, !by.isEmpty());
+        for (Iterator<Map<String, Object>> it = found.iterator(); r.newer != null && it.hasNext(); ) {
+            if (compareVersions(String.valueOf(it.next().get(r.newer)), fields.get(r.newer)) <= 0) {
+                it.remove();
+            }
+        }
         if (r.op.equals("login")) {
             boolean free = r.freeField != null && r.freeValue.equals(params.get(r.freeField));
             if (found.isEmpty() || (!free && r.pass != null
@@ -362,7 +371,7 @@ public class BackendServer {
             return reply("error", "没有该记录", 0, null);
         }
         if (r.op.equals("one")) {
-            return reply("success", "", 1, found.get(0));
+            return reply(r.code, "", 1, found.get(0));
         }
         if (r.op.equals("delete")) {
             for (Iterator<Map<String, Object>> it = t.rows.iterator(); it.hasNext(); ) {
@@ -454,6 +463,18 @@ public class BackendServer {
         }
         Matcher m = DATE.matcher(s);
         return m.matches() && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(m.group(1)))).startsWith(wanted);
+    }
+
+    /** Dotted version numbers compared part by part ("1.10" after "1.9"); a missing part counts as 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = String.valueOf(b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static long millis(Object value) {

@@ -24,6 +24,8 @@ import com.ixtero.c_cyk.model.LocationInfo;
 import com.ixtero.c_cyk.model.LoginUserInfo;
 import com.ixtero.c_cyk.net.api.DataRequestSynchronization;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Map;
 
 /**
@@ -221,6 +223,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         LoginUserInfo loginUserInfo = JSON.parseObject(userMap.toString(), LoginUserInfo.class);
                         if (loginUserInfo != null){
                             application.setLoginUserInfo(loginUserInfo);
+                            EventBus.getDefault().post("登入");
                             if (getActivity() instanceof LoginAndRegisterActiviay)
                                 ((LoginAndRegisterActiviay)getActivity()).loginOrRegisterComplete(loginUserInfo);
                             new DataRequestSynchronization(new Handler(),getActivity()).insertoperationlog("CA00015",application.getLoginUserInfo()!= null?application.getLoginUserInfo().getC_invitation_code():"",null);
