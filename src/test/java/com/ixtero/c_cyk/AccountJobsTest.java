@@ -84,6 +84,7 @@ public class AccountJobsTest {
         list.setSelection(list.getCount() - 1);
         Host.idleUntil(() -> find(list, title) != null);
         find(list, title).performClick();
+        list.setSelection(0);
         Host.idleUntil(() -> Host.started() != null);
         return Host.next();
     }
