@@ -373,7 +373,11 @@ public class AccountJobsTest {
         imSignedIn();
 
         signedInElsewhere();
+        // the service's own version check may have opened the update prompt too
         Activity prompt = Host.next();
+        while (prompt != null && !(prompt instanceof ExitLoginActivity)) {
+            prompt = Host.next();
+        }
         assertTrue(prompt instanceof ExitLoginActivity);
         prompt.findViewById(R.id.left_btn).performClick();
 
