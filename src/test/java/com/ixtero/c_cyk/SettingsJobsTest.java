@@ -76,7 +76,8 @@ public class SettingsJobsTest {
             assertFalse(text(page, R.id.show_text_content).isEmpty());
         }
 
-        assertTrue(Host.idleUntil(() -> text(settings, R.id.tv_img_size_setting).startsWith("3")));
+        // the image caches also hold the pictures the screens downloaded
+        assertTrue(Host.idleUntil(() -> text(settings, R.id.tv_img_size_setting).matches("([3-9]|\\d\\d+)M")));
         settings.findViewById(R.id.layout_8).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_btn_right).performClick();
         assertFalse(cached.exists());
