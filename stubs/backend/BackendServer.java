@@ -20,9 +20,12 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -37,6 +40,10 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Paths: /webhttp/C_MobileHandler.ashx (the API: form POST, GET, or multipart POST with files),
@@ -178,6 +185,23 @@ public class BackendServer {
         Map<String, String> rename = new HashMap<String, String>();
         List<String> by = new ArrayList<String>();
         List<String> files = new ArrayList<String>(Collections.singletonList("img"));
+        String order, stamp, pickField, seal;
+        List<String> pickTables = new ArrayList<String>();
+        Map<String, List<String>> like = new HashMap<String, List<String>>();
+        Link join;
+        List<Link> embed = new ArrayList<Link>();
+    }
+
+    /** A record's link to the records of another table: their field equals its field from (embedded under name). */
+    static class Link {
+        String name, table, field, from;
+
+        Link(String name, String table, String pair) {
+            this.name = name;
+            this.table = table;
+            field = pair.substring(0, pair.indexOf('='));
+            from = pair.substring(pair.indexOf('=') + 1);
+        }
     }
 
     static class Upload {
@@ -201,12 +225,28 @@ public class BackendServer {
             r.type = w[0];
             r.op = w[1];
             r.table = w[2];
-            if (!Arrays.asList("list", "one", "add", "update", "delete", "login", "register").contains(r.op)) {
+            if (!Arrays.asList("list", "one", "add", "update", "delete", "login", "register", "toggle").contains(r.op)) {
                 throw new IllegalArgumentException("routes.txt: unknown operation in: " + line);
             }
             for (int i = 3; i < w.length; i++) {
                 String o = w[i];
-                if (o.contains(">")) {
+                String[] parts = o.substring(o.indexOf('=') + 1).split(":");
+                if (o.startsWith("order=")) {
+                    r.order = parts[0];
+                } else if (o.startsWith("stamp=")) {
+                    r.stamp = parts[0];
+                } else if (o.startsWith("pick=") && parts.length == 2) {
+                    r.pickField = parts[0];
+                    r.pickTables = Arrays.asList(parts[1].split(","));
+                } else if (o.startsWith("seal=") && parts.length == 3) {
+                    r.seal = o.substring(5);
+                } else if (o.startsWith("join=") && parts.length == 2) {
+                    r.join = new Link(null, parts[0], parts[1]);
+                } else if (o.startsWith("embed=") && parts.length == 3) {
+                    r.embed.add(new Link(parts[0], parts[1], parts[2]));
+                } else if (o.contains("~")) {
+                    r.like.put(o.substring(0, o.indexOf('~')), Arrays.asList(o.substring(o.indexOf('~') + 1).split("\\|")));
+                } else if (o.contains(">")) {
                     r.rename.put(o.substring(0, o.indexOf('>')), o.substring(o.indexOf('>') + 1));
                 } else if (o.startsWith("by=")) {
                     r.by = Arrays.asList(o.substring(3).split(","));
@@ -307,11 +347,17 @@ public class BackendServer {
     }
 
     private synchronized Map<String, Object> run(Route r, Map<String, String> params, List<Upload> uploads) throws IOException {
-        Table t = table(r.table);
+        int pick = r.pickField == null ? -1 : number(params.get(r.pickField), -1);
+        Table t = table(pick >= 0 && pick < r.pickTables.size() ? r.pickTables.get(pick) : r.table);
         // 请求字段按路由改名成记录字段
         Map<String, String> fields = new LinkedHashMap<String, String>();
+        Map<String, String> likes = new LinkedHashMap<String, String>();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (RESERVED.contains(e.getKey())) {
+                continue;
+            }
+            if (r.like.containsKey(e.getKey())) {
+                likes.put(e.getKey(), e.getValue());
                 continue;
             }
             String name = r.rename.containsKey(e.getKey()) ? r.rename.get(e.getKey()) : e.getKey();
@@ -330,7 +376,16 @@ public class BackendServer {
             key.put(f, fields.get(f));
         }
         if (r.op.equals("list")) {
-            List<Map<String, Object>> found = find(t, fields, false);
+            List<Map<String, Object>> found = like(r, likes, find(t, fields, false));
+            if (r.order != null) {
+                final String order = r.order;
+                Collections.sort(found, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Double.compare(decimal(b.get(order)), decimal(a.get(order)));
+                    }
+                });
+            }
             int total = found.size();
             int index = number(params.get("index"), -1);
             int count = number(params.get("count"), -1);
@@ -338,7 +393,7 @@ public class BackendServer {
                 int from = (int) Math.min((long) index * count, total);
                 found = found.subList(from, Math.min(from + count, total));
             }
-            return reply("success", "", total, new ArrayList<Map<String, Object>>(found));
+            return answer(r, total, new ArrayList<Map<String, Object>>(found));
         }
         if (r.op.equals("add")) {
             return reply("success", "", 1, add(t, r, fields, uploads));
@@ -358,13 +413,16 @@ public class BackendServer {
             }
             return reply("success", "", 1, found.get(0));
         }
+        if (r.op.equals("toggle") && found.isEmpty()) {
+            return reply("success", "", 1, add(t, r, fields, uploads));
+        }
         if (found.isEmpty()) {
             return reply("error", "没有该记录", 0, null);
         }
         if (r.op.equals("one")) {
-            return reply("success", "", 1, found.get(0));
+            return answer(r, 1, found.get(0));
         }
-        if (r.op.equals("delete")) {
+        if (r.op.equals("delete") || r.op.equals("toggle")) {
             for (Iterator<Map<String, Object>> it = t.rows.iterator(); it.hasNext(); ) {
                 Map<String, Object> row = it.next();
                 for (Map<String, Object> gone : found) {
@@ -386,6 +444,9 @@ public class BackendServer {
             }
             for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
                 row.put(r.files.get(i), paths.get(i));
+            }
+            if (r.stamp != null) {
+                row.put(r.stamp, "/Date(" + System.currentTimeMillis() + ")/");
             }
         }
         return reply("success", "", found.size(), found.get(0));
@@ -432,6 +493,74 @@ public class BackendServer {
             }
         });
         return found;
+    }
+
+    /** The records in which, for each like field of the request, one of its record fields contains the request's value. */
+    private static List<Map<String, Object>> like(Route r, Map<String, String> likes, List<Map<String, Object>> rows) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : rows) {
+            boolean ok = true;
+            for (Map.Entry<String, String> e : likes.entrySet()) {
+                boolean any = e.getValue().isEmpty();
+                for (String f : r.like.get(e.getKey())) {
+                    any |= row.get(f) != null && String.valueOf(row.get(f)).contains(e.getValue());
+                }
+                ok &= any;
+            }
+            if (ok) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** The success reply with the route's join, embed and seal applied to the records it answers (copies). */
+    private Map<String, Object> answer(Route r, int count, Object result) throws IOException {
+        Object out = result;
+        if (result instanceof List) {
+            List<Object> rows = new ArrayList<Object>();
+            for (Object row : (List) result) {
+                rows.add(link(r, (Map<String, Object>) row));
+            }
+            out = rows;
+        } else {
+            out = link(r, (Map<String, Object>) result);
+        }
+        if (r.seal != null) {
+            String[] s = r.seal.split(":", 3);
+            try {
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                MessageDigest md5 = MessageDigest.getInstance("MD5");
+                cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5.digest(s[1].getBytes(StandardCharsets.UTF_8)), "AES"),
+                        new IvParameterSpec(md5.digest(s[2].getBytes(StandardCharsets.UTF_8))));
+                byte[] sealed = cipher.doFinal(JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8));
+                out = Collections.singletonMap(s[0], Base64.getEncoder().encodeToString(sealed));
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
+        return reply("success", "", count, out);
+    }
+
+    private Map<String, Object> link(Route r, Map<String, Object> row) {
+        Map<String, Object> out = new LinkedHashMap<String, Object>(row);
+        if (r.join != null) {
+            for (Map<String, Object> other : table(r.join.table).rows) {
+                if (matches(other.get(r.join.field), String.valueOf(row.get(r.join.from)))) {
+                    out.putAll(other);
+                    break;
+                }
+            }
+        }
+        for (Link l : r.embed) {
+            out.put(l.name, find(table(l.table), Collections.singletonMap(l.field, String.valueOf(out.get(l.from))), true));
+        }
+        return out;
+    }
+
+    private static double decimal(Object value) {
+        String s = String.valueOf(value);
+        return s.matches("-?\\d+(\\.\\d+)?") ? Double.parseDouble(s) : Double.NEGATIVE_INFINITY;
     }
 
     private static boolean known(Table t, String field) {
