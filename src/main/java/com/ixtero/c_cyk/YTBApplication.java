@@ -60,7 +60,7 @@ public class YTBApplication extends Application {
     private String hlongitude_str;
     /** 选中的城市和区县 */
     private String cityname;
-    private String quyuname;
+    private String quyuname = "";
 
     public String szImei = "";
 

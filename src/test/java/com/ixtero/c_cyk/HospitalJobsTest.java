@@ -2,19 +2,26 @@ package com.ixtero.c_cyk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtero.c_cyk.Activity.HospitalParticularsActivity;
 import com.ixtero.c_cyk.Activity.MainActivity;
+import com.ixtero.c_cyk.Activity.SearchActivity;
+import com.ixtero.c_cyk.Activity.SearchNewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +86,119 @@ public class HospitalJobsTest {
         Intent opened = Host.started();
         assertEquals(HospitalParticularsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("5", opened.getStringExtra("cid"));
+    }
+
+    @Test
+    @Config(qualifiers = "h600dp")
+    public void pickACityFromTheLetteredListAndTheTabListsItsHospitals() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        View page = hospitalTab(main, "瑞宠动物医院(人民广场店)");
+        View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
+        tab.findViewById(R.id.img_back_include_header).performClick();
+        Activity picker = Host.next();
+        assertTrue(picker instanceof SearchNewActivity);
+        View list = picker.findViewById(R.id.lv_letter_activity_drug_handbook_layout);
+        assertTrue(Host.idleUntil(() -> shown(list, R.id.tv_typeName_item_drug_handbook).contains("B")));
+        assertEquals("上海市", ((TextView) picker.findViewById(R.id.dangqianweizi)).getText().toString());
+        assertEquals(Arrays.asList("热门城市", "北京市", "上海市", "杭州市", "B", "北京市", "G", "广州市"), Host.texts(list).subList(1, 9));
+
+        // 按住索引条上的 H：列表翻到 H 组，热门城市翻出屏幕
+        View sideBar = picker.findViewById(R.id.sideBar_fragment_letter_drug_handbook_layout);
+        float h = (8 + 0.5f) * sideBar.getHeight() / 28;
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, h, 0));
+        Host.idleUntil(() -> true);
+        assertEquals(Arrays.asList("H", "N", "S"), shown(list, R.id.tv_typeName_item_drug_handbook));
+        assertEquals(Arrays.asList("杭州市", "南京市", "上海市", "苏州市", "深圳市"), shown(list, R.id.tv_drugName_ch_item_listview));
+
+        tap(list, "杭州市");
+        answer(main, picker);
+        assertTrue(Host.idleUntil(() -> shown(page, R.id.gg).equals(Arrays.asList("西湖宠物医院", "滨江动物医院"))));
+        assertEquals("杭州市", ((TextView) tab.findViewById(R.id.chengshi)).getText().toString());
+    }
+
+    @Test
+    public void aDistrictOfTheCityListsItsHospitalsAndTheWholeCountryListsEveryCitys() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        View page = hospitalTab(main, "浦东新区宠物诊所");
+        View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
+        tab.findViewById(R.id.img_back_include_header).performClick();
+        Activity picker = Host.next();
+        tap(picker.getWindow().getDecorView(), "切换区县");
+        View districts = picker.findViewById(R.id.xianquyu);
+        assertTrue(Host.idleUntil(() -> Host.texts(districts).size() == 5));
+        assertEquals(Arrays.asList("县区", "黄浦区", "徐汇区", "长宁区", "浦东新…"), Host.texts(districts));
+        tap(districts, "黄浦区");
+        answer(main, picker);
+        assertTrue(Host.idleUntil(() -> shown(page, R.id.gg).equals(Arrays.asList("瑞宠动物医院(人民广场店)", "黄浦小动物诊所"))));
+        assertEquals("黄浦区", ((TextView) tab.findViewById(R.id.chengshi)).getText().toString());
+
+        tab.findViewById(R.id.img_back_include_header).performClick();
+        picker = Host.next();
+        assertEquals("已选：", texts(picker).get(texts(picker).indexOf("上海市黄浦区") - 1));
+        tap(picker.getWindow().getDecorView(), "全国");
+        answer(main, picker);
+        assertTrue(Host.idleUntil(() -> shown(page, R.id.gg).size() == 5));
+        tap(page, "查看更多");
+        assertTrue(Host.idleUntil(() -> shown(page, R.id.gg).size() == 8));
+        assertTrue(shown(page, R.id.gg).containsAll(Arrays.asList("西湖宠物医院", "滨江动物医院")));
+    }
+
+    @Test
+    public void aCityFoundByTypingComesBackThroughThePickerAndANameThatMatchesNoneShowsTheEmptyState() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        View page = hospitalTab(main, "浦东新区宠物诊所");
+        View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
+        tab.findViewById(R.id.img_back_include_header).performClick();
+        Activity picker = Host.next();
+        assertTrue(Host.idleUntil(() -> texts(picker).contains("S")));
+        picker.findViewById(R.id.layoutmain).performClick();
+        Activity search = Host.next();
+        EditText word = (EditText) search.findViewById(R.id.et_seacrh_activity_list_search_layout);
+        word.setText("拉萨");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(search.findViewById(R.id.tishiyu).isShown());
+
+        word.setText("州");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Host.idleUntil(() -> shown(search.getWindow().getDecorView(), R.id.tv_drugName_ch_item_listview).size() == 3));
+        assertEquals(Arrays.asList("苏州市", "杭州市", "广州市"), shown(search.getWindow().getDecorView(), R.id.tv_drugName_ch_item_listview));
+        tap(search.findViewById(R.id.lv_activity_list_search_layout), "杭州市");
+        answer(picker, search);
+        answer(main, picker);
+        assertTrue(Host.idleUntil(() -> shown(page, R.id.gg).equals(Arrays.asList("西湖宠物医院", "滨江动物医院"))));
+    }
+
+    @Test
+    public void searchHospitalsByAWordFromTheTabAndFromTheHomeTabAndOpenOne() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        hospitalTab(main, "浦东新区宠物诊所");
+        View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
+        tab.findViewById(R.id.shousuo_peixun).performClick();
+        Activity search = Host.next();
+        View screen = search.getWindow().getDecorView();
+        EditText word = (EditText) search.findViewById(R.id.et_seacrh_activity_list_search_layout);
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索词！", ShadowToast.getTextOfLatestToast());
+        word.setText("宠物");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Host.idleUntil(() -> shown(screen, R.id.gg).size() == 3));
+        assertEquals(Arrays.asList("安安宠物医院(徐汇店)", "浦东新区宠物诊所", "徐汇宠物中心"), shown(screen, R.id.gg));
+        assertEquals("5.9km", shown(screen, R.id.xiangjushu).get(0));
+        tap(screen, "浦东新区宠物诊所");
+        Intent opened = Host.started();
+        assertEquals(HospitalParticularsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("cid"));
+
+        main.findViewById(R.id.main_button_0).performClick();
+        Host.idleUntil(() -> true);
+        main.getSupportFragmentManager().findFragmentByTag("main_tab_0").getView().findViewById(R.id.linearLayout).performClick();
+        Activity fromHome = Host.next();
+        assertTrue(fromHome instanceof SearchActivity);
+        word = (EditText) fromHome.findViewById(R.id.et_seacrh_activity_list_search_layout);
+        word.setText("火星");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Host.idleUntil(() -> fromHome.findViewById(R.id.tishiyu).isShown()));
+        assertTrue(shown(fromHome.getWindow().getDecorView(), R.id.gg).isEmpty());
     }
 
     // ---------------------------------------------------------------- helpers for the tests
