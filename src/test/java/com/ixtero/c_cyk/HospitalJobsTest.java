@@ -11,15 +11,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtero.c_cyk.Activity.AllListActivity;
+import com.ixtero.c_cyk.Activity.BaiduMapActivity;
 import com.ixtero.c_cyk.Activity.HospitalParticularsActivity;
 import com.ixtero.c_cyk.Activity.MainActivity;
 import com.ixtero.c_cyk.Activity.SearchActivity;
 import com.ixtero.c_cyk.Activity.SearchNewActivity;
+import com.ixtero.c_cyk.Activity.ShareActivity;
+import com.ixtero.c_cyk.Activity.WebDetailActivity;
+import com.ixtero.c_cyk.Util.AESUtil;
+import com.ixtero.c_cyk.message.ChatActivity;
+import com.ixtero.c_cyk.model.WebConfigure;
+import com.ixtero.c_cyk.zxing.CaptureActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +208,113 @@ public class HospitalJobsTest {
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Host.idleUntil(() -> fromHome.findViewById(R.id.tishiyu).isShown()));
         assertTrue(shown(fromHome.getWindow().getDecorView(), R.id.gg).isEmpty());
+    }
+
+    /** The hospital page opened from the hospital tab's list. */
+    static Activity hospitalPage(MainActivity main, String name, String shows) throws Exception {
+        tap(hospitalTab(main, name), name);
+        Activity hospital = Host.next();
+        assertTrue(hospital instanceof HospitalParticularsActivity);
+        assertTrue(Host.idleUntil(() -> texts(hospital).contains(shows)));
+        return hospital;
+    }
+
+    @Test
+    public void theHospitalPageShowsItsDataAndSectionsAndIsFollowedAndUnfollowedForGood() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        Activity hospital = hospitalPage(main, "瑞宠动物医院(人民广场店)", "绝育的好处");
+        List<String> shows = texts(hospital);
+        assertEquals(Arrays.asList("瑞宠动物医院(人民广场店)", "宠主关注 120 | 浏览量 3400", "已认证", "在线咨询", "24小时急诊"), shows.subList(1, 6));
+        assertTrue(shows.containsAll(Arrays.asList("上海市黄浦区西藏中路100号", "营业时间 09:00-21:00", "疫苗套餐8折", "240.00", "300.00",
+                "免费体检", "洗澡美容", "88.00", "王医生", "李医生", "春季驱虫提醒", "王医生|医生", "疫苗接种时间表")));
+        assertTrue(Host.idleUntil(() -> texts(hospital).contains("加关注")));
+
+        tap(hospital.getWindow().getDecorView(), "加关注");
+        assertTrue(Host.idleUntil(() -> texts(hospital).contains("已关注")));
+        assertTrue(row("follows", "companyid", "1") != null);
+        assertEquals("C10001", row("follows", "companyid", "1").get("invitationcode"));
+
+        Activity again = Host.launch(HospitalParticularsActivity.class, hospital.getIntent());
+        assertTrue(Host.idleUntil(() -> texts(again).contains("已关注")));
+        tap(again.getWindow().getDecorView(), "已关注");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(popup, "取消");
+        assertTrue(Host.idleUntil(() -> texts(again).contains("加关注")));
+        assertEquals(null, row("follows", "companyid", "1"));
+    }
+
+    @Test
+    public void theHospitalSectionsOpenTheirWholeListsAndEachItemItsPage() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        Activity hospital = hospitalPage(main, "瑞宠动物医院(人民广场店)", "绝育的好处");
+        String[][] sections = {{"医院活动", "医院活动", "34", "疫苗套餐8折", "绝育手术预约"}, {"医院服务", "医院服务", "33", "免费体检", "洗澡美容"},
+                {"医院热帖", "宠医说", "32", "春季驱虫提醒", "疫苗接种时间表", "绝育的好处", "老年犬的饮食"}};
+        for (String[] section : sections) {
+            tap(hospital.getWindow().getDecorView(), section[0]);
+            Activity all = Host.next();
+            assertTrue(all instanceof AllListActivity);
+            View list = all.findViewById(R.id.lv_activity_list_search_layout);
+            List<String> items = Arrays.asList(section).subList(3, section.length);
+            assertTrue(Host.idleUntil(() -> Host.texts(list).containsAll(items)));
+            assertEquals(section[1], ((TextView) all.findViewById(R.id.title_text)).getText().toString());
+            tap(list, section[4]);
+            Intent opened = Host.started();
+            assertEquals(WebDetailActivity.class.getName(), opened.getComponent().getClassName());
+            WebConfigure page = (WebConfigure) opened.getSerializableExtra("webConfigure");
+            assertEquals(section[4], page.getTitle());
+            assertEquals(section[2], page.getType());
+        }
+
+        tap(hospital.getWindow().getDecorView(), "团队介绍");
+        Activity team = Host.next();
+        assertTrue(Host.idleUntil(() -> shown(team.getWindow().getDecorView(), R.id.yisheng1name).size() == 2));
+        assertEquals(Arrays.asList("王医生", "李医生"), shown(team.getWindow().getDecorView(), R.id.yisheng1name));
+    }
+
+    @Test
+    public void theHospitalPageOpensItsConsultationItsShareSheetAndItsMap() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        Activity hospital = hospitalPage(main, "安安宠物医院(徐汇店)", "猫咪呕吐怎么办");
+        assertTrue(Host.idleUntil(() -> texts(hospital).contains("已关注")));
+        tap(hospital.getWindow().getDecorView(), "一键沟通");
+        assertTrue(Host.idleUntil(() -> Host.started() != null && Host.started().getComponent().getClassName().equals(ChatActivity.class.getName())));
+        assertEquals("app1003", Host.started().getStringExtra("conversationId"));
+        assertTrue(row("operationlogs", "no", "CA0007") != null);
+
+        hospital.findViewById(R.id.img_rightview_include_header).performClick();
+        Activity share = Host.next();
+        assertTrue(share instanceof ShareActivity);
+        assertEquals("安安宠物医院(徐汇店)", share.getIntent().getStringExtra("title"));
+        assertTrue(share.getIntent().getStringExtra("url").startsWith(backend.url() + "/DetailsAPP/GetBackHispitnewFX?text="));
+        tap(share.getWindow().getDecorView(), "微信好友");
+        assertTrue(share.isFinishing());
+        assertTrue(Host.idleUntil(() -> row("operationlogs", "no", "A0065") != null));
+
+        tap(hospital.getWindow().getDecorView(), "地图 >");
+        Activity map = Host.next();
+        assertTrue(map instanceof BaiduMapActivity);
+        assertEquals("上海市徐汇区漕溪北路300号", map.getIntent().getStringExtra("address"));
+        assertTrue(texts(map).contains("地图"));
+    }
+
+    @Test
+    public void aScannedHospitalCodeOpensItsPageWhichPlacesAHospitalWithoutCoordinatesByItsAddressAndOtherCodesAreShown() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        View home = main.getSupportFragmentManager().findFragmentByTag("main_tab_0").getView();
+        home.findViewById(R.id.right_tubiao_2).performClick();
+        Host.allow(main);
+        Host.idleUntil(() -> true);
+        Intent scanner = Host.started();
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", AESUtil.encryptAES("{\"ID\":\"8\"}")));
+        Activity hospital = Host.next();
+        assertTrue(hospital instanceof HospitalParticularsActivity);
+        assertTrue(Host.idleUntil(() -> texts(hospital).contains("滨江动物医院")));
+        assertTrue(Host.idleUntil(() -> "31.230416".equals(row("hospitals", "ID", "8").get("h_latitude"))));
+        assertEquals("121.473701", row("hospitals", "ID", "8").get("h_longitude"));
+
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "C10002"));
+        assertEquals("扫描结果：C10002", ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------- helpers for the tests
