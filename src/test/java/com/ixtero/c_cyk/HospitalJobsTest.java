@@ -126,7 +126,7 @@ public class HospitalJobsTest {
     }
 
     @Test
-    public void aDistrictOfTheCityListsItsHospitalsAndTheWholeCountryListsEveryCitys() throws Exception {
+    public void aDistrictListsItsHospitalsTheWholeCountryEveryCitysAndTheLocatedCityItsOwn() throws Exception {
         MainActivity main = Host.main("13800138000");
         View page = hospitalTab(main, "浦东新区宠物诊所");
         View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
@@ -150,10 +150,17 @@ public class HospitalJobsTest {
         tap(page, "查看更多");
         assertTrue(Host.idleUntil(() -> shown(page, R.id.gg).size() == 8));
         assertTrue(shown(page, R.id.gg).containsAll(Arrays.asList("西湖宠物医院", "滨江动物医院")));
+
+        tab.findViewById(R.id.img_back_include_header).performClick();
+        picker = Host.next();
+        picker.findViewById(R.id.dangqian).performClick();
+        answer(main, picker);
+        assertTrue(Host.idleUntil(() -> shown(page, R.id.gg).size() == 5 && !shown(page, R.id.gg).contains("西湖宠物医院")));
+        assertEquals("上海市", ((TextView) tab.findViewById(R.id.chengshi)).getText().toString());
     }
 
     @Test
-    public void aCityFoundByTypingComesBackThroughThePickerAndANameThatMatchesNoneShowsTheEmptyState() throws Exception {
+    public void aCityFoundByTypingComesBackThroughThePickerAndListsNoHospitalWhereThereIsNoneAndANameMatchingNoCityShowsTheEmptyState() throws Exception {
         MainActivity main = Host.main("13800138000");
         View page = hospitalTab(main, "浦东新区宠物诊所");
         View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
@@ -171,10 +178,12 @@ public class HospitalJobsTest {
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Host.idleUntil(() -> shown(search.getWindow().getDecorView(), R.id.tv_drugName_ch_item_listview).size() == 3));
         assertEquals(Arrays.asList("苏州市", "杭州市", "广州市"), shown(search.getWindow().getDecorView(), R.id.tv_drugName_ch_item_listview));
-        tap(search.findViewById(R.id.lv_activity_list_search_layout), "杭州市");
+        tap(search.findViewById(R.id.lv_activity_list_search_layout), "苏州市");
         answer(picker, search);
         answer(main, picker);
-        assertTrue(Host.idleUntil(() -> shown(page, R.id.gg).equals(Arrays.asList("西湖宠物医院", "滨江动物医院"))));
+        // 苏州没有医院：列表清空
+        assertTrue(Host.idleUntil(() -> shown(page, R.id.gg).isEmpty()));
+        assertEquals("苏州市", ((TextView) tab.findViewById(R.id.chengshi)).getText().toString());
     }
 
     @Test
@@ -315,6 +324,34 @@ public class HospitalJobsTest {
 
         shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "C10002"));
         assertEquals("扫描结果：C10002", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void followedHospitalsFromTheUserCentreAndOnePinnedToTheTopStaysThere() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        main.findViewById(R.id.main_button_3).performClick();
+        assertTrue(Host.idleUntil(() -> texts(main).contains("我关注的医院")));
+        tap(main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView(), "我关注的医院");
+        Activity followed = Host.next();
+        View screen = followed.getWindow().getDecorView();
+        assertTrue(Host.idleUntil(() -> shown(screen, R.id.hospita_adapter_name).size() == 2));
+        assertEquals(Arrays.asList("安安宠物医院(徐汇店)", "浦东新区宠物诊所"), shown(screen, R.id.hospita_adapter_name));
+        assertEquals(Arrays.asList("关注 560", "关注 300"), shown(screen, R.id.hospita_adapter_guanzhushu));
+        assertTrue(shown(screen, R.id.hospita_adapter_zhiding).isEmpty());
+
+        tap(screen, "编辑");
+        assertEquals(Arrays.asList("置顶"), shown(screen, R.id.hospita_adapter_zhiding));
+        tap(screen, "置顶");
+        assertTrue(Host.idleUntil(() -> shown(screen, R.id.hospita_adapter_name).get(0).equals("浦东新区宠物诊所")));
+        assertEquals(Arrays.asList("浦东新区宠物诊所", "安安宠物医院(徐汇店)"), shown(screen, R.id.hospita_adapter_name));
+        assertEquals("编辑", ((TextView) followed.findViewById(R.id.right_tv_2)).getText().toString());
+
+        Activity again = Host.launch(followed.getClass(), followed.getIntent());
+        View screenAgain = again.getWindow().getDecorView();
+        assertTrue(Host.idleUntil(() -> shown(screenAgain, R.id.hospita_adapter_name).size() == 2));
+        assertEquals(Arrays.asList("浦东新区宠物诊所", "安安宠物医院(徐汇店)"), shown(screenAgain, R.id.hospita_adapter_name));
+        tap(screenAgain, "安安宠物医院(徐汇店)");
+        assertEquals("2", Host.started().getStringExtra("cid"));
     }
 
     // ---------------------------------------------------------------- helpers for the tests
