@@ -516,7 +516,7 @@ public class BackendServer {
 
     /** The success reply with the route's join, embed and seal applied to the records it answers (copies). */
     private Map<String, Object> answer(Route r, int count, Object result) throws IOException {
-        Object out = result;
+        Object out;
         if (result instanceof List) {
             List<Object> rows = new ArrayList<Object>();
             for (Object row : (List) result) {
