@@ -256,6 +256,10 @@ public class BackendServer {
                 Map<String, Object> row = fill(t, given.containsKey(t.id) ? String.valueOf(given.get(t.id)) : String.valueOf(t.next++), given);
                 if (!row.containsKey(t.time)) {
                     row.put(t.time, "/Date(" + (now - i) + ")/");
+                } else if (String.valueOf(row.get(t.time)).matches("-\\d+d")) {
+                    // "-Nd"：N 天前的此刻
+                    String days = String.valueOf(row.get(t.time));
+                    row.put(t.time, "/Date(" + (now - i - Long.parseLong(days.substring(1, days.length() - 1)) * 86400000L) + ")/");
                 }
                 t.rows.add(row);
             }

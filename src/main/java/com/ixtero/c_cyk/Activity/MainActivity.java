@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.ixtero.c_cyk.R;
@@ -21,6 +22,7 @@ import com.ixtero.c_cyk.fragment.NewHomePageFragement;
 import com.ixtero.c_cyk.fragment.UserCenterFragement;
 import com.ixtero.c_cyk.model.LocationInfo;
 import com.ixtero.c_cyk.model.LoginUserInfo;
+import com.ixtero.c_cyk.views.FullScreenAdView;
 import com.ixtero.c_cyk.views.MainbuttonView;
 
 import java.util.Map;
@@ -46,6 +48,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // 启动广告盖在主界面上，点跳过或 5 秒后隐藏
+        addContentView(new FullScreenAdView(this, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         homePageFragement = new NewHomePageFragement();
         doctorAndHospitalFragement = new DoctorAndHospitalFragement();
         eventFragement = new EventFragement();
