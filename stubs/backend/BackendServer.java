@@ -23,6 +23,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -178,6 +179,7 @@ public class BackendServer {
         Map<String, String> rename = new HashMap<String, String>();
         List<String> by = new ArrayList<String>();
         List<String> files = new ArrayList<String>(Collections.singletonList("img"));
+        List<String> dates = new ArrayList<String>();
     }
 
     static class Upload {
@@ -217,6 +219,8 @@ public class BackendServer {
                     r.freeValue = o.substring(o.indexOf(':') + 1);
                 } else if (o.startsWith("files=")) {
                     r.files = Arrays.asList(o.substring(6).split(","));
+                } else if (o.startsWith("dates=")) {
+                    r.dates = Arrays.asList(o.substring(6).split(","));
                 } else {
                     throw new IllegalArgumentException("routes.txt: unknown option " + o + " in: " + line);
                 }
@@ -321,6 +325,16 @@ public class BackendServer {
             String name = r.rename.containsKey(e.getKey()) ? r.rename.get(e.getKey()) : e.getKey();
             if (!name.isEmpty()) {
                 fields.put(name, e.getValue());
+            }
+        }
+        for (String f : r.dates) {
+            // 日期按 "/Date(ms)/" 存，和种子记录一样
+            if (fields.get(f) != null && fields.get(f).matches("\\d{4}-\\d{1,2}-\\d{1,2}( \\d{1,2}:\\d{1,2}(:\\d{1,2})?)?")) {
+                String[] p = (fields.get(f) + " 0:0:0").split("[- :]");
+                Calendar c = Calendar.getInstance();
+                c.clear();
+                c.set(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]), Integer.parseInt(p[5]));
+                fields.put(f, "/Date(" + c.getTimeInMillis() + ")/");
             }
         }
         List<String> by = r.by.isEmpty() && (r.op.equals("update") || r.op.equals("delete")) ? Collections.singletonList(t.id) : r.by;

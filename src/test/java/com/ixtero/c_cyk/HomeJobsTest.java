@@ -50,7 +50,7 @@ public class HomeJobsTest {
         MainActivity main = Host.main("13800138000");
         View screen = main.getWindow().getDecorView();
         List<String> texts = Host.texts(screen);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("豆豆", "柯基", "咪咪", "健康头条", "找医院",
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("豆豆", "柯基犬", "咪咪", "健康头条", "找医院",
                 "春季宠物驱虫注意事项", "夏天如何给狗狗防暑", "新手养猫第一课", "跳过")));
 
         Host.tap(screen, "跳过");

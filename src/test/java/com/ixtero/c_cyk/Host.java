@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -198,6 +201,27 @@ public class Host {
     /** The screen has closed: its result goes back to the screen that started it. */
     public static void back(Activity closed, Activity caller) throws InterruptedException {
         shadowOf(caller).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        idleUntil(() -> true);
+    }
+
+    /** The camera app takes the picture the screen asked for: it saves it where the screen said and answers OK. */
+    public static void camera(Activity screen) throws Exception {
+        started();
+        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (capture == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction())) {
+            throw new AssertionError("no camera asked for: " + capture);
+        }
+        File file = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 120, 40));
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } finally {
+            out.close();
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         idleUntil(() -> true);
     }
 

@@ -331,6 +331,7 @@ public class AddPetHeaderView extends LinearLayout implements View.OnClickListen
             nicknameEdit.setText(StringUtil.nonEmpty(map.get("watch_name")+""));
             genderText.setText(StringUtil.nonEmpty(map.get("gender")+""));
             birthDateText.setText(Tool.getMilliToDate22(StringUtil.nonEmpty(map.get("date_birth")+"")));
+            shijian=birthDateText.getText().toString();
             breedText.setText(StringUtil.nonEmpty(map.get("watch_varieties")+""));
             weightEdit.setText(StringUtil.nonEmpty(map.get("c_weight")+""));
             sterilizationText.setText(StringUtil.nonEmpty(map.get("c_sterilization")+""));
@@ -357,9 +358,7 @@ public class AddPetHeaderView extends LinearLayout implements View.OnClickListen
         // this returns false.
         nichen=nicknameEdit.getText().toString();
         xingbie=genderText.getText().toString();
-        // shengri comes from shijian, which only the date dialog sets; a birth date shown by
-        // is_bianji leaves shijian at "", while the birth date check below reads the label text
-        // instead.
+        // shengri comes from shijian, which the date dialog or is_bianji sets.
         shengri=shijian;
         pingzhong=breedText.getText().toString();
         tizhong=weightEdit.getText().toString();

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtero.c_cyk.Activity.AllListActivity;
+import com.ixtero.c_cyk.Activity.AddPetActivity;
 import com.ixtero.c_cyk.Activity.JianKangJiRuActivity;
 import com.ixtero.c_cyk.Activity.LoginAndRegisterActiviay;
 import com.ixtero.c_cyk.Activity.MainActivity;
@@ -224,7 +224,7 @@ public class NewHomeHeaderView extends LinearLayout {
                             if (loginUserInfo == null) {
                                 islianxudianji = true;
                             } else {
-                                intent.setClass(context, AllListActivity.class);
+                                intent.setClass(context, AddPetActivity.class);
                                 intent.putExtra("name", "添加新宠物");
                                 goActivity(intent);
                             }
