@@ -22,7 +22,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -38,6 +40,10 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Paths: /webhttp/C_MobileHandler.ashx (the API: form POST, GET, or multipart POST with files),
@@ -180,6 +186,7 @@ public class BackendServer {
         List<String> by = new ArrayList<String>();
         List<String> files = new ArrayList<String>(Collections.singletonList("img"));
         List<String> dates = new ArrayList<String>();
+        String[] aes;
     }
 
     static class Upload {
@@ -219,6 +226,8 @@ public class BackendServer {
                     r.freeValue = o.substring(o.indexOf(':') + 1);
                 } else if (o.startsWith("files=")) {
                     r.files = Arrays.asList(o.substring(6).split(","));
+                } else if (o.startsWith("aes=") && o.split(":").length == 3) {
+                    r.aes = o.substring(4).split(":");
                 } else if (o.startsWith("dates=")) {
                     r.dates = Arrays.asList(o.substring(6).split(","));
                 } else {
@@ -327,6 +336,24 @@ public class BackendServer {
                 fields.put(name, e.getValue());
             }
         }
+        // aes=：这个请求字段是加密的 JSON 对象，解开后各字段照常改名；数组和对象原样记进记录
+        Map<String, Object> nested = new LinkedHashMap<String, Object>();
+        if (r.aes != null && fields.get(r.aes[0]) != null) {
+            JSONObject json;
+            try {
+                json = JSON.parseObject(decrypt(fields.remove(r.aes[0]), r.aes[1], r.aes[2]), Feature.OrderedField);
+            } catch (Exception e) {
+                return reply("error", "cannot decrypt: " + r.aes[0], 0, null);
+            }
+            for (Map.Entry<String, Object> e : json.entrySet()) {
+                String name = r.rename.containsKey(e.getKey()) ? r.rename.get(e.getKey()) : e.getKey();
+                if (e.getValue() instanceof Map || e.getValue() instanceof List) {
+                    nested.put(name, e.getValue());
+                } else if (!name.isEmpty()) {
+                    fields.put(name, String.valueOf(e.getValue()));
+                }
+            }
+        }
         for (String f : r.dates) {
             // 日期按 "/Date(ms)/" 存，和种子记录一样
             if (fields.get(f) != null && fields.get(f).matches("\\d{4}-\\d{1,2}-\\d{1,2}( \\d{1,2}:\\d{1,2}(:\\d{1,2})?)?")) {
@@ -358,8 +385,10 @@ public class BackendServer {
             }
             return reply("success", "", total, new ArrayList<Map<String, Object>>(found));
         }
-        if (r.op.equals("add")) {
-            return reply("success", "", 1, add(t, r, fields, uploads));
+        if (r.op.equals("add") && (by.isEmpty() || find(t, key, true).isEmpty())) {
+            Map<String, Object> row = add(t, r, fields, uploads);
+            row.putAll(nested);
+            return reply("success", "", 1, row);
         }
         if (r.op.equals("register")) {
             if (!find(t, key, true).isEmpty()) {
@@ -394,7 +423,7 @@ public class BackendServer {
             }
             return reply("success", "", found.size(), null);
         }
-        // update
+        // update, or add of a record that by= finds
         List<String> paths = save(uploads);
         for (Map<String, Object> row : found) {
             for (Map.Entry<String, String> e : fields.entrySet()) {
@@ -403,10 +432,26 @@ public class BackendServer {
                 }
             }
             for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
-                row.put(r.files.get(i), paths.get(i));
+                row.put(field(r.files.get(i), params), paths.get(i));
             }
+            row.putAll(nested);
         }
         return reply("success", "", found.size(), found.get(0));
+    }
+
+    /** A files= name with "{f}" in it takes the request field f there. */
+    private static String field(String name, Map<String, String> params) {
+        Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(name);
+        return m.find() ? name.replace(m.group(), String.valueOf(params.get(m.group(1)))) : name;
+    }
+
+    /** AES/CBC/PKCS5 Base64 text; the key and the IV are the MD5 of the texts given, as the app's AESUtil has them. */
+    private static String decrypt(String text, String key, String iv) throws Exception {
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(md5.digest(key.getBytes(StandardCharsets.UTF_8)), "AES"),
+                new IvParameterSpec(md5.digest(iv.getBytes(StandardCharsets.UTF_8))));
+        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 
     private Map<String, Object> add(Table t, Route r, Map<String, String> fields, List<Upload> uploads) throws IOException {
@@ -414,7 +459,7 @@ public class BackendServer {
         row.put(t.time, "/Date(" + System.currentTimeMillis() + ")/");
         List<String> paths = save(uploads);
         for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
-            row.put(r.files.get(i), paths.get(i));
+            row.put(field(r.files.get(i), fields), paths.get(i));
         }
         t.rows.add(row);
         return row;

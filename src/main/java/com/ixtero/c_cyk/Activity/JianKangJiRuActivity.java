@@ -69,6 +69,7 @@ public class JianKangJiRuActivity extends BActivity implements View.OnClickListe
 				 MyMap mymap = (MyMap) bundle.get("orderinfo");
 				 if(mymap.getObject()!=null){
 					 mainmap=mymap.getObject();
+					 application.setPetInfo(JSON.parseObject(JSON.toJSONString(mainmap), PetInfo.class));
 					 init();
 				 }else{
 					 //没有拿到宠物的信息，重新再拿一次

@@ -184,7 +184,7 @@ public class AddZhuFuShiHeaderView extends LinearLayout{
 
     public void baochushuju() {
         // Saving needs an image and a non-empty name; otherwise nothing is sent, no toast appears
-        // and setisdianji is not called.
+        // and the save button is released for another try.
         if(isyoutu&&!myedit.getText().toString().equals("")){
             String c_no="";
             // ""+null is "null", so a map without c_no still takes the reuse branch and sends
@@ -211,6 +211,8 @@ public class AddZhuFuShiHeaderView extends LinearLayout{
                     ((AddZhuFuShiActivity)context).setisdianji(true);
                 }
             });
+        }else{
+            ((AddZhuFuShiActivity)context).setisdianji(true);
         }
     }
 

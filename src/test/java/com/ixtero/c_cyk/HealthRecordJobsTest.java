@@ -1,0 +1,287 @@
+package com.ixtero.c_cyk;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixtero.c_cyk.Activity.AddGuanChaActivity;
+import com.ixtero.c_cyk.Activity.AddJiShengChongActivity;
+import com.ixtero.c_cyk.Activity.AddZhuFuShiActivity;
+import com.ixtero.c_cyk.Activity.AllListActivity;
+import com.ixtero.c_cyk.Activity.BiJiShiActivity;
+import com.ixtero.c_cyk.Activity.JianKangJiRuActivity;
+import com.ixtero.c_cyk.Activity.MainActivity;
+import com.ixtero.c_cyk.Activity.MyYuFngJiShengActivity;
+import com.ixtero.c_cyk.Activity.YiShengZhuYiActivity;
+import com.ixtero.c_cyk.Activity.ZhuFuShiActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class HealthRecordJobsTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend = Host.backend();
+    }
+
+    @Test
+    public void aPetsRecordShowsItsSectionsAndEachOpensItsScreen() throws Exception {
+        Activity record = record();
+        assertTrue(texts(record).containsAll(Arrays.asList("豆豆", "柯基犬", "犬六联", "体内驱虫", "成犬粮", "| 呕吐2次,", "药物：青霉素,")));
+        assertTrue(open(record, "疾病预防计划") instanceof MyYuFngJiShengActivity);
+        Activity diet = open(record, "饮食计划");
+        assertTrue(diet instanceof ZhuFuShiActivity);
+        assertTrue(texts(diet).contains("成犬粮"));
+        assertFalse(texts(diet).contains("幼猫粮"));
+        assertTrue(open(record, "症状观察笔记") instanceof BiJiShiActivity);
+        Activity notes = open(record, "医生注意事项");
+        assertTrue(notes instanceof YiShengZhuYiActivity);
+        assertEquals("P0001240101000000", notes.getIntent().getStringExtra("shixiangid"));
+    }
+
+    @Test
+    public void theHealthRecordButtonShowsTheUsersPetAndAnotherPetIsPickedFromMyPets() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        Host.tap(main.getWindow().getDecorView(), "健康记录");
+        Host.allow(main);
+        Host.idleUntil(() -> Host.started() != null);
+        Activity record = Host.next();
+        assertTrue(record instanceof JianKangJiRuActivity);
+        Host.idleUntil(() -> texts(record).contains("成犬粮"));
+        assertTrue(texts(record).contains("豆豆"));
+
+        Activity picker = open(record, "切换宠物 >");
+        assertEquals("选择我的宠物", picker.getIntent().getStringExtra("name"));
+        Host.idleUntil(() -> texts(picker).contains("咪咪"));
+        Host.tap(picker.getWindow().getDecorView(), "咪咪");
+        assertTrue(picker.isFinishing());
+        Host.back(picker, record);
+        assertTrue(Host.idleUntil(() -> texts(record).contains("幼猫粮")));
+        assertTrue(texts(record).contains("咪咪"));
+        assertFalse(texts(record).contains("成犬粮"));
+    }
+
+    @Test
+    public void vaccinesAreAddedEditedAndDeleted() throws Exception {
+        Activity plan = open(record(), "疾病预防计划");
+        Activity add = open(plan, "新增预防针");
+        Host.tap(add.getWindow().getDecorView(), "犬八联");
+        Host.tap(add.getWindow().getDecorView(), "一年后");
+        save(add, "保存", plan);
+        Map<String, Object> shot = row("preventions", "c_type_disease", "犬八联");
+        assertEquals("P0001", shot.get("c_pet_no"));
+        assertEquals("0", shot.get("c_type"));
+        assertTrue(texts(plan).contains("犬八联"));
+
+        Activity edit = open(plan, "犬八联");
+        assertEquals("编辑预防针", edit.getIntent().getStringExtra("title"));
+        Host.tap(edit.getWindow().getDecorView(), "犬四联");
+        save(edit, "确定", plan);
+        assertEquals("犬四联", row("preventions", "c_no", shot.get("c_no")).get("c_type_disease"));
+        assertTrue(texts(plan).contains("犬四联"));
+        assertFalse(texts(plan).contains("犬八联"));
+
+        Activity delete = open(plan, "犬四联");
+        save(delete, "删除", plan);
+        assertEquals(null, row("preventions", "c_no", shot.get("c_no")));
+        assertFalse(texts(plan).contains("犬四联"));
+    }
+
+    @Test
+    public void dietPlanItemsAreAddedWithAPhotoEditedAndDeleted() throws Exception {
+        Activity list = open(record(), "饮食计划");
+        Activity add = open(list, "新增");
+        ((EditText) add.findViewById(R.id.myedit)).setText("羊奶");
+        photo(add, R.id.img);
+        save(add, "保存", list);
+        Map<String, Object> food = row("dietplans", "c_name", "羊奶");
+        assertEquals("P0001", food.get("c_pet_no"));
+        assertTrue(String.valueOf(food.get("c_img1")).startsWith("/upload/files/"));
+        assertTrue(texts(list).contains("羊奶"));
+
+        Activity edit = open(list, "羊奶");
+        ((EditText) edit.findViewById(R.id.myedit)).setText("羊奶粉");
+        save(edit, "确定", list);
+        assertEquals("羊奶粉", row("dietplans", "c_no", food.get("c_no")).get("c_name"));
+        assertEquals(food.get("c_img1"), row("dietplans", "c_no", food.get("c_no")).get("c_img1"));
+        assertTrue(texts(list).contains("羊奶粉"));
+
+        save(open(list, "羊奶粉"), "删除", list);
+        assertEquals(null, row("dietplans", "c_no", food.get("c_no")));
+        assertFalse(texts(list).contains("羊奶粉"));
+    }
+
+    @Test
+    public void symptomNotesAreAddedEditedWithANewPhotoAndDeleted() throws Exception {
+        Activity list = open(record(), "症状观察笔记");
+        Activity add = open(list, "新增症状");
+        add.findViewById(R.id.time_layout).performClick();
+        dialog("确认");
+        Host.tap(add.getWindow().getDecorView(), "腹泻");
+        Host.tap(add.getWindow().getDecorView(), "发烧");
+        ((EditText) add.findViewById(R.id.add_zhenzhuang)).setText("拉了三次");
+        photo(add, R.id.img1);
+        save(add, "保存", list);
+        Map<String, Object> note = row("symptoms", "c_nemo", "拉了三次");
+        assertEquals("P0001", note.get("c_pet_no"));
+        assertTrue(String.valueOf(note.get("c_time")).startsWith("/Date("));
+        Object photo = note.get("c_img1");
+        assertTrue(String.valueOf(photo).startsWith("/upload/files/"));
+        assertTrue(texts(list).contains("| 腹泻1次,发烧1次,"));
+
+        Activity edit = open(list, "| 腹泻1次,发烧1次,");
+        assertEquals("编辑症状", edit.getIntent().getStringExtra("title"));
+        edit.findViewById(R.id.img1).performClick();
+        Host.allow(edit);
+        dialog("是");
+        Host.idleUntil(() -> true);
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照");
+        camera(edit);
+        Host.idleUntil(() -> !photo.equals(row("symptoms", "c_no", note.get("c_no")).get("c_img1")));
+        assertTrue(String.valueOf(row("symptoms", "c_no", note.get("c_no")).get("c_img1")).startsWith("/upload/files/"));
+        ((EditText) edit.findViewById(R.id.add_zhenzhuang)).setText("拉了四次");
+        save(edit, "确定", list);
+        assertEquals("拉了四次", row("symptoms", "c_no", note.get("c_no")).get("c_nemo"));
+        assertTrue(texts(list).contains("| 腹泻1次,发烧1次,"));
+
+        save(open(list, "| 腹泻1次,发烧1次,"), "删除", list);
+        assertEquals(null, row("symptoms", "c_no", note.get("c_no")));
+        assertFalse(texts(list).contains("| 腹泻1次,发烧1次,"));
+    }
+
+    @Test
+    public void notesForTheDoctorAreReadAndSaved() throws Exception {
+        Activity notes = open(record(), "医生注意事项");
+        assertTrue(texts(notes).containsAll(Arrays.asList("气体麻醉", "液体麻醉", "心脏病", "青霉素")));
+        Host.tap(notes.getWindow().getDecorView(), "液体麻醉");
+        Host.tap(notes.getWindow().getDecorView(), "心脏病");
+        EditText food = (EditText) ((View) Host.find(notes.getWindow().getDecorView(), "食物").getParent()).findViewById(R.id.myedit);
+        food.requestFocus();
+        food.setText("鸡蛋");
+        food.clearFocus();
+        Host.tap(notes.getWindow().getDecorView(), "保存");
+        assertTrue(Host.idleUntil(notes::isFinishing));
+        Map<String, Object> saved = row("matters", "c_no", "P0001240101000000");
+        assertTrue(String.valueOf(saved.get("c_anesthesia_history")).contains("液体麻醉"));
+        assertTrue(String.valueOf(saved.get("c_disease_history")).contains("心脏病"));
+        assertEquals("青霉素", saved.get("c_allergic_history_1"));
+        assertEquals("鸡蛋", saved.get("c_allergic_history_2"));
+        assertTrue(texts(record()).contains("药物：青霉素,食物：鸡蛋,"));
+    }
+
+    @Test
+    public void anIncompleteRecordIsNotSaved() throws Exception {
+        Activity record = record();
+        Activity shot = open(open(record, "疾病预防计划"), "新增预防针");
+        Host.tap(shot.getWindow().getDecorView(), "保存");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择预防针类型或寄生虫种类"));
+        assertFalse(shot.isFinishing());
+
+        Activity note = open(open(record, "症状观察笔记"), "新增症状");
+        Host.tap(note.getWindow().getDecorView(), "保存");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择发生时间"));
+        assertFalse(note.isFinishing());
+
+        Activity food = open(open(record, "饮食计划"), "新增");
+        photo(food, R.id.img);
+        Host.tap(food.getWindow().getDecorView(), "保存");
+        Host.idleUntil(() -> false, 500);
+        assertFalse(food.isFinishing());
+        ((EditText) food.findViewById(R.id.myedit)).setText("南瓜");
+        Host.tap(food.getWindow().getDecorView(), "保存");
+        assertTrue(Host.idleUntil(food::isFinishing));
+        assertEquals(null, row("preventions", "c_type_disease", ""));
+        assertEquals(null, row("symptoms", "c_time", ""));
+        assertEquals("P0001", row("dietplans", "c_name", "南瓜").get("c_pet_no"));
+    }
+
+    /** The health record of the first pet in the home header. */
+    private static Activity record() throws Exception {
+        MainActivity main = Host.main("13800138000");
+        Host.tap(main.getWindow().getDecorView(), "健康记录 >");
+        Host.allow(main);
+        Activity record = Host.next();
+        Host.idleUntil(() -> texts(record).contains("药物：青霉素,"));
+        return record;
+    }
+
+    /** Taps the text and starts the screen it asks for (a screen asked for twice in a row starts once). */
+    private static Activity open(Activity from, String text) throws Exception {
+        Host.tap(from.getWindow().getDecorView(), text);
+        Host.allow(from);
+        Activity next = Host.next();
+        while (Host.started() != null && Host.started().filterEquals(next.getIntent())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Host.idleUntil(() -> false, 700);
+        return next;
+    }
+
+    /** Taps the editor's button, which closes it, and the list it came from reloads. */
+    private static void save(Activity editor, String button, Activity list) throws Exception {
+        Thread.sleep(600);
+        Host.tap(editor.getWindow().getDecorView(), button);
+        assertTrue(Host.idleUntil(editor::isFinishing));
+        Host.back(editor, list);
+        Host.idleUntil(() -> false, 700);
+    }
+
+    /** A photo for the screen's picture slot: taken with the camera, then cropped. */
+    private static void photo(Activity screen, int slot) throws Exception {
+        Thread.sleep(600);
+        screen.findViewById(slot).performClick();
+        Host.allow(screen);
+        Host.allow(screen);
+        Host.idleUntil(() -> true);
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照");
+        camera(screen);
+    }
+
+    private static void camera(Activity screen) throws Exception {
+        Host.camera(screen);
+        Activity crop = Host.next();
+        crop.findViewById(R.id.image_crop_ok).performClick();
+        Host.back(crop, screen);
+    }
+
+    private static void dialog(String button) {
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+    }
+
+    private static List<String> texts(Activity screen) {
+        return Host.texts(screen.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View view) {
+        return Host.texts(view);
+    }
+
+    private static Map<String, Object> row(String table, String field, Object value) {
+        for (Map<String, Object> row : backend.rows(table)) {
+            if (String.valueOf(value).equals(String.valueOf(row.get(field)))) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
