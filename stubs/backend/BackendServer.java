@@ -187,6 +187,8 @@ public class BackendServer {
         List<String> files = new ArrayList<String>(Collections.singletonList("img"));
         List<String> dates = new ArrayList<String>();
         String[] aes;
+        List<String> blank = new ArrayList<String>();
+        String search;
     }
 
     static class Upload {
@@ -228,6 +230,10 @@ public class BackendServer {
                     r.files = Arrays.asList(o.substring(6).split(","));
                 } else if (o.startsWith("aes=") && o.split(":").length == 3) {
                     r.aes = o.substring(4).split(":");
+                } else if (o.startsWith("blank=")) {
+                    r.blank = Arrays.asList(o.substring(6).split(","));
+                } else if (o.startsWith("search=")) {
+                    r.search = o.substring(7);
                 } else if (o.startsWith("dates=")) {
                     r.dates = Arrays.asList(o.substring(6).split(","));
                 } else {
@@ -324,7 +330,7 @@ public class BackendServer {
     }
 
     private synchronized Map<String, Object> run(Route r, Map<String, String> params, List<Upload> uploads) throws IOException {
-        Table t = table(r.table);
+        Table t = table(field(r.table, params));
         // 请求字段按路由改名成记录字段
         Map<String, String> fields = new LinkedHashMap<String, String>();
         for (Map.Entry<String, String> e : params.entrySet()) {
@@ -375,7 +381,18 @@ public class BackendServer {
             key.put(f, fields.get(f));
         }
         if (r.op.equals("list")) {
+            String text = r.search == null ? null : fields.remove(r.search);
             List<Map<String, Object>> found = find(t, fields, false);
+            for (Iterator<Map<String, Object>> it = found.iterator(); it.hasNext(); ) {
+                Map<String, Object> row = it.next();
+                boolean blanks = true;
+                for (String f : r.blank) {
+                    blanks &= !"".equals(fields.get(f)) || row.get(f) == null || "".equals(row.get(f));
+                }
+                if (!blanks || (text != null && !String.valueOf(row.values()).contains(text))) {
+                    it.remove();
+                }
+            }
             int total = found.size();
             int index = number(params.get("index"), -1);
             int count = number(params.get("count"), -1);
