@@ -20,9 +20,9 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
@@ -456,7 +456,7 @@ public class BackendServer {
         return reply("success", "", found.size(), found.get(0));
     }
 
-    /** A files= name with "{f}" in it takes the request field f there. */
+    /** A table or files= name with "{f}" in it takes the value of request field f there. */
     private static String field(String name, Map<String, String> params) {
         Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(name);
         return m.find() ? name.replace(m.group(), String.valueOf(params.get(m.group(1)))) : name;
@@ -476,7 +476,7 @@ public class BackendServer {
         row.put(t.time, "/Date(" + System.currentTimeMillis() + ")/");
         List<String> paths = save(uploads);
         for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
-            row.put(field(r.files.get(i), fields), paths.get(i));
+            row.put(r.files.get(i), paths.get(i));
         }
         t.rows.add(row);
         return row;
