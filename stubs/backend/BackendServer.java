@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -191,6 +192,9 @@ public class BackendServer {
         Map<String, List<String>> like = new HashMap<String, List<String>>();
         Link join;
         List<Link> embed = new ArrayList<Link>();
+        List<String> dates = new ArrayList<String>();
+        String[] aes;
+        List<String> blank = new ArrayList<String>();
     }
 
     /** A record's link to the records of another table: their field equals its field from (embedded under name). */
@@ -268,8 +272,14 @@ public class BackendServer {
                     }
                 } else if (o.startsWith("sum=")) {
                     r.sum = o.substring(4);
-                } else if (o.startsWith("lower=") && o.matches("lower=[^.]+\\.[^:]+:.+")) {
+                } else if (o.startsWith("lower=") && o.matches("lower=[^.]+\\.[^:]+:[^:]+:.+")) {
                     r.lower = o.substring(6);
+                } else if (o.startsWith("aes=") && o.split(":").length == 3) {
+                    r.aes = o.substring(4).split(":");
+                } else if (o.startsWith("blank=")) {
+                    r.blank = Arrays.asList(o.substring(6).split(","));
+                } else if (o.startsWith("dates=")) {
+                    r.dates = Arrays.asList(o.substring(6).split(","));
                 } else {
                     throw new IllegalArgumentException("routes.txt: unknown option " + o + " in: " + line);
                 }
@@ -309,6 +319,10 @@ public class BackendServer {
                 Map<String, Object> row = fill(t, given.containsKey(t.id) ? String.valueOf(given.get(t.id)) : String.valueOf(t.next++), given);
                 if (!row.containsKey(t.time)) {
                     row.put(t.time, "/Date(" + (now - i) + ")/");
+                } else if (String.valueOf(row.get(t.time)).matches("-\\d+d")) {
+                    // "-Nd"：N 天前的此刻
+                    String days = String.valueOf(row.get(t.time));
+                    row.put(t.time, "/Date(" + (now - i - Long.parseLong(days.substring(1, days.length() - 1)) * 86400000L) + ")/");
                 }
                 t.rows.add(row);
             }
@@ -361,7 +375,7 @@ public class BackendServer {
 
     private synchronized Map<String, Object> run(Route r, Map<String, String> params, List<Upload> uploads) throws IOException {
         int pick = r.pickField == null ? -1 : number(params.get(r.pickField), -1);
-        Table t = table(pick >= 0 && pick < r.pickTables.size() ? r.pickTables.get(pick) : r.table);
+        Table t = table(pick >= 0 && pick < r.pickTables.size() ? r.pickTables.get(pick) : field(r.table, params));
         // 请求字段按路由改名成记录字段
         Map<String, String> fields = new LinkedHashMap<String, String>();
         Map<String, String> likes = new LinkedHashMap<String, String>();
@@ -379,6 +393,34 @@ public class BackendServer {
             }
         }
         fields.putAll(r.set);
+        // aes=：这个请求字段是加密的 JSON 对象，解开后各字段照常改名；数组和对象原样记进记录
+        Map<String, Object> nested = new LinkedHashMap<String, Object>();
+        if (r.aes != null && fields.get(r.aes[0]) != null) {
+            JSONObject json;
+            try {
+                json = JSON.parseObject(decrypt(fields.remove(r.aes[0]), r.aes[1], r.aes[2]), Feature.OrderedField);
+            } catch (Exception e) {
+                return reply("error", "cannot decrypt: " + r.aes[0], 0, null);
+            }
+            for (Map.Entry<String, Object> e : json.entrySet()) {
+                String name = r.rename.containsKey(e.getKey()) ? r.rename.get(e.getKey()) : e.getKey();
+                if (e.getValue() instanceof Map || e.getValue() instanceof List) {
+                    nested.put(name, e.getValue());
+                } else if (!name.isEmpty()) {
+                    fields.put(name, String.valueOf(e.getValue()));
+                }
+            }
+        }
+        for (String f : r.dates) {
+            // 日期按 "/Date(ms)/" 存，和种子记录一样
+            if (fields.get(f) != null && fields.get(f).matches("\\d{4}-\\d{1,2}-\\d{1,2}( \\d{1,2}:\\d{1,2}(:\\d{1,2})?)?")) {
+                String[] p = (fields.get(f) + " 0:0:0").split("[- :]");
+                Calendar c = Calendar.getInstance();
+                c.clear();
+                c.set(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]), Integer.parseInt(p[5]));
+                fields.put(f, "/Date(" + c.getTimeInMillis() + ")/");
+            }
+        }
         List<String> by = r.by.isEmpty() && (r.op.equals("update") || r.op.equals("delete")) ? Collections.singletonList(t.id) : r.by;
         for (String f : by) {
             if (fields.get(f) == null || fields.get(f).isEmpty()) {
@@ -391,6 +433,15 @@ public class BackendServer {
         }
         if (r.op.equals("list")) {
             List<Map<String, Object>> found = like(r, likes, find(t, fields, false));
+            for (Iterator<Map<String, Object>> it = found.iterator(); it.hasNext(); ) {
+                Map<String, Object> row = it.next();
+                for (String f : r.blank) {
+                    if ("".equals(fields.get(f)) && row.get(f) != null && !"".equals(row.get(f))) {
+                        it.remove();
+                        break;
+                    }
+                }
+            }
             if (r.order != null) {
                 final String order = r.order;
                 Collections.sort(found, new Comparator<Map<String, Object>>() {
@@ -409,12 +460,13 @@ public class BackendServer {
             }
             return answer(r, total, new ArrayList<Map<String, Object>>(found));
         }
-        if (r.op.equals("add")) {
+        if (r.op.equals("add") && (by.isEmpty() || find(t, key, true).isEmpty())) {
             Map<String, Object> row = add(t, r, fields, uploads);
+            row.putAll(nested);
             if (r.lower != null) {
-                // lower=table.field:amount: the records of that table matching the by fields lose the new record's amount
-                String[] l = r.lower.split("[.:]", 3);
-                for (Map<String, Object> other : find(table(l[0]), key, true)) {
+                // lower=table.field:amount:key: the records of that table with the new record's key lose its amount
+                String[] l = r.lower.split("[.:]", 4);
+                for (Map<String, Object> other : find(table(l[0]), Collections.singletonMap(l[3], String.valueOf(row.get(l[3]))), true)) {
                     other.put(l[1], number(other.get(l[1])) - number(row.get(l[2])));
                 }
             }
@@ -468,7 +520,7 @@ public class BackendServer {
             }
             return reply("success", "", found.size(), null);
         }
-        // update
+        // update, or add of a record that by= finds
         List<String> paths = save(uploads);
         for (Map<String, Object> row : found) {
             for (Map.Entry<String, String> e : fields.entrySet()) {
@@ -477,13 +529,33 @@ public class BackendServer {
                 }
             }
             for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
-                row.put(r.files.get(i), paths.get(i));
+                row.put(field(r.files.get(i), params), paths.get(i));
             }
             if (r.stamp != null) {
                 row.put(r.stamp, "/Date(" + System.currentTimeMillis() + ")/");
             }
+            row.putAll(nested);
         }
         return reply("success", "", found.size(), found.get(0));
+    }
+
+    /** A table or files= name with "{f}" in it takes the value of request field f there. */
+    private static String field(String name, Map<String, String> params) {
+        Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(name);
+        return m.find() ? name.replace(m.group(), String.valueOf(params.get(m.group(1)))) : name;
+    }
+
+    /** AES/CBC/PKCS5 Base64 text; the key and the IV are the MD5 of the texts given, as the app's AESUtil has them. */
+    private static String decrypt(String text, String key, String iv) throws Exception {
+        return new String(cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+    }
+
+    private static Cipher cipher(int mode, String key, String iv) throws GeneralSecurityException {
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(md5.digest(key.getBytes(StandardCharsets.UTF_8)), "AES"),
+                new IvParameterSpec(md5.digest(iv.getBytes(StandardCharsets.UTF_8))));
+        return cipher;
     }
 
     private Map<String, Object> add(Table t, Route r, Map<String, String> fields, List<Upload> uploads) throws IOException {
@@ -563,11 +635,7 @@ public class BackendServer {
         if (r.seal != null) {
             String[] s = r.seal.split(":", 3);
             try {
-                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                MessageDigest md5 = MessageDigest.getInstance("MD5");
-                cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5.digest(s[1].getBytes(StandardCharsets.UTF_8)), "AES"),
-                        new IvParameterSpec(md5.digest(s[2].getBytes(StandardCharsets.UTF_8))));
-                byte[] sealed = cipher.doFinal(JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8));
+                byte[] sealed = cipher(Cipher.ENCRYPT_MODE, s[1], s[2]).doFinal(JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8));
                 out = Collections.singletonMap(s[0], Base64.getEncoder().encodeToString(sealed));
             } catch (GeneralSecurityException e) {
                 throw new IOException(e);
