@@ -178,6 +178,10 @@ public class BackendServer {
         Map<String, String> rename = new HashMap<String, String>();
         List<String> by = new ArrayList<String>();
         List<String> files = new ArrayList<String>(Collections.singletonList("img"));
+        /** toggle's results (off empty: null); blank = {request field, record field, value}; joins = {kind, field, table, conditions}. */
+        String on, off;
+        String[] blank;
+        List<String[]> joins = new ArrayList<String[]>();
     }
 
     static class Upload {
@@ -201,7 +205,7 @@ public class BackendServer {
             r.type = w[0];
             r.op = w[1];
             r.table = w[2];
-            if (!Arrays.asList("list", "one", "add", "update", "delete", "login", "register").contains(r.op)) {
+            if (!Arrays.asList("list", "one", "add", "update", "delete", "login", "register", "toggle", "count").contains(r.op)) {
                 throw new IllegalArgumentException("routes.txt: unknown operation in: " + line);
             }
             for (int i = 3; i < w.length; i++) {
@@ -217,11 +221,25 @@ public class BackendServer {
                     r.freeValue = o.substring(o.indexOf(':') + 1);
                 } else if (o.startsWith("files=")) {
                     r.files = Arrays.asList(o.substring(6).split(","));
+                } else if (o.matches("(count|nest)=[^:]+:[^:]+:.+=.+")) {
+                    String[] p = o.substring(o.indexOf('=') + 1).split(":", 3);
+                    r.joins.add(new String[]{o.substring(0, o.indexOf('=')), p[0], p[1], p[2]});
+                } else if (o.matches("merge=[^:]+:.+=.+")) {
+                    String[] p = o.substring(6).split(":", 2);
+                    r.joins.add(new String[]{"merge", null, p[0], p[1]});
+                } else if (o.matches("blank=[^:]+:[^:]+:.*")) {
+                    r.blank = o.substring(6).split(":", 3);
+                } else if (o.startsWith("on=") || o.startsWith("off=")) {
+                    if (o.startsWith("on=")) {
+                        r.on = o.substring(3);
+                    } else {
+                        r.off = o.substring(4);
+                    }
                 } else {
                     throw new IllegalArgumentException("routes.txt: unknown option " + o + " in: " + line);
                 }
             }
-            if ((r.op.equals("login") || r.op.equals("register")) && r.by.isEmpty()) {
+            if (Arrays.asList("login", "register", "toggle", "count").contains(r.op) && r.by.isEmpty()) {
                 throw new IllegalArgumentException("routes.txt: " + r.op + " needs by= in: " + line);
             }
             routes.put(r.type, r);
@@ -331,6 +349,14 @@ public class BackendServer {
         }
         if (r.op.equals("list")) {
             List<Map<String, Object>> found = find(t, fields, false);
+            if (r.blank != null && (params.get(r.blank[0]) == null || params.get(r.blank[0]).isEmpty())) {
+                for (Iterator<Map<String, Object>> it = found.iterator(); it.hasNext(); ) {
+                    Object v = it.next().get(r.blank[1]);
+                    if (!r.blank[2].equals(v == null ? "" : String.valueOf(v))) {
+                        it.remove();
+                    }
+                }
+            }
             int total = found.size();
             int index = number(params.get("index"), -1);
             int count = number(params.get("count"), -1);
@@ -338,7 +364,11 @@ public class BackendServer {
                 int from = (int) Math.min((long) index * count, total);
                 found = found.subList(from, Math.min(from + count, total));
             }
-            return reply("success", "", total, new ArrayList<Map<String, Object>>(found));
+            List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> row : found) {
+                page.add(decorate(r, row, params));
+            }
+            return reply("success", "", total, page);
         }
         if (r.op.equals("add")) {
             return reply("success", "", 1, add(t, r, fields, uploads));
@@ -350,6 +380,17 @@ public class BackendServer {
             return reply("success", "", 1, add(t, r, fields, uploads));
         }
         List<Map<String, Object>> found = find(t, by.isEmpty() ? fields : key, !by.isEmpty());
+        if (r.op.equals("count")) {
+            return reply("success", "", found.size(), Collections.singletonMap("count", String.valueOf(found.size())));
+        }
+        if (r.op.equals("toggle")) {
+            if (found.isEmpty()) {
+                Map<String, Object> row = add(t, r, fields, uploads);
+                return reply("success", "", 1, r.on != null ? r.on : decorate(r, row, params));
+            }
+            t.rows.removeAll(found);
+            return reply("success", "", 0, r.off != null ? (r.off.isEmpty() ? null : r.off) : decorate(r, found.get(0), params));
+        }
         if (r.op.equals("login")) {
             boolean free = r.freeField != null && r.freeValue.equals(params.get(r.freeField));
             if (found.isEmpty() || (!free && r.pass != null
@@ -362,7 +403,7 @@ public class BackendServer {
             return reply("error", "没有该记录", 0, null);
         }
         if (r.op.equals("one")) {
-            return reply("success", "", 1, found.get(0));
+            return reply("success", "", 1, decorate(r, found.get(0), params));
         }
         if (r.op.equals("delete")) {
             for (Iterator<Map<String, Object>> it = t.rows.iterator(); it.hasNext(); ) {
@@ -385,7 +426,9 @@ public class BackendServer {
                 }
             }
             for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
-                row.put(r.files.get(i), paths.get(i));
+                for (String f : r.files.get(i).split("\\+")) {
+                    row.put(f, paths.get(i));
+                }
             }
         }
         return reply("success", "", found.size(), found.get(0));
@@ -396,10 +439,56 @@ public class BackendServer {
         row.put(t.time, "/Date(" + System.currentTimeMillis() + ")/");
         List<String> paths = save(uploads);
         for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
-            row.put(r.files.get(i), paths.get(i));
+            for (String f : r.files.get(i).split("\\+")) {
+                row.put(f, paths.get(i));
+            }
         }
         t.rows.add(row);
         return row;
+    }
+
+    /**
+     * A copy of the record with the route's joins: count= puts the number of the other table's
+     * records meeting the conditions, nest= puts those records, merge= adds the fields the record
+     * lacks from the first of them.
+     */
+    private Map<String, Object> decorate(Route r, Map<String, Object> row, Map<String, String> params) {
+        if (r.joins.isEmpty()) {
+            return row;
+        }
+        Map<String, Object> out = new LinkedHashMap<String, Object>(row);
+        for (String[] j : r.joins) {
+            List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> other : table(j[2]).rows) {
+                if (joined(other, j[3], row, params)) {
+                    found.add(other);
+                }
+            }
+            if (j[0].equals("count")) {
+                out.put(j[1], String.valueOf(found.size()));
+            } else if (j[0].equals("nest")) {
+                out.put(j[1], found);
+            } else if (!found.isEmpty()) {
+                for (Map.Entry<String, Object> e : found.get(0).entrySet()) {
+                    if (!out.containsKey(e.getKey())) {
+                        out.put(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Conditions a=b,...: the other record's a equals the record's b, 'b' the text b, ?b the request's field b. */
+    private static boolean joined(Map<String, Object> other, String conditions, Map<String, Object> row, Map<String, String> params) {
+        for (String c : conditions.split(",")) {
+            String b = c.substring(c.indexOf('=') + 1);
+            Object want = b.startsWith("'") ? b.replace("'", "") : b.startsWith("?") ? params.get(b.substring(1)) : row.get(b);
+            if (want == null || !matches(other.get(c.substring(0, c.indexOf('='))), String.valueOf(want))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
