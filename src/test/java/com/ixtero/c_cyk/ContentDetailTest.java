@@ -14,10 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
 
+import static com.ixtero.c_cyk.ContentScreens.dialog;
 import static com.ixtero.c_cyk.ContentScreens.open;
 import static com.ixtero.c_cyk.ContentScreens.popup;
 import static com.ixtero.c_cyk.ContentScreens.row;
@@ -104,5 +106,40 @@ public class ContentDetailTest {
 
     private static int collectIcon(Activity detail) {
         return shadowOf(((ImageView) detail.findViewById(R.id.right_img_01)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aHealthTipsUsefulCountTogglesAndOnlyTheUsersOwnRepliesCanBeDeleted() throws Exception {
+        Activity detail = open(Host.main(ME), "夏天如何给狗狗防暑");
+        TextView useful = (TextView) detail.findViewById(R.id.youyongshu);
+        assertEquals("56", useful.getText().toString());
+        detail.findViewById(R.id.layout).performClick();
+        settle(detail);
+        assertEquals("57", useful.getText().toString());
+        assertEquals("36", backend.rows("likes").get(1).get("sycomtype"));
+        detail.findViewById(R.id.layout).performClick();
+        settle(detail);
+        assertEquals("56", useful.getText().toString());
+
+        List<String> shown = seen(detail.getWindow().getDecorView());
+        assertTrue(shown.containsAll(Arrays.asList("我家都是早晚遛", "同意")));
+        assertEquals(1, Collections.frequency(shown, "删除"));
+        tap(detail, "删除");
+        tap(detail, dialog(), "删除");
+        assertEquals(1, backend.rows("tipreplies").size());
+        assertFalse(seen(detail.getWindow().getDecorView()).contains("同意"));
+    }
+
+    @Test
+    public void aNewsQuestionsThumbsUpCountGoesUpAndBackDown() throws Exception {
+        Activity detail = open(Host.main(ME), "春季宠物驱虫注意事项");
+        assertTrue(seen(detail.getWindow().getDecorView()).containsAll(Arrays.asList("驱虫药多久用一次？", "一般三个月一次", "点赞数 0")));
+        row(detail, "驱虫药多久用一次？").findViewById(R.id.button1).performClick();
+        tap(detail, popup(), "赞");
+        assertEquals("点赞数 1", likes(detail, "驱虫药多久用一次？"));
+        row(detail, "驱虫药多久用一次？").findViewById(R.id.button1).performClick();
+        tap(detail, popup(), "取消");
+        assertEquals("点赞数 0", likes(detail, "驱虫药多久用一次？"));
+        assertEquals(0, backend.rows("thumbs").size());
     }
 }

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,14 @@ class ContentScreens {
         return next;
     }
 
+    /** Taps the view showing that text and returns the screen it opens. */
+    static Activity open(Activity from, String text) throws Exception {
+        tap(from, text);
+        Activity next = Host.next();
+        loaded(next);
+        return next;
+    }
+
     /** The pages in the screen's web views finish loading, as a phone's would, and the screen's requests come back. */
     static void loaded(Activity activity) throws Exception {
         Host.idleUntil(() -> true);
@@ -49,6 +58,7 @@ class ContentScreens {
                 shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
             }
         }
+        Host.allow(activity);
         settle(activity);
     }
 
@@ -66,12 +76,24 @@ class ContentScreens {
     /** Taps the view with that text in that part of the screen (a popup, a dialog). */
     static void tap(Activity activity, View root, String text) throws Exception {
         View view = text(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        }
         Host.allow(activity);
         settle(activity);
+    }
+
+    /** The system hands the result of a finished screen back to the screen that asked for it. */
+    static void back(Activity caller, Activity finished) throws Exception {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Host.allow(caller);
+        settle(caller);
     }
 
     /** What the popup the screen showed last shows. */
