@@ -100,6 +100,8 @@ public class WriteJobsTest {
         reply.findViewById(R.id.xuanzehuodong_layout).performClick();
         Activity chooser = Host.next();
         settle(chooser);
+        tap(chooser, "查看更多");
+        assertTrue(seen(chooser.getWindow().getDecorView()).contains("老年犬护理"));
         tap(chooser, "晒晒我家毛孩子");
         back(reply, chooser);
         reply.findViewById(R.id.tv_rightview_include_header).performClick();

@@ -191,9 +191,7 @@ public class XuanZheHuoDongActivity extends BaseActivity implements View.OnClick
                         List<Object> result = (List<Object>) base.getResult();
                         news.addAll(result);
                         int countone = base.getCount();
-                        // With 5 rows held the threshold is (5/5+1)*5 = 10, so a total of 11 turns
-                        // load-more on and a total of 10 turns it off.
-                        if(countone>(news.size()/5+1)*5){
+                        if(countone>news.size()){
                             psa_lv.setPullLoadEnable(true);
                         }else{
                             psa_lv.setPullLoadEnable(false);

@@ -297,9 +297,7 @@ public class MainLiveFragement extends BaseFragment implements View.OnClickListe
 							List<Object> result = (List<Object>) base.getResult();
 							news.addAll(result);
 							int countone = base.getCount();
-							// For example, with 5 items loaded and a count of 12, the threshold is
-							// (5/5+1)*5 = 10, and 12 > 10 enables load-more.
-							if (countone > ((news.size() / 5 + 1) * 5)) {// 判断是否有下一页
+							if (countone > news.size()) {// 判断是否有下一页
 								listView.setPullLoadEnable(true);
 							} else {
 								listView.setPullLoadEnable(false);

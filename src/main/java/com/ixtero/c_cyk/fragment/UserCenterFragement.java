@@ -340,7 +340,7 @@ public class UserCenterFragement extends BaseFragment implements View.OnClickLis
 								case "我的萌宠圈":
 									serviceApi.insertoperationlog("CA0010", userNo, null);
 									intent.setClass(getActivity(), AllListActivity.class);
-									intent.putExtra("name", "我的萌宠圈");
+									intent.putExtra("name", "我的话题");
 									goActivity(intent);
 									break;
 								case "我的收藏":
