@@ -82,10 +82,11 @@ public class ContentDetailTest {
         MainActivity main = Host.main(ME);
         Activity detail = open(main, TopicView.class, R.id.mainlayout);
         assertEquals(R.mipmap.shoucangweixuanzhong, collectIcon(detail));
+        int before = backend.rows("collections").size();
         detail.findViewById(R.id.right_img_01).performClick();
         settle(detail);
         assertEquals(R.mipmap.shoucangxuanzhong, collectIcon(detail));
-        assertEquals("1", backend.rows("collections").get(1).get("collecno"));
+        assertEquals("1", backend.rows("collections").get(before).get("collecno"));
 
         detail.finish();
         detail = open(main, TopicView.class, R.id.mainlayout);
@@ -93,7 +94,7 @@ public class ContentDetailTest {
         detail.findViewById(R.id.right_img_01).performClick();
         settle(detail);
         assertEquals(R.mipmap.shoucangweixuanzhong, collectIcon(detail));
-        assertEquals(1, backend.rows("collections").size());
+        assertEquals(before, backend.rows("collections").size());
 
         detail.findViewById(R.id.img_rightview_include_header).performClick();
         Activity share = Host.next();
