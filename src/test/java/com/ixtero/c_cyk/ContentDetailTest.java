@@ -1,9 +1,11 @@
 package com.ixtero.c_cyk;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixtero.c_cyk.Activity.ImagePagerActivity;
 import com.ixtero.c_cyk.Activity.MainActivity;
 import com.ixtero.c_cyk.Activity.ShareActivity;
 import com.ixtero.c_cyk.views.TopicView;
@@ -142,5 +144,21 @@ public class ContentDetailTest {
         tap(detail, popup(), "取消");
         assertEquals("点赞数 0", likes(detail, "驱虫药多久用一次？"));
         assertEquals(0, backend.rows("thumbs").size());
+    }
+
+    @Test
+    public void aRepliesPicturesOpenInTheViewerAtTheTappedOneAndSwipeOnWithTheIndexShown() throws Exception {
+        Activity detail = open(Host.main(ME), TopicView.class, R.id.mainlayout);
+        row(detail, "试试少量多餐").findViewById(R.id.item_fragement02_img2).performClick();
+        Activity viewer = Host.next();
+        assertTrue(viewer instanceof ImagePagerActivity);
+        TextView index = (TextView) viewer.findViewById(R.id.indicator);
+        assertEquals("2/2", index.getText().toString());
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals("1/2", index.getText().toString());
+        assertEquals(Arrays.asList(backend.url() + "/upload/seed/pet1.png", backend.url() + "/upload/seed/pet2.png"),
+                viewer.getIntent().getSerializableExtra("image_urls"));
     }
 }

@@ -54,7 +54,7 @@ class ContentScreens {
 
     /** The pages in the screen's web views finish loading, as a phone's would, and the screen's requests come back. */
     static void loaded(Activity activity) throws Exception {
-        Host.idleUntil(() -> true);
+        settle(activity);
         for (WebView web : all(activity.getWindow().getDecorView(), WebView.class)) {
             if (shadowOf(web).getWebChromeClient() != null) {
                 shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);

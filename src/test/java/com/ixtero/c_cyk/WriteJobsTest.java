@@ -10,6 +10,7 @@ import com.ixtero.c_cyk.Activity.MainActivity;
 import com.ixtero.c_cyk.Activity.PhotoWallActivity;
 import com.ixtero.c_cyk.Activity.ReplyActivity;
 import com.ixtero.c_cyk.fragment.MainLiveFragement;
+import com.ixtero.c_cyk.views.HuodongView;
 import com.ixtero.c_cyk.views.TopicView;
 
 import org.junit.BeforeClass;
@@ -150,5 +151,47 @@ public class WriteJobsTest {
         Activity topic = Host.next();
         settle(topic);
         return topic;
+    }
+
+    @Test
+    public void newsEventsTipsAndHospitalPostsTakeRepliesOfTheirOwnKindThatShowWhereTheyWereWritten() throws Exception {
+        MainActivity main = Host.main(ME);
+        Activity news = open(main, "春季宠物驱虫注意事项");
+        write(news, news.findViewById(R.id.review), "猫咪也要驱虫吗？");
+        assertTrue(seen(news.getWindow().getDecorView()).contains("猫咪也要驱虫吗？"));
+        news.finish();
+
+        Activity tip = open(main, "夏天如何给狗狗防暑");
+        write(tip, tip.findViewById(R.id.review), "中午别出门");
+        assertTrue(seen(tip.getWindow().getDecorView()).contains("中午别出门"));
+        tip.finish();
+
+        Activity event = open(main, HuodongView.class, R.id.yisheng1);
+        row(event, "豆豆已经报名啦").findViewById(R.id.button1).performClick();
+        settle(event);
+        tap(event, popup(), "回复");
+        write(event, null, "加油");
+        assertEquals("3", backend.rows("newsreplies").get(backend.rows("newsreplies").size() - 1).get("firstaskid"));
+        assertTrue(seen(event.getWindow().getDecorView()).contains("加油"));
+        event.finish();
+
+        main.findViewById(R.id.main_button_3).performClick();
+        settle(main);
+        Activity post = open(open(main, "我的收藏"), "术后护理经验");
+        write(post, post.findViewById(R.id.review), "一周后复查");
+        assertTrue(seen(post.getWindow().getDecorView()).contains("一周后复查"));
+    }
+
+    /** Taps the button (null: one already tapped) that opens the writing screen, writes the text, sends it and comes back. */
+    private static void write(Activity page, android.view.View button, String text) throws Exception {
+        if (button != null) {
+            button.performClick();
+        }
+        Activity reply = Host.next();
+        settle(reply);
+        ((EditText) reply.findViewById(R.id.add_post_cards_text)).setText(text);
+        reply.findViewById(R.id.tv_rightview_include_header).performClick();
+        Host.idleUntil(reply::isFinishing);
+        back(page, reply);
     }
 }
