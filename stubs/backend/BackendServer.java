@@ -229,12 +229,10 @@ public class BackendServer {
                     r.joins.add(new String[]{"merge", null, p[0], p[1]});
                 } else if (o.matches("blank=[^:]+:[^:]+:.*")) {
                     r.blank = o.substring(6).split(":", 3);
-                } else if (o.startsWith("on=") || o.startsWith("off=")) {
-                    if (o.startsWith("on=")) {
-                        r.on = o.substring(3);
-                    } else {
-                        r.off = o.substring(4);
-                    }
+                } else if (o.startsWith("on=")) {
+                    r.on = o.substring(3);
+                } else if (o.startsWith("off=")) {
+                    r.off = o.substring(4);
                 } else {
                     throw new IllegalArgumentException("routes.txt: unknown option " + o + " in: " + line);
                 }

@@ -47,7 +47,6 @@ public class ContentDetailTest {
     public void aTopicPostFromTheFeedShowsItsRepliesWithTheirRepliesAndPagesOnToTheRest() throws Exception {
         Activity detail = open(Host.main(ME), TopicView.class, R.id.mainlayout);
         List<String> shown = seen(detail.getWindow().getDecorView());
-        System.out.println(shown);
         assertTrue(shown.containsAll(Arrays.asList("试试少量多餐", "谢谢建议", "点赞数 1", "回复十")));
         assertFalse(shown.contains("最早的回复"));
 

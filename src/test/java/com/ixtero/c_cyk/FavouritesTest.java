@@ -41,7 +41,6 @@ public class FavouritesTest {
         main.findViewById(R.id.main_button_3).performClick();
         settle(main);
         Activity favourites = open(main, "我的收藏");
-        System.out.println(seen(favourites.getWindow().getDecorView()));
         Activity post = open(favourites, "术后护理经验");
         assertTrue(post instanceof WebDetailActivity);
         assertTrue(seen(post.getWindow().getDecorView()).containsAll(Arrays.asList("评论 1", "伤口多久能好？")));
