@@ -190,23 +190,12 @@ public class BackendServer {
         String order, stamp, pickField, seal;
         List<String> pickTables = new ArrayList<String>();
         Map<String, List<String>> like = new HashMap<String, List<String>>();
-        Link join;
-        List<Link> embed = new ArrayList<Link>();
         List<String> dates = new ArrayList<String>();
         String[] aes;
-        List<String> blank = new ArrayList<String>();
-    }
-
-    /** A record's link to the records of another table: their field equals its field from (embedded under name). */
-    static class Link {
-        String name, table, field, from;
-
-        Link(String name, String table, String pair) {
-            this.name = name;
-            this.table = table;
-            field = pair.substring(0, pair.indexOf('='));
-            from = pair.substring(pair.indexOf('=') + 1);
-        }
+        /** toggle's results (off empty: null); blank = {request field, record field, value}; joins = {kind, field, table, conditions}. */
+        String on, off;
+        String[] blank;
+        List<String[]> joins = new ArrayList<String[]>();
     }
 
     static class Upload {
@@ -230,7 +219,7 @@ public class BackendServer {
             r.type = w[0];
             r.op = w[1];
             r.table = w[2];
-            if (!Arrays.asList("list", "one", "add", "update", "delete", "login", "register", "toggle").contains(r.op)) {
+            if (!Arrays.asList("list", "one", "add", "update", "delete", "login", "register", "toggle", "count").contains(r.op)) {
                 throw new IllegalArgumentException("routes.txt: unknown operation in: " + line);
             }
             for (int i = 3; i < w.length; i++) {
@@ -245,10 +234,6 @@ public class BackendServer {
                     r.pickTables = Arrays.asList(parts[1].split(","));
                 } else if (o.startsWith("seal=") && parts.length == 3) {
                     r.seal = o.substring(5);
-                } else if (o.startsWith("join=") && parts.length == 2) {
-                    r.join = new Link(null, parts[0], parts[1]);
-                } else if (o.startsWith("embed=") && parts.length == 3) {
-                    r.embed.add(new Link(parts[0], parts[1], parts[2]));
                 } else if (o.contains("~")) {
                     r.like.put(o.substring(0, o.indexOf('~')), Arrays.asList(o.substring(o.indexOf('~') + 1).split("\\|")));
                 } else if (o.contains(">")) {
@@ -276,15 +261,25 @@ public class BackendServer {
                     r.lower = o.substring(6);
                 } else if (o.startsWith("aes=") && o.split(":").length == 3) {
                     r.aes = o.substring(4).split(":");
-                } else if (o.startsWith("blank=")) {
-                    r.blank = Arrays.asList(o.substring(6).split(","));
                 } else if (o.startsWith("dates=")) {
                     r.dates = Arrays.asList(o.substring(6).split(","));
+                } else if (o.matches("(count|nest)=[^:]+:[^:]+:.+=.+")) {
+                    String[] p = o.substring(o.indexOf('=') + 1).split(":", 3);
+                    r.joins.add(new String[]{o.substring(0, o.indexOf('=')), p[0], p[1], p[2]});
+                } else if (o.matches("merge=[^:]+:.+=.+")) {
+                    String[] p = o.substring(6).split(":", 2);
+                    r.joins.add(new String[]{"merge", null, p[0], p[1]});
+                } else if (o.matches("blank=[^:]+:[^:]+:.*")) {
+                    r.blank = o.substring(6).split(":", 3);
+                } else if (o.startsWith("on=")) {
+                    r.on = o.substring(3);
+                } else if (o.startsWith("off=")) {
+                    r.off = o.substring(4);
                 } else {
                     throw new IllegalArgumentException("routes.txt: unknown option " + o + " in: " + line);
                 }
             }
-            if ((r.op.equals("login") || r.op.equals("register")) && r.by.isEmpty()) {
+            if (Arrays.asList("login", "register", "toggle", "count").contains(r.op) && r.by.isEmpty()) {
                 throw new IllegalArgumentException("routes.txt: " + r.op + " needs by= in: " + line);
             }
             routes.put(r.type, r);
@@ -433,12 +428,11 @@ public class BackendServer {
         }
         if (r.op.equals("list")) {
             List<Map<String, Object>> found = like(r, likes, find(t, fields, false));
-            for (Iterator<Map<String, Object>> it = found.iterator(); it.hasNext(); ) {
-                Map<String, Object> row = it.next();
-                for (String f : r.blank) {
-                    if ("".equals(fields.get(f)) && row.get(f) != null && !"".equals(row.get(f))) {
+            if (r.blank != null && (params.get(r.blank[0]) == null || params.get(r.blank[0]).isEmpty())) {
+                for (Iterator<Map<String, Object>> it = found.iterator(); it.hasNext(); ) {
+                    Object v = it.next().get(r.blank[1]);
+                    if (!r.blank[2].equals(v == null ? "" : String.valueOf(v))) {
                         it.remove();
-                        break;
                     }
                 }
             }
@@ -458,7 +452,7 @@ public class BackendServer {
                 int from = (int) Math.min((long) index * count, total);
                 found = found.subList(from, Math.min(from + count, total));
             }
-            return answer(r, total, new ArrayList<Map<String, Object>>(found));
+            return answer(r, params, total, new ArrayList<Map<String, Object>>(found));
         }
         if (r.op.equals("add") && (by.isEmpty() || find(t, key, true).isEmpty())) {
             Map<String, Object> row = add(t, r, fields, uploads);
@@ -484,6 +478,17 @@ public class BackendServer {
                 it.remove();
             }
         }
+        if (r.op.equals("count")) {
+            return reply("success", "", found.size(), Collections.singletonMap("count", String.valueOf(found.size())));
+        }
+        if (r.op.equals("toggle")) {
+            if (found.isEmpty()) {
+                Map<String, Object> row = add(t, r, fields, uploads);
+                return r.on != null ? reply("success", "", 1, r.on) : answer(r, params, 1, row);
+            }
+            t.rows.removeAll(found);
+            return r.off != null ? reply("success", "", 0, r.off.isEmpty() ? null : r.off) : answer(r, params, 0, found.get(0));
+        }
         if (r.op.equals("login")) {
             boolean free = r.freeField != null && r.freeValue.equals(params.get(r.freeField));
             if (found.isEmpty() || (!free && r.pass != null
@@ -491,9 +496,6 @@ public class BackendServer {
                 return reply("error", "账号或密码错误", 0, null);
             }
             return reply("success", "", 1, found.get(0));
-        }
-        if (r.op.equals("toggle") && found.isEmpty()) {
-            return reply("success", "", 1, add(t, r, fields, uploads));
         }
         if (found.isEmpty()) {
             return reply("error", "没有该记录", 0, null);
@@ -506,9 +508,9 @@ public class BackendServer {
             return reply("success", "", 1, Collections.singletonMap("sum", sum));
         }
         if (r.op.equals("one")) {
-            return answer(r, 1, found.get(0));
+            return answer(r, params, 1, found.get(0));
         }
-        if (r.op.equals("delete") || r.op.equals("toggle")) {
+        if (r.op.equals("delete")) {
             for (Iterator<Map<String, Object>> it = t.rows.iterator(); it.hasNext(); ) {
                 Map<String, Object> row = it.next();
                 for (Map<String, Object> gone : found) {
@@ -529,7 +531,9 @@ public class BackendServer {
                 }
             }
             for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
-                row.put(field(r.files.get(i), params), paths.get(i));
+                for (String f : r.files.get(i).split("\\+")) {
+                    row.put(field(f, params), paths.get(i));
+                }
             }
             if (r.stamp != null) {
                 row.put(r.stamp, "/Date(" + System.currentTimeMillis() + ")/");
@@ -563,10 +567,56 @@ public class BackendServer {
         row.put(t.time, "/Date(" + System.currentTimeMillis() + ")/");
         List<String> paths = save(uploads);
         for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
-            row.put(r.files.get(i), paths.get(i));
+            for (String f : r.files.get(i).split("\\+")) {
+                row.put(f, paths.get(i));
+            }
         }
         t.rows.add(row);
         return row;
+    }
+
+    /**
+     * A copy of the record with the route's joins: count= puts the number of the other table's
+     * records meeting the conditions, nest= puts those records, merge= adds the fields the record
+     * lacks from the first of them.
+     */
+    private Map<String, Object> decorate(Route r, Map<String, Object> row, Map<String, String> params) {
+        if (r.joins.isEmpty()) {
+            return row;
+        }
+        Map<String, Object> out = new LinkedHashMap<String, Object>(row);
+        for (String[] j : r.joins) {
+            List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> other : table(j[2]).rows) {
+                if (joined(other, j[3], row, params)) {
+                    found.add(other);
+                }
+            }
+            if (j[0].equals("count")) {
+                out.put(j[1], String.valueOf(found.size()));
+            } else if (j[0].equals("nest")) {
+                out.put(j[1], found);
+            } else if (!found.isEmpty()) {
+                for (Map.Entry<String, Object> e : found.get(0).entrySet()) {
+                    if (!out.containsKey(e.getKey())) {
+                        out.put(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Conditions a=b,...: the other record's a equals the record's b, 'b' the text b, ?b the request's field b. */
+    private static boolean joined(Map<String, Object> other, String conditions, Map<String, Object> row, Map<String, String> params) {
+        for (String c : conditions.split(",")) {
+            String b = c.substring(c.indexOf('=') + 1);
+            Object want = b.startsWith("'") ? b.replace("'", "") : b.startsWith("?") ? params.get(b.substring(1)) : row.get(b);
+            if (want == null || !matches(other.get(c.substring(0, c.indexOf('='))), String.valueOf(want))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -620,17 +670,17 @@ public class BackendServer {
         return found;
     }
 
-    /** The success reply with the route's join, embed and seal applied to the records it answers (copies). */
-    private Map<String, Object> answer(Route r, int count, Object result) throws IOException {
+    /** The reply with the route's joins (see decorate) and seal applied to the records it answers. */
+    private Map<String, Object> answer(Route r, Map<String, String> params, int count, Object result) throws IOException {
         Object out;
         if (result instanceof List) {
             List<Object> rows = new ArrayList<Object>();
             for (Object row : (List) result) {
-                rows.add(link(r, (Map<String, Object>) row));
+                rows.add(decorate(r, (Map<String, Object>) row, params));
             }
             out = rows;
         } else {
-            out = link(r, (Map<String, Object>) result);
+            out = decorate(r, (Map<String, Object>) result, params);
         }
         if (r.seal != null) {
             String[] s = r.seal.split(":", 3);
@@ -642,22 +692,6 @@ public class BackendServer {
             }
         }
         return reply(r.code, "", count, out);
-    }
-
-    private Map<String, Object> link(Route r, Map<String, Object> row) {
-        Map<String, Object> out = new LinkedHashMap<String, Object>(row);
-        if (r.join != null) {
-            for (Map<String, Object> other : table(r.join.table).rows) {
-                if (matches(other.get(r.join.field), String.valueOf(row.get(r.join.from)))) {
-                    out.putAll(other);
-                    break;
-                }
-            }
-        }
-        for (Link l : r.embed) {
-            out.put(l.name, find(table(l.table), Collections.singletonMap(l.field, String.valueOf(out.get(l.from))), true));
-        }
-        return out;
     }
 
     private static double decimal(Object value) {

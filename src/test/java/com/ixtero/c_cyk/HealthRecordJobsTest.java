@@ -47,7 +47,8 @@ public class HealthRecordJobsTest {
     @Test
     public void aPetsRecordShowsItsSectionsAndEachOpensItsScreen() throws Exception {
         Activity record = record();
-        assertTrue(texts(record).containsAll(Arrays.asList("豆豆", "柯基犬", "犬六联", "体内驱虫", "成犬粮", "| 呕吐2次,", "药物：青霉素,")));
+        List<String> sections = Arrays.asList("豆豆", "柯基犬", "犬六联", "体内驱虫", "成犬粮", "| 呕吐2次,", "药物：青霉素,");
+        assertTrue(Host.idleUntil(() -> texts(record).containsAll(sections)));
         assertTrue(open(record, "疾病预防计划") instanceof MyYuFngJiShengActivity);
         Activity diet = open(record, "饮食计划");
         assertTrue(diet instanceof ZhuFuShiActivity);
