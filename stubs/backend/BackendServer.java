@@ -20,9 +20,11 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -37,6 +39,10 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Paths: /webhttp/C_MobileHandler.ashx (the API: form POST, GET, or multipart POST with files),
@@ -176,6 +182,12 @@ public class BackendServer {
     static class Route {
         String type, op, table, pass, freeField, freeValue;
         Map<String, String> rename = new HashMap<String, String>();
+        /** Request field to the record field that must contain its value (a~b). */
+        Map<String, String> like = new HashMap<String, String>();
+        /** Record fields set on add and update whatever the request says (set=f:v, "now" a date). */
+        Map<String, String> set = new LinkedHashMap<String, String>();
+        /** field, key, iv: seal= wraps a list reply, open= unwraps a request field. */
+        String[] seal, open;
         List<String> by = new ArrayList<String>();
         List<String> files = new ArrayList<String>(Collections.singletonList("img"));
     }
@@ -206,7 +218,9 @@ public class BackendServer {
             }
             for (int i = 3; i < w.length; i++) {
                 String o = w[i];
-                if (o.contains(">")) {
+                if (o.contains("~")) {
+                    r.like.put(o.substring(0, o.indexOf('~')), o.substring(o.indexOf('~') + 1));
+                } else if (o.contains(">")) {
                     r.rename.put(o.substring(0, o.indexOf('>')), o.substring(o.indexOf('>') + 1));
                 } else if (o.startsWith("by=")) {
                     r.by = Arrays.asList(o.substring(3).split(","));
@@ -217,6 +231,14 @@ public class BackendServer {
                     r.freeValue = o.substring(o.indexOf(':') + 1);
                 } else if (o.startsWith("files=")) {
                     r.files = Arrays.asList(o.substring(6).split(","));
+                } else if (o.startsWith("set=") && o.contains(":")) {
+                    r.set.put(o.substring(4, o.indexOf(':')), o.substring(o.indexOf(':') + 1));
+                } else if ((o.startsWith("seal=") || o.startsWith("open=")) && o.split(":").length == 3) {
+                    if (o.startsWith("seal=")) {
+                        r.seal = o.substring(5).split(":");
+                    } else {
+                        r.open = o.substring(5).split(":");
+                    }
                 } else {
                     throw new IllegalArgumentException("routes.txt: unknown option " + o + " in: " + line);
                 }
@@ -308,10 +330,26 @@ public class BackendServer {
 
     private synchronized Map<String, Object> run(Route r, Map<String, String> params, List<Upload> uploads) throws IOException {
         Table t = table(r.table);
+        if (r.open != null && params.get(r.open[0]) != null) {
+            // 加密的字段是一个 JSON 对象，它的字段并入请求
+            try {
+                JSONObject inner = JSON.parseObject(aes(Cipher.DECRYPT_MODE, params.remove(r.open[0]), r.open));
+                for (String k : inner.keySet()) {
+                    params.put(k, inner.getString(k));
+                }
+            } catch (Exception e) {
+                return reply("error", "cannot read field: " + r.open[0], 0, null);
+            }
+        }
         // 请求字段按路由改名成记录字段
         Map<String, String> fields = new LinkedHashMap<String, String>();
+        Map<String, String> like = new LinkedHashMap<String, String>();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (RESERVED.contains(e.getKey())) {
+                continue;
+            }
+            if (r.like.containsKey(e.getKey())) {
+                like.put(r.like.get(e.getKey()), e.getValue());
                 continue;
             }
             String name = r.rename.containsKey(e.getKey()) ? r.rename.get(e.getKey()) : e.getKey();
@@ -331,12 +369,26 @@ public class BackendServer {
         }
         if (r.op.equals("list")) {
             List<Map<String, Object>> found = find(t, fields, false);
+            for (Iterator<Map<String, Object>> it = found.iterator(); it.hasNext(); ) {
+                Map<String, Object> row = it.next();
+                for (Map.Entry<String, String> e : like.entrySet()) {
+                    if (e.getValue() != null && !String.valueOf(row.get(e.getKey())).contains(e.getValue())) {
+                        it.remove();
+                        break;
+                    }
+                }
+            }
             int total = found.size();
             int index = number(params.get("index"), -1);
             int count = number(params.get("count"), -1);
             if (index >= 0 && count > 0) {
                 int from = (int) Math.min((long) index * count, total);
                 found = found.subList(from, Math.min(from + count, total));
+            }
+            if (r.seal != null) {
+                Map<String, Object> sealed = new LinkedHashMap<String, Object>();
+                sealed.put(r.seal[0], aes(Cipher.ENCRYPT_MODE, JSON.toJSONString(found), r.seal));
+                return reply("success", "", total, sealed);
             }
             return reply("success", "", total, new ArrayList<Map<String, Object>>(found));
         }
@@ -387,6 +439,7 @@ public class BackendServer {
             for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
                 row.put(r.files.get(i), paths.get(i));
             }
+            setFields(r, row);
         }
         return reply("success", "", found.size(), found.get(0));
     }
@@ -398,8 +451,31 @@ public class BackendServer {
         for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
             row.put(r.files.get(i), paths.get(i));
         }
+        setFields(r, row);
         t.rows.add(row);
         return row;
+    }
+
+    private static void setFields(Route r, Map<String, Object> row) {
+        for (Map.Entry<String, String> e : r.set.entrySet()) {
+            row.put(e.getKey(), e.getValue().equals("now") ? "/Date(" + System.currentTimeMillis() + ")/" : e.getValue());
+        }
+    }
+
+    /** AES/CBC/PKCS5Padding with the MD5 of the key and of the iv, as Base64 text (the app's scheme). */
+    private static String aes(int mode, String text, String[] keyIv) throws IOException {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(md5.digest(keyIv[1].getBytes(StandardCharsets.UTF_8)), "AES"),
+                    new IvParameterSpec(md5.digest(keyIv[2].getBytes(StandardCharsets.UTF_8))));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /**

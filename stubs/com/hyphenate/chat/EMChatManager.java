@@ -83,15 +83,20 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
+    void removeAllListeners() {
+        listeners.clear();
+    }
+
     /**
      * Stores the message in the sender's conversation (in progress), then delivers it: a copy
      * goes into each receiver's conversation (the peer, or the other members of the group or
      * chat room), the message turns SUCCESS and its callback hears onSuccess; the receivers'
-     * message listeners get it when the receiver is signed in here, else at its next login.
-     * Sending while signed out, or as another account than the message's sender, fails.
+     * message listeners get it when the receiver is signed in on a device, else at its next login.
+     * The message is from the account that sends it; sending while signed out fails.
      */
     public void sendMessage(final EMMessage message) {
         synchronized (EMStore.LOCK) {
+            message.setFrom(owner());
             message.setStatus(EMMessage.Status.INPROGRESS);
             EMConversation conversation = EMStore.conversation(owner(), message.conversationId(),
                     conversationType(message.getChatType()), true);
@@ -110,10 +115,10 @@ public class EMChatManager {
     private void deliver(EMMessage message) {
         String sender = owner();
         EMCallBack callback = message.getMessageStatusCallback();
-        if (sender == null || !sender.equals(message.getFrom())) {
+        if (sender == null) {
             message.setStatus(EMMessage.Status.FAIL);
             if (callback != null) {
-                callback.onError(EMStore.ERROR_NOT_LOGGED_IN, "not logged in as the sender");
+                callback.onError(EMStore.ERROR_NOT_LOGGED_IN, "not logged in");
             }
             return;
         }
@@ -124,7 +129,7 @@ public class EMChatManager {
             }
             return;
         }
-        List<EMMessage> here = new ArrayList<EMMessage>();
+        Map<EMClient, List<EMMessage>> arrived = new LinkedHashMap<EMClient, List<EMMessage>>();
         synchronized (EMStore.LOCK) {
             message.setMsgTime(System.currentTimeMillis());
             Set<String> receivers = new LinkedHashSet<String>();
@@ -144,8 +149,12 @@ public class EMChatManager {
                 EMMessage copy = message.copyForReceiver();
                 EMStore.conversation(receiver, copy.conversationId(), conversationType(copy.getChatType()), true)
                         .addMessage(copy);
-                if (receiver.equals(owner())) {
-                    here.add(copy);
+                EMClient device = EMStore.sessions.get(receiver);
+                if (device != null) {
+                    if (!arrived.containsKey(device)) {
+                        arrived.put(device, new ArrayList<EMMessage>());
+                    }
+                    arrived.get(device).add(copy);
                 } else {
                     EMStore.keepUndelivered(receiver, copy);
                 }
@@ -155,8 +164,8 @@ public class EMChatManager {
         if (callback != null) {
             callback.onSuccess();
         }
-        if (!here.isEmpty()) {
-            notifyReceived(here);
+        for (Map.Entry<EMClient, List<EMMessage>> e : arrived.entrySet()) {
+            e.getKey().chatManager().notifyReceived(e.getValue());
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate IM SDK (a chat service that can't be had): the client; accounts, sign-in and the managers, over the in-memory EMStore.
+// Stand-in for the Hyphenate IM SDK (a chat service that can't be had): the client of one device; accounts, sign-in (one device per account: a login elsewhere signs this one out) and the managers, over the in-memory EMStore.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -30,8 +30,15 @@ public class EMClient {
         return INSTANCE;
     }
 
+    /** Starts the client for an app process; a new process starts signed out, with no listeners. */
     public void init(Context context, EMOptions options) {
-        this.appContext = context != null ? context.getApplicationContext() : null;
+        Context app = context != null ? context.getApplicationContext() : null;
+        if (app != appContext) {
+            signOut();
+            connectionListeners.clear();
+            chatManager.removeAllListeners();
+        }
+        this.appContext = app;
         this.options = options;
     }
 
@@ -69,6 +76,7 @@ public class EMClient {
                 int error = 0;
                 String errorMsg = null;
                 List<EMMessage> arrived = null;
+                EMClient elsewhere = null;
                 synchronized (EMStore.LOCK) {
                     String stored = username != null ? EMStore.accounts.get(username) : null;
                     if (stored == null) {
@@ -83,7 +91,11 @@ public class EMClient {
                     } else {
                         currentUser = username;
                         arrived = EMStore.takeUndelivered(username);
+                        elsewhere = EMStore.sessions.put(username, EMClient.this);
                     }
+                }
+                if (elsewhere != null && elsewhere != EMClient.this) {
+                    elsewhere.loggedInElsewhere();
                 }
                 if (error != 0) {
                     if (callback != null) {
@@ -108,12 +120,29 @@ public class EMClient {
         EMStore.post(new Runnable() {
             @Override
             public void run() {
-                currentUser = null;
+                signOut();
                 if (callback != null) {
                     callback.onSuccess();
                 }
             }
         });
+    }
+
+    private void signOut() {
+        synchronized (EMStore.LOCK) {
+            if (currentUser != null && EMStore.sessions.get(currentUser) == this) {
+                EMStore.sessions.remove(currentUser);
+            }
+            currentUser = null;
+        }
+    }
+
+    /** The same account signed in on another device: this one is signed out and told so. */
+    private void loggedInElsewhere() {
+        currentUser = null;
+        for (EMConnectionListener l : connectionListeners) {
+            l.onDisconnected(EMStore.ERROR_LOGGED_IN_ELSEWHERE);
+        }
     }
 
     /** The signed-in account, or null. */

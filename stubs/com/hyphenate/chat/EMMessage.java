@@ -110,6 +110,10 @@ public class EMMessage implements Parcelable {
         return from;
     }
 
+    void setFrom(String from) {
+        this.from = from;
+    }
+
     public String getTo() {
         return to;
     }

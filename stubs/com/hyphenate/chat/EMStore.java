@@ -22,6 +22,7 @@ final class EMStore {
     static final int ERROR_WRONG_PASSWORD = 202;
     static final int ERROR_USER_EXISTS = 203;
     static final int ERROR_USER_NOT_FOUND = 204;
+    static final int ERROR_LOGGED_IN_ELSEWHERE = 206;
     static final int ERROR_INVALID_NAME = 205;
     static final int ERROR_INVALID_ID = 600;
     static final int ERROR_NOT_MEMBER = 601;
@@ -29,6 +30,8 @@ final class EMStore {
 
     /** Account name to password. */
     static final Map<String, String> accounts = new HashMap<String, String>();
+    /** Account to the client (device) signed in as it: one device per account. */
+    static final Map<String, EMClient> sessions = new HashMap<String, EMClient>();
     /** Group id to member accounts; a group comes into being when someone joins it. */
     static final Map<String, Set<String>> groups = new LinkedHashMap<String, Set<String>>();
     /** Chat room id to member accounts; likewise. */

@@ -3,6 +3,7 @@ package com.ixtero.c_cyk;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.ixtero.c_cyk.Activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -27,8 +29,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -46,15 +50,24 @@ public class Host {
     public static final String LOCATION = "31.230416,121.473701,上海市,上海市,黄浦区,上海市黄浦区人民大道200号";
 
     private static BackendServer backend;
+    /** The services running in the app, by class, and the app they run in. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+    private static Application servicesApp;
+    private static int startId;
     /** Permission prompts already answered. */
     private static final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 
-    /** Starts a fresh backend stand-in (the seed's records only) and sets the setting; call before the app starts. */
+    /**
+     * Starts a fresh backend stand-in (the seed's records only) and sets the setting; call before the app starts.
+     * A later one takes the same address, so an app that read the setting before keeps reaching it.
+     */
     public static BackendServer backend() throws Exception {
+        int port = 0;
         if (backend != null) {
+            port = backend.port();
             backend.stop();
         }
-        backend = BackendServer.start(0);
+        backend = BackendServer.start(port);
         System.setProperty("c_cyk.server", backend.url());
         System.setProperty("c_cyk.location", LOCATION);
         return backend;
@@ -101,6 +114,24 @@ public class Host {
         MainActivity main = launch(MainActivity.class, null);
         idleUntil(() -> false, 1500);
         return main;
+    }
+
+    /** Runs the services the app started, as the system would: each is created once, then handed every start. */
+    @SuppressWarnings("unchecked")
+    public static void services() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != servicesApp) {
+            services.clear();
+            servicesApp = app;
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, ++startId);
+        }
     }
 
     /** The screen the app asked for and the system has not started yet, or null. */

@@ -93,6 +93,10 @@ class HttpManager {
             if (filePaths != null) {
                 for (String path : filePaths) {
                     File file = new File(path);
+                    if (!file.isFile()) {
+                        // 文字消息也带着一个空路径
+                        continue;
+                    }
                     String contentType = URLConnection.guessContentTypeFromName(file.getName());
                     os.write(("--" + boundary + "\r\n"
                             + "Content-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + file.getName() + "\"\r\n"

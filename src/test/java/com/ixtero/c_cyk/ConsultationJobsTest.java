@@ -1,0 +1,165 @@
+package com.ixtero.c_cyk;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.ixtero.c_cyk.Activity.AllListActivity;
+import com.ixtero.c_cyk.Activity.ImageCropActivity;
+import com.ixtero.c_cyk.Activity.MainActivity;
+import com.ixtero.c_cyk.Activity.PhotoWallActivity;
+import com.ixtero.c_cyk.Activity.QuizParticularsActivity;
+import com.ixtero.c_cyk.Activity.SpoilConsultActivity;
+import com.ixtero.c_cyk.Activity.SubmitIssueActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsultationJobsTest {
+    private BackendServer backend;
+
+    @BeforeClass
+    public static void setting() throws Exception {
+        Host.backend();
+    }
+
+    @Before
+    public void backend() throws Exception {
+        backend = Host.backend();
+        // the user touches the screen
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    /** The consultation hub, from the main screen's centre button. */
+    static Activity hub(String phone) throws Exception {
+        MainActivity main = Host.main(phone);
+        Host.services();
+        main.findViewById(R.id.main_button_wenzhen).performClick();
+        Activity hub = Screens.next();
+        assertTrue(hub instanceof SpoilConsultActivity);
+        return hub;
+    }
+
+    @Test
+    public void hubAnswersByCategoryAndByQuestionAndListsMyConsultations() throws Exception {
+        Activity hub = hub("13800138000");
+        Screens.tap(hub, "呕吐腹泻");
+        assertTrue(Screens.shows(hub, "1、狗狗呕吐黄水怎么办"));
+        assertTrue(Screens.shows(hub, "2、猫咪腹泻要禁食吗"));
+        ((EditText) hub.findViewById(R.id.conv_et_input)).setText("红疹");
+        Screens.tap(hub, "发送");
+        assertTrue(Screens.shows(hub, "1、狗狗皮肤红疹掉毛"));
+
+        Screens.tap(hub, "医生问诊");
+        assertTrue(Screens.shows(hub, "历史提问"));
+        assertTrue(Screens.shows(hub, "#皮肤问题#豆豆背上起红疹"));
+        Screens.tap(hub, "#呕吐腹泻#豆豆吃了巧克力后呕吐");
+        Activity detail = Screens.next();
+        assertTrue(detail instanceof QuizParticularsActivity);
+        assertEquals("W0001", detail.getIntent().getStringExtra("datano"));
+    }
+
+    @Test
+    public void anEmptyQuestionIsRefusedAndAnOpenConsultationStopsANewOne() throws Exception {
+        Activity hub = hub("13900139000");
+        EditText input = hub.findViewById(R.id.conv_et_input);
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("消息不能为空", Screens.toast());
+
+        input.setText("");
+        Screens.tap(hub, "医生回答");
+        assertTrue(Host.idleUntil(() -> Screens.toast().startsWith("您当前还有一个咨询还未结束")));
+        assertNull(Host.started());
+    }
+
+    @Test
+    public void submitAPaidConsultationWithPhotosAndAPet() throws Exception {
+        File phone = new File(RuntimeEnvironment_files(), "DCIM");
+        Screens.gallery(Screens.picture("pet1.png", new File(phone, "a.png")), Screens.picture("topic1.png", new File(phone, "b.png")));
+        Activity hub = hub("13800138000");
+        Screens.tap(hub, "医生回答");
+        Activity submit = Screens.next();
+        assertTrue(submit instanceof SubmitIssueActivity);
+        assertTrue(Screens.shows(submit, "豆豆"));
+
+        Screens.tap(submit, "皮肤问题");
+        ((EditText) submit.findViewById(R.id.fb_edittext)).setText("豆豆耳朵发红发痒");
+        // two pictures from the phone's album
+        submit.findViewById(R.id.add_post_cards_img1).performClick();
+        Host.allow(submit);
+        Host.allow(submit);
+        Screens.tap(Screens.POPUP, "手机相册");
+        Activity wall = Screens.next();
+        assertTrue(wall instanceof PhotoWallActivity);
+        GridView grid = wall.findViewById(R.id.photo_wall_grid);
+        Host.idleUntil(() -> grid.getChildCount() == 2);
+        Screens.tap(grid.getChildAt(0));
+        Screens.tap(grid.getChildAt(1));
+        Screens.tap(wall, "确定(2/4)");
+        Screens.back(submit, wall);
+        // and one from the camera, cropped
+        submit.findViewById(R.id.add_post_cards_img3).performClick();
+        Screens.tap(Screens.POPUP, "拍照");
+        Screens.camera(submit);
+        Activity crop = Screens.next();
+        assertTrue(crop instanceof ImageCropActivity);
+        crop.findViewById(R.id.image_crop_ok).performClick();
+        Screens.back(submit, crop);
+        // the other pet
+        submit.findViewById(R.id.layout_doctor_infor_item_fragment02).performClick();
+        Activity pets = Screens.next();
+        assertTrue(pets instanceof AllListActivity);
+        Screens.tap(pets, "咪咪");
+        Screens.back(submit, pets);
+        assertEquals("咪咪", ((TextView) submit.findViewById(R.id.tv_user_name)).getText().toString());
+        submit.findViewById(R.id.jiankangjilulayout).performClick();
+
+        Screens.tap(submit, "提交");
+        assertTrue(Screens.shows(Screens.DIALOG, "一大波医生扑向您的咨询"));
+        Map<String, Object> order = backend.rows("workorders").get(3);
+        assertEquals("豆豆耳朵发红发痒", order.get("context"));
+        assertEquals("皮肤问题", order.get("classname"));
+        assertEquals("P0002", order.get("petno"));
+        assertEquals("1", order.get("isheath"));
+        assertEquals("20", order.get("Ifracnum"));
+        for (String field : new String[]{"Imgurl1", "Imgurl2", "Imgurl3"}) {
+            assertTrue(new File(backend.root(), String.valueOf(order.get(field))).isFile());
+        }
+        boolean joined = false;
+        for (EMGroup group : EMClient.getInstance().groupManager().getAllGroups()) {
+            joined |= group.getGroupId().equals(order.get("groupId"));
+        }
+        assertTrue(joined);
+
+        Screens.tap(Screens.DIALOG, "确认");
+        Activity hubAgain = Screens.next();
+        assertTrue(hubAgain instanceof SpoilConsultActivity);
+        assertTrue(Screens.shows(hubAgain, "当前提问"));
+        assertTrue(Screens.shows(hubAgain, "#皮肤问题#豆豆耳朵发红发痒"));
+    }
+
+    private static File RuntimeEnvironment_files() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+    }
+}
