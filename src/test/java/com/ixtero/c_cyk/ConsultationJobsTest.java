@@ -2,6 +2,7 @@ package com.ixtero.c_cyk;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.ixtero.c_cyk.Activity.PhotoWallActivity;
 import com.ixtero.c_cyk.Activity.QuizParticularsActivity;
 import com.ixtero.c_cyk.Activity.SpoilConsultActivity;
 import com.ixtero.c_cyk.Activity.SubmitIssueActivity;
+import com.ixtero.c_cyk.QFView.QFWebView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -157,6 +159,30 @@ public class ConsultationJobsTest {
         assertTrue(hubAgain instanceof SpoilConsultActivity);
         assertTrue(Screens.shows(hubAgain, "当前提问"));
         assertTrue(Screens.shows(hubAgain, "#皮肤问题#豆豆耳朵发红发痒"));
+    }
+
+    @Test
+    public void detailShowsTheConsultationAndAskingAgainGoesToTheSameDoctor() throws Exception {
+        Activity hub = hub("13800138000");
+        Screens.tap(hub, "医生问诊");
+        Screens.tap(hub, "#呕吐腹泻#豆豆吃了巧克力后呕吐");
+        Activity detail = Screens.next();
+        WebView page = ((QFWebView) detail.findViewById(R.id.wv_activity_commodity_details_layout)).getWebView();
+        assertTrue(Host.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("/Consultation/WorkOutToInfoAPP?No=W0001&UserNo=C10001")));
+
+        detail.findViewById(R.id.login_btn).performClick();
+        Screens.tap(Screens.DIALOG, "咨询上次问题");
+        Activity again = Screens.next();
+        assertTrue(again instanceof SubmitIssueActivity);
+        assertEquals("再次咨询", again.getIntent().getStringExtra("name"));
+        assertEquals("豆豆吃了巧克力后呕吐", ((EditText) again.findViewById(R.id.fb_edittext)).getText().toString());
+        Screens.tap(again, "提交");
+        Screens.tap(Screens.DIALOG, "继续咨询");
+        assertTrue(Screens.shows(Screens.DIALOG, "一大波医生扑向您的咨询"));
+        Map<String, Object> order = backend.rows("workorders").get(3);
+        assertEquals("20001", order.get("doctno"));
+        assertEquals("IC01", order.get("classno"));
+        assertEquals("P0001", order.get("petno"));
     }
 
     private static File RuntimeEnvironment_files() {
