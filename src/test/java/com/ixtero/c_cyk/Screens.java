@@ -13,12 +13,19 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.exceptions.HyphenateException;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -90,6 +97,43 @@ public class Screens {
     public static Activity next() throws Exception {
         Host.idleUntil(() -> Host.started() != null);
         return Host.next();
+    }
+
+    /** Another phone on the IM service, signed in as the account: a doctor's, customer service's or another owner's app. */
+    public static EMClient phone(String account) throws Exception {
+        Constructor<EMClient> create = EMClient.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        EMClient phone = create.newInstance();
+        try {
+            phone.createAccount(account, account);
+        } catch (HyphenateException registeredBefore) {
+            // signs in below
+        }
+        phone.login(account, account, null);
+        Host.idleUntil(() -> account.equals(phone.getCurrentUser()));
+        return phone;
+    }
+
+    /** That phone sends a text to an account, or to a group. */
+    public static void say(EMClient phone, String to, String text, boolean group) {
+        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        if (group) {
+            message.setChatType(EMMessage.ChatType.GroupChat);
+        }
+        phone.chatManager().sendMessage(message);
+    }
+
+    /** The newest message that account got from another, once it arrived. */
+    public static EMMessage last(EMClient phone, String from) throws InterruptedException {
+        Host.idleUntil(() -> phone.chatManager().getConversation(from) != null
+                && phone.chatManager().getConversation(from).getLastMessage().getFrom().equals(from), 3000);
+        EMConversation conversation = phone.chatManager().getConversation(from);
+        return conversation == null ? null : conversation.getLastMessage();
+    }
+
+    /** The text of a text message. */
+    public static String text(EMMessage message) {
+        return ((EMTextMessageBody) message.getBody()).getMessage();
     }
 
     /** The last toast's text, or "". */

@@ -1,0 +1,140 @@
+package com.ixtero.c_cyk;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMVoiceMessageBody;
+import com.ixtero.c_cyk.Activity.MainActivity;
+import com.ixtero.c_cyk.Activity.PhotoAndCameraActivity;
+import com.ixtero.c_cyk.QFView.QFVoiceMedia;
+import com.ixtero.c_cyk.message.ChatActivity;
+import com.ixtero.c_cyk.message.MessageListActivity;
+import com.ixtero.c_cyk.message.PhraseActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private BackendServer backend;
+
+    @BeforeClass
+    public static void setting() throws Exception {
+        Host.backend();
+    }
+
+    @Before
+    public void backend() throws Exception {
+        backend = Host.backend();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // the phone plays any recording it is given
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    /** The main screen of a user signed in to the IM service by the app. */
+    static MainActivity main(String phone, String imAccount) throws Exception {
+        MainActivity main = Host.main(phone);
+        Host.services();
+        assertTrue(Host.idleUntil(() -> imAccount.equals(EMClient.getInstance().getCurrentUser())));
+        return main;
+    }
+
+    /** The inbox, from the home tab's message button. */
+    static Activity inbox(MainActivity main) throws Exception {
+        ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_0").getView()
+                .findViewById(R.id.left_tubiao_1).performClick();
+        Activity inbox = Screens.next();
+        assertTrue(inbox instanceof MessageListActivity);
+        return inbox;
+    }
+
+    /** The voice message shown last in a chat. */
+    static View voiceBubble(ListView list) {
+        View found = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View bubble = list.getChildAt(i).findViewById(R.id.msg_voice_view);
+            found = bubble != null && bubble.isShown() ? bubble : found;
+        }
+        return found;
+    }
+
+    static void send(Activity chat, String text) {
+        EditText input = chat.findViewById(R.id.conv_et_input);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void chatWithADoctorInTextPhrasePhotoAndVoiceAndTheDoctorsReplyShows() throws Exception {
+        EMClient doctor = Screens.phone("app20001");
+        MainActivity main = main("13800138000", "cappC10001");
+        Screens.say(doctor, "cappC10001", "您好，我是王医生", false);
+        Activity inbox = inbox(main);
+        Screens.tap(inbox, "您好，我是王医生");
+        Host.allow(inbox);
+        Activity chat = Screens.next();
+        assertTrue(chat instanceof ChatActivity);
+        assertTrue(Screens.shows(chat, "您好，我是王医生"));
+
+        send(chat, "豆豆今天好多了");
+        assertEquals("豆豆今天好多了", Screens.text(Screens.last(doctor, "cappC10001")));
+        assertTrue(Screens.shows(chat, "豆豆今天好多了"));
+        assertTrue(Host.idleUntil(() -> backend.rows("immessages").size() == 1));
+        Map<String, Object> mirrored = backend.rows("immessages").get(0);
+        assertEquals("豆豆今天好多了", mirrored.get("message_content"));
+        assertEquals("app20001", mirrored.get("recipient"));
+
+        chat.findViewById(R.id.additional_btn_4).performClick();
+        Activity phrases = Screens.next();
+        assertTrue(phrases instanceof PhraseActivity);
+        Screens.tap(phrases, "谢谢医生！");
+        assertEquals("谢谢医生！", Screens.text(Screens.last(doctor, "cappC10001")));
+
+        chat.findViewById(R.id.additional_btn_2).performClick();
+        Activity camera = Screens.next();
+        assertTrue(camera instanceof PhotoAndCameraActivity);
+        Screens.camera(camera);
+        assertTrue(Host.idleUntil(() -> doctor.chatManager().getConversation("cappC10001").getLastMessage().getType() == EMMessage.Type.IMAGE));
+
+        chat.findViewById(R.id.additional_btn_1).performClick();
+        View record = chat.findViewById(R.id.additional_btn_voice);
+        Host.idleUntil(() -> record.getWidth() > 10);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1100);
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+        EMMessage voice = Screens.last(doctor, "cappC10001");
+        assertEquals(EMMessage.Type.VOICE, voice.getType());
+        assertTrue(((EMVoiceMessageBody) voice.getBody()).getLength() >= 1000);
+        ListView list = chat.findViewById(R.id.chat_msg_listview);
+        assertTrue(Host.idleUntil(() -> voiceBubble(list) != null));
+        voiceBubble(list).performClick();
+        assertTrue(QFVoiceMedia.getInstance().isPlaying());
+        assertEquals(((EMVoiceMessageBody) voice.getBody()).getLocalUrl(), QFVoiceMedia.getInstance().getPlayFilePath());
+
+        Screens.say(doctor, "cappC10001", "记得按时吃药", false);
+        assertTrue(Screens.shows(chat, "记得按时吃药"));
+    }
+}
