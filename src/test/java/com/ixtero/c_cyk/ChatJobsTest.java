@@ -2,20 +2,25 @@ package com.ixtero.c_cyk;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
+import com.ixtero.c_cyk.Activity.AllListActivity;
 import com.ixtero.c_cyk.Activity.MainActivity;
 import com.ixtero.c_cyk.Activity.PhotoAndCameraActivity;
+import com.ixtero.c_cyk.Activity.WebFitnessActivity;
 import com.ixtero.c_cyk.QFView.QFVoiceMedia;
 import com.ixtero.c_cyk.message.ChatActivity;
+import com.ixtero.c_cyk.message.HospitalItemActivity;
 import com.ixtero.c_cyk.message.MessageListActivity;
 import com.ixtero.c_cyk.message.PhraseActivity;
 
@@ -35,6 +40,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -86,17 +92,23 @@ public class ChatJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
-    @Test
-    public void chatWithADoctorInTextPhrasePhotoAndVoiceAndTheDoctorsReplyShows() throws Exception {
-        EMClient doctor = Screens.phone("app20001");
+    /** The chat with a doctor who wrote first, opened from the inbox. */
+    static Activity chatWith(EMClient doctor, String hello) throws Exception {
         MainActivity main = main("13800138000", "cappC10001");
-        Screens.say(doctor, "cappC10001", "您好，我是王医生", false);
+        Screens.say(doctor, "cappC10001", hello, false);
         Activity inbox = inbox(main);
-        Screens.tap(inbox, "您好，我是王医生");
+        Screens.tap(inbox, hello);
         Host.allow(inbox);
         Activity chat = Screens.next();
         assertTrue(chat instanceof ChatActivity);
-        assertTrue(Screens.shows(chat, "您好，我是王医生"));
+        assertTrue(Screens.shows(chat, hello));
+        return chat;
+    }
+
+    @Test
+    public void chatWithADoctorInTextPhrasePhotoAndVoiceAndTheDoctorsReplyShows() throws Exception {
+        EMClient doctor = Screens.phone("app20001");
+        Activity chat = chatWith(doctor, "您好，我是王医生");
 
         send(chat, "豆豆今天好多了");
         assertEquals("豆豆今天好多了", Screens.text(Screens.last(doctor, "cappC10001")));
@@ -136,5 +148,35 @@ public class ChatJobsTest {
 
         Screens.say(doctor, "cappC10001", "记得按时吃药", false);
         assertTrue(Screens.shows(chat, "记得按时吃药"));
+    }
+
+    @Test
+    public void aHospitalServiceCardAndAHealthRecordPageGoIntoTheChat() throws Exception {
+        EMClient doctor = Screens.phone("app20001");
+        Activity chat = chatWith(doctor, "有问题随时问我");
+        chat.findViewById(R.id.additional_btn_9).performClick();
+        Activity items = Screens.next();
+        assertTrue(items instanceof HospitalItemActivity);
+        Screens.tap(items.findViewById(R.id.list_view), "医院服务");
+        Activity services = Screens.next();
+        assertTrue(services instanceof AllListActivity);
+        Screens.tap(services, "犬猫体检套餐");
+        Screens.back(items, services);
+        EMMessage card = Screens.last(doctor, "cappC10001");
+        assertEquals("上海宠爱动物医院", Screens.text(card));
+        assertTrue(new String(Base64.decode(card.getStringAttribute("extraStr", ""), Base64.DEFAULT)).contains("\"describe\":\"犬猫体检套餐\""));
+        assertTrue(Screens.shows(chat, "犬猫体检套餐"));
+
+        chat.findViewById(R.id.jiangkangjilu).performClick();
+        Activity records = Screens.next();
+        assertTrue(records instanceof WebFitnessActivity);
+        WebView page = records.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/SendPethealThy/Index?text=C10001"));
+        // the page hands the record the user picked to the app
+        String record = "{\"result\":\"{\\\"c_no\\\":\\\"P0001\\\",\\\"watch_name\\\":\\\"豆豆\\\",\\\"gender\\\":\\\"汉子\\\"}\"}";
+        Object bridge = shadowOf(page).getJavascriptInterface("androidJsIntface");
+        bridge.getClass().getMethod("getdateBase64", String.class).invoke(bridge, Base64.encodeToString(record.getBytes("UTF-8"), Base64.DEFAULT));
+        assertEquals("健康档案", Screens.text(Screens.last(doctor, "cappC10001")));
+        assertTrue(Screens.shows(chat, "名称(豆豆) 性别(汉子)"));
     }
 }
