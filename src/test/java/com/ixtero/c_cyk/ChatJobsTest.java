@@ -1,6 +1,7 @@
 package com.ixtero.c_cyk;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +22,7 @@ import com.ixtero.c_cyk.Activity.WebFitnessActivity;
 import com.ixtero.c_cyk.QFView.QFVoiceMedia;
 import com.ixtero.c_cyk.message.ChatActivity;
 import com.ixtero.c_cyk.message.HospitalItemActivity;
+import com.ixtero.c_cyk.message.IChatActivity;
 import com.ixtero.c_cyk.message.MessageListActivity;
 import com.ixtero.c_cyk.message.PhraseActivity;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -178,5 +181,43 @@ public class ChatJobsTest {
         bridge.getClass().getMethod("getdateBase64", String.class).invoke(bridge, Base64.encodeToString(record.getBytes("UTF-8"), Base64.DEFAULT));
         assertEquals("健康档案", Screens.text(Screens.last(doctor, "cappC10001")));
         assertTrue(Screens.shows(chat, "名称(豆豆) 性别(汉子)"));
+    }
+
+    @Test
+    public void aTimedConsultationChatEndsWhenItsTimeIsUpAndIsRated() throws Exception {
+        EMClient doctor = Screens.phone("app20001");
+        doctor.groupManager().joinGroup("9003");
+        MainActivity main = main("13900139000", "cappC10002");
+        // the user joined the consultation's group when asking
+        EMClient.getInstance().groupManager().joinGroup("9003");
+        Screens.say(doctor, "9003", "我是李医生，咪咪现在精神怎么样？", true);
+        main.findViewById(R.id.main_button_wenzhen).performClick();
+        Activity hub = Screens.next();
+        Screens.tap(hub, "医生问诊");
+        assertTrue(Screens.shows(hub, "当前提问"));
+        Screens.tap(hub, "#呕吐腹泻#咪咪拉稀两天");
+        Activity chat = Screens.next();
+        assertTrue(chat instanceof IChatActivity);
+        assertTrue(Screens.shows(chat, "我是李医生"));
+
+        send(chat, "精神还可以，就是不爱吃东西");
+        Host.idleUntil(() -> "精神还可以，就是不爱吃东西".equals(Screens.text(doctor.chatManager().getConversation("9003").getLastMessage())));
+        assertEquals("cappC10002", doctor.chatManager().getConversation("9003").getLastMessage().getFrom());
+        Screens.say(doctor, "9003", "先喂点益生菌", true);
+        assertTrue(Screens.shows(chat, "先喂点益生菌"));
+
+        // the consultation's thirty minutes are over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Screens.tap(Screens.DIALOG, "去评价");
+        Screens.tap(Screens.DIALOG, "非常满意");
+        ((EditText) Screens.root(Screens.DIALOG).findViewById(R.id.edit_text)).setText("谢谢李医生");
+        Screens.tap(Screens.DIALOG, "提交");
+        assertTrue(Host.idleUntil(() -> chat.isFinishing()));
+        Map<String, Object> order = backend.rows("workorders").get(2);
+        assertEquals("1", order.get("worketype"));
+        assertEquals("5", order.get("satdegree"));
+        assertEquals("谢谢李医生", order.get("evecontext"));
+        Host.idleUntil(() -> Screens.text(doctor.chatManager().getConversation("9003").getLastMessage()).startsWith("[结束评价]"));
+        assertEquals("[结束评价]对本咨询给予了“非常满意”评价", Screens.text(doctor.chatManager().getConversation("9003").getLastMessage()));
     }
 }

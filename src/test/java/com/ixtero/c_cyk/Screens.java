@@ -69,7 +69,7 @@ public class Screens {
     /** As a screen: the dialog, or the popup, shown last. */
     public static final Object DIALOG = "dialog", POPUP = "popup";
 
-    private static View root(Object screen) {
+    public static View root(Object screen) {
         if (screen == DIALOG) {
             return ShadowDialog.getLatestDialog().getWindow().getDecorView();
         }
