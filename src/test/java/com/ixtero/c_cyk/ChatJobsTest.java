@@ -20,6 +20,7 @@ import com.ixtero.c_cyk.Activity.MainActivity;
 import com.ixtero.c_cyk.Activity.PhotoAndCameraActivity;
 import com.ixtero.c_cyk.Activity.WebFitnessActivity;
 import com.ixtero.c_cyk.QFView.QFVoiceMedia;
+import com.ixtero.c_cyk.message.CSChatActivity;
 import com.ixtero.c_cyk.message.ChatActivity;
 import com.ixtero.c_cyk.message.HospitalItemActivity;
 import com.ixtero.c_cyk.message.IChatActivity;
@@ -219,5 +220,34 @@ public class ChatJobsTest {
         assertEquals("谢谢李医生", order.get("evecontext"));
         Host.idleUntil(() -> Screens.text(doctor.chatManager().getConversation("9003").getLastMessage()).startsWith("[结束评价]"));
         assertEquals("[结束评价]对本咨询给予了“非常满意”评价", Screens.text(doctor.chatManager().getConversation("9003").getLastMessage()));
+    }
+
+    @Test
+    public void customerServiceChatFromTheUserCentreKeepsTodaysHistory() throws Exception {
+        EMClient service = Screens.phone("app11111111");
+        MainActivity main = main("13800138000", "cappC10001");
+        Activity chat = customerService(main);
+        send(chat, "请问周末营业吗");
+        assertEquals("请问周末营业吗", Screens.text(Screens.last(service, "cappC10001")));
+        Screens.say(service, "cappC10001", "周末正常营业", false);
+        assertTrue(Screens.shows(chat, "周末正常营业"));
+
+        chat.findViewById(R.id.left_iv_1).performClick();
+        Activity again = customerService(main);
+        assertTrue(Screens.shows(again, "请问周末营业吗"));
+    }
+
+    /** The customer service chat, from the user centre. */
+    static Activity customerService(MainActivity main) throws Exception {
+        main.findViewById(R.id.main_button_3).performClick();
+        Host.idleUntil(() -> true);
+        // the user scrolls to the end of the list
+        ListView list = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_3").getView()
+                .findViewById(R.id.lv_activity_list_search_layout);
+        list.setSelection(list.getCount() - 1);
+        Screens.tap(main, "在线客服");
+        Activity chat = Screens.next();
+        assertTrue(chat instanceof CSChatActivity);
+        return chat;
     }
 }
