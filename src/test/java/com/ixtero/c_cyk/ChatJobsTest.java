@@ -70,8 +70,7 @@ public class ChatJobsTest {
 
     /** The main screen of a user signed in to the IM service by the app. */
     static MainActivity main(String phone, String imAccount) throws Exception {
-        MainActivity main = Host.main(phone);
-        Host.services();
+        MainActivity main = Screens.main(phone);
         assertTrue(Host.idleUntil(() -> imAccount.equals(EMClient.getInstance().getCurrentUser())));
         return main;
     }
@@ -254,52 +253,5 @@ public class ChatJobsTest {
         Activity chat = Screens.next();
         assertTrue(chat instanceof CSChatActivity);
         return chat;
-    }
-
-    @Test
-    public void inboxListsConversationsWithUnreadCountsAndOpensNoticesHistoryAndPictures() throws Exception {
-        EMClient doctor = Screens.phone("app20001");
-        EMClient notices = Screens.phone("service0000001");
-        MainActivity main = main("13800138000", "cappC10001");
-        Screens.say(doctor, "cappC10001", "化验结果出来了", false);
-        String picture = Screens.picture("pet2.png", new File(main.getCacheDir(), "doctor/result.png"));
-        doctor.chatManager().sendMessage(EMMessage.createImageSendMessage(picture, false, "cappC10001"));
-        Screens.say(notices, "cappC10001", "您的宠物疫苗该接种了", false);
-        Activity inbox = inbox(main);
-        assertTrue(Screens.shows(inbox, "系统消息"));
-        assertTrue(Screens.shows(inbox, "您的宠物疫苗该接种了"));
-        assertTrue(Screens.shows(inbox, "图片"));
-        View doctorRow = Screens.find(inbox.getWindow().getDecorView(), "图片");
-        while (!(doctorRow instanceof MsgView)) {
-            doctorRow = (View) doctorRow.getParent();
-        }
-        assertEquals("2", ((TextView) doctorRow.findViewById(R.id.tv_unread_message_count)).getText().toString());
-
-        Screens.tap(inbox, "系统消息");
-        Host.allow(inbox);
-        Activity system = Screens.next();
-        assertTrue(system instanceof SystemChatActivity);
-        assertTrue(Screens.shows(system, "您的宠物疫苗该接种了"));
-
-        Screens.tap(inbox, "图片");
-        Host.allow(inbox);
-        Activity chat = Screens.next();
-        assertTrue(Screens.shows(chat, "化验结果出来了"));
-        send(chat, "收到，谢谢");
-        ListView list = chat.findViewById(R.id.chat_msg_listview);
-        View bubble = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View shown = list.getChildAt(i).findViewById(R.id.msg_picture_view);
-            bubble = shown != null && shown.isShown() ? shown.findViewById(R.id.pic_iv) : bubble;
-        }
-        bubble.performClick();
-        Activity large = Screens.next();
-        assertTrue(large instanceof MsgBigImageActivity);
-
-        Host.idleUntil(() -> backend.rows("immessages").size() == 1);
-        chat.findViewById(R.id.right_iv_2).performClick();
-        Activity history = Screens.next();
-        assertTrue(history instanceof ChatRecordActivity);
-        assertTrue(Screens.shows(history, "收到，谢谢"));
     }
 }

@@ -54,8 +54,7 @@ public class ConsultationJobsTest {
 
     /** The consultation hub, from the main screen's centre button. */
     static Activity hub(String phone) throws Exception {
-        MainActivity main = Host.main(phone);
-        Host.services();
+        MainActivity main = Screens.main(phone);
         main.findViewById(R.id.main_button_wenzhen).performClick();
         Activity hub = Screens.next();
         assertTrue(hub instanceof SpoilConsultActivity);

@@ -18,7 +18,9 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
+import com.ixtero.c_cyk.Activity.MainActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,6 +95,17 @@ public class Screens {
         }
     }
 
+    /** The main screen of a returning user (see Host.main), the app's services running from the app's start as on a phone. */
+    public static MainActivity main(String phone) throws Exception {
+        if (!Host.login(phone, Host.PASSWORD)) {
+            throw new AssertionError("login failed for " + phone);
+        }
+        Host.services();
+        MainActivity main = Host.launch(MainActivity.class, null);
+        Host.idleUntil(() -> false, 1500);
+        return main;
+    }
+
     /** Starts the screen the app asks for, once it asks. */
     public static Activity next() throws Exception {
         Host.idleUntil(() -> Host.started() != null);
@@ -101,22 +114,27 @@ public class Screens {
 
     /** Another phone on the IM service, signed in as the account: a doctor's, customer service's or another owner's app. */
     public static EMClient phone(String account) throws Exception {
+        return phone(account, account);
+    }
+
+    public static EMClient phone(String account, String password) throws Exception {
         Constructor<EMClient> create = EMClient.class.getDeclaredConstructor();
         create.setAccessible(true);
         EMClient phone = create.newInstance();
         try {
-            phone.createAccount(account, account);
+            phone.createAccount(account, password);
         } catch (HyphenateException registeredBefore) {
             // signs in below
         }
-        phone.login(account, account, null);
+        phone.login(account, password, null);
         Host.idleUntil(() -> account.equals(phone.getCurrentUser()));
         return phone;
     }
 
-    /** That phone sends a text to an account, or to a group. */
-    public static void say(EMClient phone, String to, String text, boolean group) {
+    /** That phone sends a text to an account, or to a group, with the push text the app puts on its messages. */
+    public static void say(EMClient phone, String to, String text, boolean group) throws Exception {
         EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        message.setAttribute("em_apns_ext", new JSONObject().put("em_push_content", phone.getCurrentUser() + ":" + text));
         if (group) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }

@@ -260,7 +260,7 @@ public class QiangDanView extends LinearLayout {
                     if (!StringUtil.checkNull("" + myjObject.get("groupId"))) {
                         // Passing true creates the conversation if absent, so it is never null,
                         // but a new one has no last message.
-                        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("" + myjObject.get("groupId"), EMConversation.EMConversationType.Chat, true);
+                        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("" + myjObject.get("groupId"), EMConversation.EMConversationType.GroupChat, true);
                         EMMessage lastMsg = conversation.getLastMessage();
                         if (lastMsg != null) {
                             switch (lastMsg.getType()) {

@@ -1,0 +1,162 @@
+package com.ixtero.c_cyk;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.ixtero.c_cyk.Activity.ExitLoginActivity;
+import com.ixtero.c_cyk.Activity.LoadingActivity;
+import com.ixtero.c_cyk.Activity.MainActivity;
+import com.ixtero.c_cyk.Util.StringUtil;
+import com.ixtero.c_cyk.message.ChatRecordActivity;
+import com.ixtero.c_cyk.message.MsgBigImageActivity;
+import com.ixtero.c_cyk.message.MsgView;
+import com.ixtero.c_cyk.message.SystemChatActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagingJobsTest {
+    private BackendServer backend;
+
+    @BeforeClass
+    public static void setting() throws Exception {
+        Host.backend();
+    }
+
+    @Before
+    public void backend() throws Exception {
+        backend = Host.backend();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    @Test
+    public void inboxListsConversationsWithUnreadCountsAndOpensNoticesHistoryAndPictures() throws Exception {
+        EMClient doctor = Screens.phone("app20003");
+        EMClient notices = Screens.phone("service0000001");
+        MainActivity main = ChatJobsTest.main("13800138000", "cappC10001");
+        Screens.say(doctor, "cappC10001", "化验结果出来了", false);
+        String picture = Screens.picture("pet2.png", new File(main.getCacheDir(), "doctor/result.png"));
+        doctor.chatManager().sendMessage(EMMessage.createImageSendMessage(picture, false, "cappC10001"));
+        Screens.say(notices, "cappC10001", "您的宠物疫苗该接种了", false);
+        Activity inbox = ChatJobsTest.inbox(main);
+        assertTrue(Screens.shows(inbox, "系统消息"));
+        assertTrue(Screens.shows(inbox, "您的宠物疫苗该接种了"));
+        assertTrue(Screens.shows(inbox, "图片"));
+        View doctorRow = Screens.find(inbox.getWindow().getDecorView(), "图片");
+        while (!(doctorRow instanceof MsgView)) {
+            doctorRow = (View) doctorRow.getParent();
+        }
+        assertEquals("2", ((TextView) doctorRow.findViewById(R.id.tv_unread_message_count)).getText().toString());
+
+        Screens.tap(inbox, "系统消息");
+        Host.allow(inbox);
+        Activity system = Screens.next();
+        assertTrue(system instanceof SystemChatActivity);
+        assertTrue(Screens.shows(system, "您的宠物疫苗该接种了"));
+
+        Screens.tap(inbox, "图片");
+        Host.allow(inbox);
+        Activity chat = Screens.next();
+        assertTrue(Screens.shows(chat, "化验结果出来了"));
+        ChatJobsTest.send(chat, "收到，谢谢");
+        ListView list = chat.findViewById(R.id.chat_msg_listview);
+        View bubble = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = list.getChildAt(i).findViewById(R.id.msg_picture_view);
+            bubble = shown != null && shown.isShown() ? shown.findViewById(R.id.pic_iv) : bubble;
+        }
+        bubble.performClick();
+        Activity large = Screens.next();
+        assertTrue(large instanceof MsgBigImageActivity);
+
+        Host.idleUntil(() -> backend.rows("immessages").size() == 1);
+        chat.findViewById(R.id.right_iv_2).performClick();
+        Activity history = Screens.next();
+        assertTrue(history instanceof ChatRecordActivity);
+        assertTrue(Screens.shows(history, "收到，谢谢"));
+    }
+
+    @Test
+    public void theServiceSignsTheUserInLogsTheVisitsAndNotifiesAMessageWhileTheAppIsAway() throws Exception {
+        EMClient doctor = Screens.phone("app20004");
+        ChatJobsTest.main("13800138000", "cappC10001");
+        assertTrue(Host.idleUntil(() -> backend.rows("applogs").size() == 1));
+        assertEquals("0", backend.rows("applogs").get(0).get("letype"));
+        assertEquals("C10001", backend.rows("applogs").get(0).get("doctno"));
+
+        // the user presses the home key
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertTrue(Host.idleUntil(() -> backend.rows("applogs").size() == 2));
+        assertEquals("1", backend.rows("applogs").get(1).get("letype"));
+        Screens.say(doctor, "cappC10001", "明天记得复查", false);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Host.idleUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1));
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("app20004:明天记得复查", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(LoadingActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("app20004").getUnreadMsgCount());
+    }
+
+    @Test
+    public void aGreetingFromTheDoctorStartsTheRatingFlow() throws Exception {
+        EMClient doctor = Screens.phone("app20001");
+        doctor.groupManager().joinGroup("9003");
+        MainActivity main = ChatJobsTest.main("13900139000", "cappC10002");
+        EMClient.getInstance().groupManager().joinGroup("9003");
+        main.findViewById(R.id.main_button_wenzhen).performClick();
+        Activity hub = Screens.next();
+        Screens.tap(hub, "医生问诊");
+        assertTrue(Screens.shows(hub, "#呕吐腹泻#咪咪拉稀两天"));
+        Screens.say(doctor, "9003", "[问候]您好，我是李医生", true);
+        assertTrue(Host.idleUntil(() -> evaluateAnnounced()));
+        assertTrue(Screens.shows(hub, "[问候]您好，我是李医生"));
+    }
+
+    private static boolean evaluateAnnounced() {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("Evaluate".equals(sent.getStringExtra("msgType"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aLoginFromAnotherPhoneOpensTheSignedOutPromptAndLoggingInAgainWorks() throws Exception {
+        ChatJobsTest.main("13800138000", "cappC10001");
+        EMClient other = Screens.phone("cappC10001", StringUtil.md5String("cappC10001"));
+        Activity prompt = Screens.next();
+        assertTrue(prompt instanceof ExitLoginActivity);
+        assertNull(EMClient.getInstance().getCurrentUser());
+
+        prompt.findViewById(R.id.right_btn).performClick();
+        Host.services();
+        assertTrue(Host.idleUntil(() -> "cappC10001".equals(EMClient.getInstance().getCurrentUser())));
+        assertNull(other.getCurrentUser());
+    }
+}
