@@ -32,6 +32,7 @@ import com.ixtero.c_cyk.message.MsgView;
 import com.ixtero.c_cyk.message.PhraseActivity;
 import com.ixtero.c_cyk.message.SystemChatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +67,13 @@ public class ChatJobsTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // the phone plays any recording it is given
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    /** The phone is put away: the app's IM client signs out, for the tests that follow. */
+    @After
+    public void signOut() throws Exception {
+        EMClient.getInstance().logout(true, null);
+        Host.idleUntil(() -> EMClient.getInstance().getCurrentUser() == null);
     }
 
     /** The main screen of a user signed in to the IM service by the app. */
@@ -156,6 +164,24 @@ public class ChatJobsTest {
 
         Screens.say(doctor, "cappC10001", "记得按时吃药", false);
         assertTrue(Screens.shows(chat, "记得按时吃药"));
+    }
+
+    @Test
+    public void anEmptyTextAndATooShortRecordingAreNotSent() throws Exception {
+        EMClient doctor = Screens.phone("app20005");
+        Activity chat = chatWith(doctor, "请说");
+        send(chat, "   ");
+        assertEquals("消息不能为空", Screens.toast());
+        chat.findViewById(R.id.additional_btn_1).performClick();
+        View record = chat.findViewById(R.id.additional_btn_voice);
+        Host.idleUntil(() -> record.getWidth() > 10);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("录间时间太短", Screens.toast());
+        Host.idleUntil(() -> false, 300);
+        assertEquals("请说", Screens.text(doctor.chatManager().getConversation("cappC10001").getLastMessage()));
+        assertEquals(0, backend.rows("immessages").size());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.ixtero.c_cyk.Activity.SpoilConsultActivity;
 import com.ixtero.c_cyk.Activity.SubmitIssueActivity;
 import com.ixtero.c_cyk.QFView.QFWebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,13 @@ public class ConsultationJobsTest {
         backend = Host.backend();
         // the user touches the screen
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    /** The phone is put away: the app's IM client signs out, for the tests that follow. */
+    @After
+    public void signOut() throws Exception {
+        EMClient.getInstance().logout(true, null);
+        Host.idleUntil(() -> EMClient.getInstance().getCurrentUser() == null);
     }
 
     /** The consultation hub, from the main screen's centre button. */
@@ -158,6 +166,35 @@ public class ConsultationJobsTest {
         assertTrue(hubAgain instanceof SpoilConsultActivity);
         assertTrue(Screens.shows(hubAgain, "当前提问"));
         assertTrue(Screens.shows(hubAgain, "#皮肤问题#豆豆耳朵发红发痒"));
+    }
+
+    @Test
+    public void aConsultationNeedsACategoryAndADescription() throws Exception {
+        Activity hub = hub("13800138000");
+        Screens.tap(hub, "医生回答");
+        Activity submit = Screens.next();
+        assertTrue(Screens.shows(submit, "豆豆"));
+        ((EditText) submit.findViewById(R.id.fb_edittext)).setText("豆豆咳嗽");
+        Screens.tap(submit, "提交");
+        assertEquals("请选择分类！", Screens.toast());
+        Screens.tap(submit, "呕吐腹泻");
+        ((EditText) submit.findViewById(R.id.fb_edittext)).setText(" ");
+        Screens.tap(submit, "提交");
+        assertEquals("病情描述不可为空！", Screens.toast());
+        assertEquals(3, backend.rows("workorders").size());
+    }
+
+    @Test
+    public void anEndedConsultationIsRatedFromTheHub() throws Exception {
+        Activity hub = hub("13800138000");
+        Screens.tap(hub, "医生问诊");
+        Screens.tap(hub, "未评论");
+        Screens.tap(Screens.DIALOG, "满意");
+        Screens.tap(Screens.DIALOG, "提交");
+        assertTrue(Host.idleUntil(() -> Screens.find(hub.getWindow().getDecorView(), "未评论") == null));
+        Map<String, Object> rated = backend.rows("workorders").get(1);
+        assertEquals("3", rated.get("satdegree"));
+        assertTrue(String.valueOf(rated.get("comtime")).startsWith("/Date("));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.ixtero.c_cyk.message.MsgBigImageActivity;
 import com.ixtero.c_cyk.message.MsgView;
 import com.ixtero.c_cyk.message.SystemChatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,13 @@ public class MessagingJobsTest {
     public void backend() throws Exception {
         backend = Host.backend();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    /** The phone is put away: the app's IM client signs out, for the tests that follow. */
+    @After
+    public void signOut() throws Exception {
+        EMClient.getInstance().logout(true, null);
+        Host.idleUntil(() -> EMClient.getInstance().getCurrentUser() == null);
     }
 
     @Test
