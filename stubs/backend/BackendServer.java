@@ -218,7 +218,14 @@ public class BackendServer {
             }
             for (int i = 3; i < w.length; i++) {
                 String o = w[i];
-                if (o.contains("~")) {
+                if ((o.startsWith("seal=") || o.startsWith("open=")) && o.split(":").length == 3) {
+                    // 密钥里可能有 > 或 ~，先认这两个
+                    if (o.startsWith("seal=")) {
+                        r.seal = o.substring(5).split(":");
+                    } else {
+                        r.open = o.substring(5).split(":");
+                    }
+                } else if (o.contains("~")) {
                     r.like.put(o.substring(0, o.indexOf('~')), o.substring(o.indexOf('~') + 1));
                 } else if (o.contains(">")) {
                     r.rename.put(o.substring(0, o.indexOf('>')), o.substring(o.indexOf('>') + 1));
@@ -233,12 +240,6 @@ public class BackendServer {
                     r.files = Arrays.asList(o.substring(6).split(","));
                 } else if (o.startsWith("set=") && o.contains(":")) {
                     r.set.put(o.substring(4, o.indexOf(':')), o.substring(o.indexOf(':') + 1));
-                } else if ((o.startsWith("seal=") || o.startsWith("open=")) && o.split(":").length == 3) {
-                    if (o.startsWith("seal=")) {
-                        r.seal = o.substring(5).split(":");
-                    } else {
-                        r.open = o.substring(5).split(":");
-                    }
                 } else {
                     throw new IllegalArgumentException("routes.txt: unknown option " + o + " in: " + line);
                 }

@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -26,11 +25,7 @@ import com.ixtero.c_cyk.message.ChatActivity;
 import com.ixtero.c_cyk.message.HospitalItemActivity;
 import com.ixtero.c_cyk.message.IChatActivity;
 import com.ixtero.c_cyk.message.MessageListActivity;
-import com.ixtero.c_cyk.message.ChatRecordActivity;
-import com.ixtero.c_cyk.message.MsgBigImageActivity;
-import com.ixtero.c_cyk.message.MsgView;
 import com.ixtero.c_cyk.message.PhraseActivity;
-import com.ixtero.c_cyk.message.SystemChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;

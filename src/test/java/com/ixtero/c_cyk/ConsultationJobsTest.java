@@ -24,9 +24,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.List;
 import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -104,7 +104,7 @@ public class ConsultationJobsTest {
 
     @Test
     public void submitAPaidConsultationWithPhotosAndAPet() throws Exception {
-        File phone = new File(RuntimeEnvironment_files(), "DCIM");
+        File phone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
         Screens.gallery(Screens.picture("pet1.png", new File(phone, "a.png")), Screens.picture("topic1.png", new File(phone, "b.png")));
         Activity hub = hub("13800138000");
         Screens.tap(hub, "医生回答");
@@ -219,9 +219,5 @@ public class ConsultationJobsTest {
         assertEquals("20001", order.get("doctno"));
         assertEquals("IC01", order.get("classno"));
         assertEquals("P0001", order.get("petno"));
-    }
-
-    private static File RuntimeEnvironment_files() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
     }
 }

@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.List;
-import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import backend.BackendServer;
