@@ -387,7 +387,9 @@ public class BackendServer {
                 fields.put(name, e.getValue());
             }
         }
-        fields.putAll(r.set);
+        for (Map.Entry<String, String> e : r.set.entrySet()) {
+            fields.put(e.getKey(), e.getValue().equals("now") ? "/Date(" + System.currentTimeMillis() + ")/" : e.getValue());
+        }
         // aes=：这个请求字段是加密的 JSON 对象，解开后各字段照常改名；数组和对象原样记进记录
         Map<String, Object> nested = new LinkedHashMap<String, Object>();
         if (r.aes != null && fields.get(r.aes[0]) != null) {

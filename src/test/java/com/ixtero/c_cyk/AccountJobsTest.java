@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.hyphenate.EMConnectionListener;
 import com.hyphenate.chat.EMClient;
 import com.ixtero.c_cyk.Activity.AssociatedPhoneA;
 import com.ixtero.c_cyk.Activity.ExitLoginActivity;
@@ -18,20 +17,17 @@ import com.ixtero.c_cyk.Activity.LoginAndRegisterActiviay;
 import com.ixtero.c_cyk.Activity.MainActivity;
 import com.ixtero.c_cyk.Activity.ShareActivity;
 import com.ixtero.c_cyk.QFView.QFBadgeValueView;
+import com.ixtero.c_cyk.Util.StringUtil;
 import com.ixtero.c_cyk.Util.Tool;
 import com.ixtero.c_cyk.model.LoginUserInfo;
-import com.ixtero.c_cyk.service.GetMsgService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -350,20 +346,14 @@ public class AccountJobsTest {
 
     /** The IM service the app started, running as the system would run it, signed in for the user. */
     private static void imSignedIn() throws Exception {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull(started);
-        Robolectric.buildService(GetMsgService.class, started).create().startCommand(0, 1);
+        Host.services();
         assertTrue(Host.idleUntil(() -> EMClient.getInstance().getCurrentUser() != null));
     }
 
-    /** The IM service reports that the account signed in on another device. */
-    @SuppressWarnings("unchecked")
+    /** The same account signs in to IM on another phone. */
     private static void signedInElsewhere() throws Exception {
-        Field listeners = EMClient.class.getDeclaredField("connectionListeners");
-        listeners.setAccessible(true);
-        for (EMConnectionListener l : (List<EMConnectionListener>) listeners.get(EMClient.getInstance())) {
-            l.onDisconnected(206);
-        }
+        String account = EMClient.getInstance().getCurrentUser();
+        Screens.phone(account, StringUtil.md5String(account));
     }
 
     @Test
