@@ -20,9 +20,11 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -37,6 +39,10 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Paths: /webhttp/C_MobileHandler.ashx (the API: form POST, GET, or multipart POST with files),
@@ -178,6 +184,8 @@ public class BackendServer {
         Map<String, String> rename = new HashMap<String, String>();
         List<String> by = new ArrayList<String>();
         List<String> files = new ArrayList<String>(Collections.singletonList("img"));
+        /** set, decrypt, encrypt, join, exists, flip, like: their parts, split at ':' */
+        Map<String, String[]> opts = new HashMap<String, String[]>();
     }
 
     static class Upload {
@@ -217,6 +225,8 @@ public class BackendServer {
                     r.freeValue = o.substring(o.indexOf(':') + 1);
                 } else if (o.startsWith("files=")) {
                     r.files = Arrays.asList(o.substring(6).split(","));
+                } else if (o.matches("(set|decrypt|encrypt|join|exists|flip|like)=.+")) {
+                    r.opts.put(o.substring(0, o.indexOf('=')), o.substring(o.indexOf('=') + 1).split(":"));
                 } else {
                     throw new IllegalArgumentException("routes.txt: unknown option " + o + " in: " + line);
                 }
@@ -292,6 +302,14 @@ public class BackendServer {
         readRequest(exchange, params, uploads);
         String type = params.get("type");
         Route route = type == null ? null : routes.get(type);
+        // "type?field=value" answers the requests of the type whose field has that value
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            String[] when = e.getKey().startsWith(type + "?") ? e.getKey().substring(type.length() + 1).split("=", 2) : null;
+            if (when != null && when.length == 2 && when[1].equals(params.get(when[0]))) {
+                route = e.getValue();
+                break;
+            }
+        }
         Map<String, Object> reply;
         if (route == null) {
             reply = reply("error", "no route for type: " + type, 0, null);
@@ -308,6 +326,18 @@ public class BackendServer {
 
     private synchronized Map<String, Object> run(Route r, Map<String, String> params, List<Upload> uploads) throws IOException {
         Table t = table(r.table);
+        String[] decrypt = r.opts.get("decrypt");
+        if (decrypt != null) {
+            // 加密字段解开后是一个 JSON 对象，它的成员当作请求字段
+            try {
+                JSONObject o = JSON.parseObject(aes(Cipher.DECRYPT_MODE, params.remove(decrypt[0]), decrypt[1], decrypt[2]), Feature.OrderedField);
+                for (String k : o.keySet()) {
+                    params.put(k, o.get(k) instanceof String ? o.getString(k) : JSON.toJSONString(o.get(k)));
+                }
+            } catch (Exception e) {
+                return reply("error", "cannot decrypt " + decrypt[0], 0, null);
+            }
+        }
         // 请求字段按路由改名成记录字段
         Map<String, String> fields = new LinkedHashMap<String, String>();
         for (Map.Entry<String, String> e : params.entrySet()) {
@@ -315,8 +345,14 @@ public class BackendServer {
                 continue;
             }
             String name = r.rename.containsKey(e.getKey()) ? r.rename.get(e.getKey()) : e.getKey();
-            if (!name.isEmpty()) {
+            // 两个请求字段改成同一个记录字段时，空的不盖掉有值的
+            if (!name.isEmpty() && !(e.getValue().isEmpty() && fields.containsKey(name))) {
                 fields.put(name, e.getValue());
+            }
+        }
+        if (r.opts.containsKey("set")) {
+            for (int i = 0; i + 1 < r.opts.get("set").length; i += 2) {
+                fields.put(r.opts.get("set")[i], r.opts.get("set")[i + 1]);
             }
         }
         List<String> by = r.by.isEmpty() && (r.op.equals("update") || r.op.equals("delete")) ? Collections.singletonList(t.id) : r.by;
@@ -330,7 +366,13 @@ public class BackendServer {
             key.put(f, fields.get(f));
         }
         if (r.op.equals("list")) {
+            String like = r.opts.containsKey("like") ? fields.remove(r.opts.get("like")[0]) : null;
             List<Map<String, Object>> found = find(t, fields, false);
+            for (Iterator<Map<String, Object>> it = found.iterator(); like != null && it.hasNext(); ) {
+                if (!String.valueOf(it.next().get(r.opts.get("like")[0])).contains(like)) {
+                    it.remove();
+                }
+            }
             int total = found.size();
             int index = number(params.get("index"), -1);
             int count = number(params.get("count"), -1);
@@ -338,9 +380,25 @@ public class BackendServer {
                 int from = (int) Math.min((long) index * count, total);
                 found = found.subList(from, Math.min(from + count, total));
             }
+            String[] encrypt = r.opts.get("encrypt");
+            if (encrypt != null) {
+                try {
+                    return reply("success", "", total, Collections.singletonMap(encrypt[0], aes(Cipher.ENCRYPT_MODE, JSON.toJSONString(found), encrypt[1], encrypt[2])));
+                } catch (Exception e) {
+                    return reply("error", String.valueOf(e), 0, null);
+                }
+            }
             return reply("success", "", total, new ArrayList<Map<String, Object>>(found));
         }
         if (r.op.equals("add")) {
+            String[] join = r.opts.get("join");
+            if (join != null) {
+                fields.put(join[0], joined(fields.get(join[0]), table(join[1]), join[2]));
+            }
+            List<Map<String, Object>> held = held(t, fill(t, "", new LinkedHashMap<String, Object>(fields)), r.opts.get("exists"));
+            if (!held.isEmpty()) {
+                return reply("existence", "", held.size(), held);
+            }
             return reply("success", "", 1, add(t, r, fields, uploads));
         }
         if (r.op.equals("register")) {
@@ -362,7 +420,13 @@ public class BackendServer {
             return reply("error", "没有该记录", 0, null);
         }
         if (r.op.equals("one")) {
-            return reply("success", "", 1, found.get(0));
+            String[] encrypt = r.opts.get("encrypt");
+            try {
+                return reply("success", "", 1, encrypt == null ? found.get(0)
+                        : aes(Cipher.ENCRYPT_MODE, String.valueOf(found.get(0).get(encrypt[0])), encrypt[1], encrypt[2]));
+            } catch (Exception e) {
+                return reply("error", String.valueOf(e), 0, null);
+            }
         }
         if (r.op.equals("delete")) {
             for (Iterator<Map<String, Object>> it = t.rows.iterator(); it.hasNext(); ) {
@@ -387,8 +451,77 @@ public class BackendServer {
             for (int i = 0; i < paths.size() && i < r.files.size(); i++) {
                 row.put(r.files.get(i), paths.get(i));
             }
+            String[] flip = r.opts.get("flip");
+            if (flip != null) {
+                boolean on = !"0".equals(String.valueOf(row.containsKey(flip[0]) ? row.get(flip[0]) : "0"));
+                row.put(flip[0], on ? "0" : "1");
+                row.put(flip[1], String.valueOf(Math.max(0, number(row.get(flip[1]))) + (on ? -1 : 1)));
+            }
         }
         return reply("success", "", found.size(), found.get(0));
+    }
+
+    /** The elements of an array field (a JSON array or its text). */
+    private static List<Map<String, Object>> items(Object value) {
+        if (value == null || String.valueOf(value).isEmpty()) {
+            return new ArrayList<Map<String, Object>>();
+        }
+        return (List) JSON.parseArray(value instanceof String ? (String) value : JSON.toJSONString(value));
+    }
+
+    /** join=a:t:k: each element of the array a takes the fields it lacks from the record of table t with the same k. */
+    private static String joined(String array, Table other, String key) {
+        List<Map<String, Object>> elements = items(array);
+        for (Map<String, Object> e : elements) {
+            for (Map<String, Object> row : other.rows) {
+                if (String.valueOf(row.get(key)).equals(String.valueOf(e.get(key)))) {
+                    for (Map.Entry<String, Object> f : row.entrySet()) {
+                        if (!e.containsKey(f.getKey())) {
+                            e.put(f.getKey(), f.getValue());
+                        }
+                    }
+                }
+            }
+        }
+        return JSON.toJSONString(elements);
+    }
+
+    /**
+     * exists=a:k:f,g: the elements of array a, in the records equal to the new one on fields f and g,
+     * whose k is also one of the new record's; add answers them with code existence.
+     */
+    private static List<Map<String, Object>> held(Table t, Map<String, Object> fresh, String[] exists) {
+        List<Map<String, Object>> held = new ArrayList<Map<String, Object>>();
+        if (exists == null) {
+            return held;
+        }
+        List<String> keys = new ArrayList<String>();
+        for (Map<String, Object> e : items(fresh.get(exists[0]))) {
+            keys.add(String.valueOf(e.get(exists[1])));
+        }
+        for (Map<String, Object> row : t.rows) {
+            boolean same = true;
+            for (String f : exists[2].split(",")) {
+                same &= String.valueOf(row.get(f)).equals(String.valueOf(fresh.get(f)));
+            }
+            for (Map<String, Object> e : same ? items(row.get(exists[0])) : new ArrayList<Map<String, Object>>()) {
+                if (keys.contains(String.valueOf(e.get(exists[1])))) {
+                    held.add(e);
+                }
+            }
+        }
+        return held;
+    }
+
+    /** AES/CBC/PKCS5Padding with the MD5 of the key and of the IV texts, Base64 ciphertext: the app's AESUtil scheme. */
+    private static String aes(int mode, String text, String key, String iv) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "AES"),
+                new IvParameterSpec(MessageDigest.getInstance("MD5").digest(iv.getBytes(StandardCharsets.UTF_8))));
+        if (mode == Cipher.ENCRYPT_MODE) {
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        }
+        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 
     private Map<String, Object> add(Table t, Route r, Map<String, String> fields, List<Upload> uploads) throws IOException {

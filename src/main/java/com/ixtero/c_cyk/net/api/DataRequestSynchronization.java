@@ -2059,7 +2059,7 @@ public class DataRequestSynchronization {
 			@Override
 			public void run() {
 				UrlParameters urlParameters = new UrlParameters();
-				urlParameters.add("type", "setorderstatu ");
+				urlParameters.add("type", "setorderstatu");
 				urlParameters.add("doctorno", doctorno+"");
 
 				MCException errer = null;
