@@ -58,11 +58,18 @@ class Screens {
                 AbsListView list = (AbsListView) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
                 return;
             }
             view = (View) view.getParent();
         }
         view.performClick();
+        idle();
+    }
+
+    /** Lets the main thread run what the app posted to it. */
+    static void idle() throws InterruptedException {
+        Host.idleUntil(() -> true);
     }
 
     /** The first shown text view under root whose text starts with the given text. */
@@ -101,6 +108,11 @@ class Screens {
 
     static List<String> texts(Activity activity) {
         return Host.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Waits until the dialog on top shows the text; false when it never does. */
+    static boolean dialogShows(String text) throws InterruptedException {
+        return Host.idleUntil(() -> dialog().contains(text), 5000);
     }
 
     /** The texts of the dialog on top, or none. */
