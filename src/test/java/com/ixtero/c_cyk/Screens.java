@@ -67,6 +67,13 @@ class Screens {
         idle();
     }
 
+    /** The user taps the view, a moment after the last tap. */
+    static void click(View view) throws InterruptedException {
+        Host.idleUntil(() -> false, 500);
+        view.performClick();
+        idle();
+    }
+
     /** Lets the main thread run what the app posted to it. */
     static void idle() throws InterruptedException {
         Host.idleUntil(() -> true);
