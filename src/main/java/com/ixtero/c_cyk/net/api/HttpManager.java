@@ -93,6 +93,10 @@ class HttpManager {
             if (filePaths != null) {
                 for (String path : filePaths) {
                     File file = new File(path);
+                    // 文字消息也带一个空路径：没有文件的不传
+                    if (!file.isFile()) {
+                        continue;
+                    }
                     String contentType = URLConnection.guessContentTypeFromName(file.getName());
                     os.write(("--" + boundary + "\r\n"
                             + "Content-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + file.getName() + "\"\r\n"
