@@ -67,7 +67,7 @@ public class BuyCoursesTest {
     }
 
     private static List<Map<String, Object>> orders(String user) {
-        List<Map<String, Object>> mine = backend.rows("orders");
+        List<Map<String, Object>> mine = backend.rows("courseorders");
         mine.removeIf(o -> !user.equals(o.get("t_vipno")));
         return mine;
     }
@@ -141,10 +141,10 @@ public class BuyCoursesTest {
     @Test
     public void aCourseInAnUnpaidOrderIsNotOrderedAgain() throws Exception {
         Activity order = order(buyScreen("13800138000"), "猫咪疫苗全解");
-        int before = backend.rows("orders").size();
+        int before = backend.rows("courseorders").size();
         Screens.tap(order.getWindow().getDecorView(), "提交订单");
         assertTrue(Screens.dialogShows("《猫咪疫苗全解》已在您的订单中，请去'我的订单'中完成支付或取消订单。"));
-        assertEquals(before, backend.rows("orders").size());
+        assertEquals(before, backend.rows("courseorders").size());
     }
 
     @Test

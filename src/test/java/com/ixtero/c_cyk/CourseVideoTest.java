@@ -138,8 +138,9 @@ public class CourseVideoTest {
         Activity other = Screens.next();
         assertTrue(other instanceof VideoPayActivity);
         assertTrue(player.isFinishing());
+        assertEquals("SM0004", ((com.ixtero.c_cyk.model.WebConfigure) other.getIntent().getSerializableExtra("webConfigure")).getNo());
         assertTrue(Screens.shows(other, "购买观看"));
-        assertEquals("猫咪疫苗全解", Screens.texts(other).get(0));
+        assertTrue(Screens.shows(other.findViewById(R.id.biaoti_text), "猫咪疫苗全解"));
     }
 
     @Test
@@ -150,7 +151,7 @@ public class CourseVideoTest {
         Screens.tap(series.getWindow().getDecorView(), "狗狗随行训练");
         Activity detail = Screens.next();
         assertTrue(detail instanceof WebDetailActivity);
-        Host.idleUntil(() -> Integer.valueOf(1).equals(detail.findViewById(R.id.video).getTag()));
+        Host.idleUntil(() -> detail.findViewById(R.id.video) != null && Integer.valueOf(1).equals(detail.findViewById(R.id.video).getTag()));
         Screens.click(detail.findViewById(R.id.video));
         assertEquals(DetermineOrderActivity.class.getName(), Host.started().getComponent().getClassName());
         Host.next();
@@ -158,7 +159,7 @@ public class CourseVideoTest {
         buy("SP0005");
         Screens.tap(series.getWindow().getDecorView(), "狗狗随行训练");
         Activity paid = Screens.next();
-        Host.idleUntil(() -> Integer.valueOf(2).equals(paid.findViewById(R.id.video).getTag()));
+        Host.idleUntil(() -> paid.findViewById(R.id.video) != null && Integer.valueOf(2).equals(paid.findViewById(R.id.video).getTag()));
         Screens.click(paid.findViewById(R.id.video));
         Activity plain = Screens.next();
         assertTrue(plain instanceof NoSkinActivity);

@@ -46,7 +46,8 @@ public class LiveRoomTest {
         Host.idleUntil(() -> "cappC10001".equals(EMClient.getInstance().getCurrentUser()));
         Screens.tap(Screens.trainingPage(main, 2), "宠物医生门诊直播间");
         Activity detail = Screens.next();
-        assertTrue(Host.idleUntil(() -> Integer.valueOf(buttonState).equals(detail.findViewById(R.id.direct_seeding).getTag())));
+        assertTrue(Host.idleUntil(() -> detail.findViewById(R.id.direct_seeding) != null
+                && Integer.valueOf(buttonState).equals(detail.findViewById(R.id.direct_seeding).getTag())));
         return detail;
     }
 

@@ -50,7 +50,7 @@ public class MyOrdersTest {
     }
 
     private static Map<String, Object> order(String number) {
-        for (Map<String, Object> row : backend.rows("orders")) {
+        for (Map<String, Object> row : backend.rows("courseorders")) {
             if (number.equals(row.get("t_orderNo"))) {
                 return row;
             }
@@ -91,7 +91,7 @@ public class MyOrdersTest {
     @Test
     public void aFinishedOrderOffersDeleteOnly_andAnItemOpensItsCourse() throws Exception {
         // paid, as only a test may set it
-        Screens.set(backend, "orders", Collections.singletonMap("t_orderNo", "1717200000001CD34C10001"), new java.util.HashMap<String, Object>(Map.of(
+        Screens.set(backend, "courseorders", Collections.singletonMap("t_orderNo", "1717200000001CD34C10001"), new java.util.HashMap<String, Object>(Map.of(
                 "t_vipno", "C10001", "t_ordertype", "4", "sku_y_n", "0", "t_paymentmoney", "60.0", "t_sumnum", "1",
                 "order_time", "/Date(1717300000000)/", "t_order_list", "[{\"t_singlecode\":\"SP0003\",\"t_num\":\"1\",\"t_sinname\":\"猫咪洗澡与梳毛\","
                         + "\"single_lb\":\"0\",\"type_no\":\"SM0003\",\"Remarks3\":\"0\",\"t_money\":\"60\",\"diagram_code\":\"/upload/seed/course1.png\"}]")));
