@@ -2,7 +2,6 @@ package com.ixtero.c_cyk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.ixtero.c_cyk.Activity.LoginAndRegisterActiviay;
 import com.ixtero.c_cyk.Activity.MainActivity;
