@@ -191,7 +191,7 @@ public class BackendServer {
         List<String> pickTables = new ArrayList<String>();
         Map<String, List<String>> like = new HashMap<String, List<String>>();
         List<String> dates = new ArrayList<String>();
-        String[] aes;
+        String[] aes, join, exists, encrypt;
         /** toggle's results (off empty: null); blank = {request field, record field, value}; joins = {kind, field, table, conditions}. */
         String on, off;
         String[] blank;
@@ -261,6 +261,12 @@ public class BackendServer {
                     r.lower = o.substring(6);
                 } else if (o.startsWith("aes=") && o.split(":").length == 3) {
                     r.aes = o.substring(4).split(":");
+                } else if (o.startsWith("join=") && o.split(":").length == 3) {
+                    r.join = o.substring(5).split(":");
+                } else if (o.startsWith("exists=") && o.split(":").length == 3) {
+                    r.exists = o.substring(7).split(":");
+                } else if (o.startsWith("encrypt=") && o.split(":").length == 3) {
+                    r.encrypt = o.substring(8).split(":");
                 } else if (o.startsWith("dates=")) {
                     r.dates = Arrays.asList(o.substring(6).split(","));
                 } else if (o.matches("(count|nest)=[^:]+:[^:]+:.+=.+")) {
@@ -354,6 +360,14 @@ public class BackendServer {
         readRequest(exchange, params, uploads);
         String type = params.get("type");
         Route route = type == null ? null : routes.get(type);
+        // "type?field=value" answers the requests of the type whose field has that value
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            String[] when = type != null && e.getKey().startsWith(type + "?") ? e.getKey().substring(type.length() + 1).split("=", 2) : null;
+            if (when != null && when.length == 2 && when[1].equals(params.get(when[0]))) {
+                route = e.getValue();
+                break;
+            }
+        }
         Map<String, Object> reply;
         if (route == null) {
             reply = reply("error", "no route for type: " + type, 0, null);
@@ -383,7 +397,8 @@ public class BackendServer {
                 continue;
             }
             String name = r.rename.containsKey(e.getKey()) ? r.rename.get(e.getKey()) : e.getKey();
-            if (!name.isEmpty()) {
+            // 两个请求字段改成同一个记录字段时，空的不盖掉有值的
+            if (!name.isEmpty() && !(e.getValue().isEmpty() && fields.containsKey(name))) {
                 fields.put(name, e.getValue());
             }
         }
@@ -457,6 +472,15 @@ public class BackendServer {
             return answer(r, params, total, new ArrayList<Map<String, Object>>(found));
         }
         if (r.op.equals("add") && (by.isEmpty() || find(t, key, true).isEmpty())) {
+            if (r.join != null) {
+                nested.put(r.join[0], joined(nested.containsKey(r.join[0]) ? nested.get(r.join[0]) : fields.get(r.join[0]), table(r.join[1]), r.join[2]));
+            }
+            Map<String, Object> fresh = fill(t, "", new LinkedHashMap<String, Object>(fields));
+            fresh.putAll(nested);
+            List<Map<String, Object>> held = held(t, fresh, r.exists);
+            if (!held.isEmpty()) {
+                return reply("existence", "", held.size(), held);
+            }
             Map<String, Object> row = add(t, r, fields, uploads);
             row.putAll(nested);
             if (r.lower != null) {
@@ -509,6 +533,14 @@ public class BackendServer {
             }
             return reply("success", "", 1, Collections.singletonMap("sum", sum));
         }
+        if (r.op.equals("one") && r.encrypt != null) {
+            try {
+                return reply("success", "", 1, Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, r.encrypt[1], r.encrypt[2])
+                        .doFinal(String.valueOf(found.get(0).get(r.encrypt[0])).getBytes(StandardCharsets.UTF_8))));
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
         if (r.op.equals("one")) {
             return answer(r, params, 1, found.get(0));
         }
@@ -554,6 +586,58 @@ public class BackendServer {
     /** AES/CBC/PKCS5 Base64 text; the key and the IV are the MD5 of the texts given, as the app's AESUtil has them. */
     private static String decrypt(String text, String key, String iv) throws Exception {
         return new String(cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+    }
+
+    /** The elements of an array field (a JSON array or its text). */
+    private static List<Map<String, Object>> items(Object value) {
+        if (value == null || String.valueOf(value).isEmpty()) {
+            return new ArrayList<Map<String, Object>>();
+        }
+        return (List) JSON.parseArray(value instanceof String ? (String) value : JSON.toJSONString(value));
+    }
+
+    /** join=a:t:k: each element of the array a takes the fields it lacks from the record of table t with the same k. */
+    private static List<Map<String, Object>> joined(Object array, Table other, String key) {
+        List<Map<String, Object>> elements = items(array);
+        for (Map<String, Object> e : elements) {
+            for (Map<String, Object> row : other.rows) {
+                if (String.valueOf(row.get(key)).equals(String.valueOf(e.get(key)))) {
+                    for (Map.Entry<String, Object> f : row.entrySet()) {
+                        if (!e.containsKey(f.getKey())) {
+                            e.put(f.getKey(), f.getValue());
+                        }
+                    }
+                }
+            }
+        }
+        return elements;
+    }
+
+    /**
+     * exists=a:k:f,g: the elements of array a, in the records equal to the new one on fields f and g,
+     * whose k is also one of the new record's; add answers them with code existence.
+     */
+    private static List<Map<String, Object>> held(Table t, Map<String, Object> fresh, String[] exists) {
+        List<Map<String, Object>> held = new ArrayList<Map<String, Object>>();
+        if (exists == null) {
+            return held;
+        }
+        List<String> keys = new ArrayList<String>();
+        for (Map<String, Object> e : items(fresh.get(exists[0]))) {
+            keys.add(String.valueOf(e.get(exists[1])));
+        }
+        for (Map<String, Object> row : t.rows) {
+            boolean same = true;
+            for (String f : exists[2].split(",")) {
+                same &= String.valueOf(row.get(f)).equals(String.valueOf(fresh.get(f)));
+            }
+            for (Map<String, Object> e : same ? items(row.get(exists[0])) : new ArrayList<Map<String, Object>>()) {
+                if (keys.contains(String.valueOf(e.get(exists[1])))) {
+                    held.add(e);
+                }
+            }
+        }
+        return held;
     }
 
     private static Cipher cipher(int mode, String key, String iv) throws GeneralSecurityException {

@@ -142,7 +142,7 @@ public class ContentDetailTest {
         row(detail, "驱虫药多久用一次？").findViewById(R.id.button1).performClick();
         tap(detail, popup(), "取消");
         assertEquals("点赞数 0", likes(detail, "驱虫药多久用一次？"));
-        assertEquals(0, backend.rows("thumbs").size());
+        assertTrue(backend.rows("thumbs").stream().noneMatch(thumb -> "1".equals(thumb.get("replyid"))));
     }
 
     @Test

@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.ixtero.c_cyk.Activity.LoginAndRegisterActiviay;
 import com.ixtero.c_cyk.Activity.MainActivity;
+import com.ixtero.c_cyk.Activity.UpdataDialogActivity;
+import com.ixtero.c_cyk.db.DBManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,8 +64,8 @@ public class Host {
     private static final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 
     /**
-     * Starts a fresh backend stand-in (the seed's records only) and sets the setting; call before the app starts.
-     * A later one takes the same address, so an app that read the setting before keeps reaching it.
+     * Starts a fresh backend stand-in (the seed's records only) and sets the setting. A later one takes the
+     * address of the one before, so an app that read the setting when it was created keeps reaching it.
      */
     public static BackendServer backend() throws Exception {
         int port = 0;
@@ -72,6 +74,8 @@ public class Host {
             backend.stop();
         }
         backend = BackendServer.start(port);
+        // the app starts as a fresh install: its database copy, with the caches in it, is made again
+        new File(DBManager.DB_PATH).delete();
         System.setProperty("c_cyk.server", backend.url());
         System.setProperty("c_cyk.location", LOCATION);
         return backend;
@@ -135,6 +139,14 @@ public class Host {
                 services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
             }
             services.get(name).withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    /** The messaging service's version check finds the seed's newer version: the user puts the update off. */
+    public static void putOffUpdate() throws Exception {
+        if (idleUntil(() -> started() != null, 1000)
+                && UpdataDialogActivity.class.getName().equals(started().getComponent().getClassName())) {
+            next().findViewById(R.id.exit_login_exit_updata_dialog).performClick();
         }
     }
 

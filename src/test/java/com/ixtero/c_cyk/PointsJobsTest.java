@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The points mall, an item and its redeem, my points and event prizes, from the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
-    /** Redeems are made by the first seed user (120 points); the other jobs run as the second (40 points). */
+    /** Redeems are made by the first seed user (1250 points); the other jobs run as the second (40 points). */
     private static final String REDEEMER = "13800138000", BROWSER = "13900139000";
     private static BackendServer server;
 
@@ -86,12 +86,12 @@ public class PointsJobsTest {
         assertEquals("SP0001", spent.get("Integral_commodity_no"));
         assertEquals(address.get("ID"), spent.get("addrid"));
         assertEquals("30", String.valueOf(spent.get("Addnum")));
-        assertEquals("90", String.valueOf(server.rows("users").get(0).get("Integral")));
+        assertEquals("1220", String.valueOf(server.rows("users").get(0).get("Integral")));
 
         Activity mall = open(null, "商城");
-        assertTrue(Host.idleUntil(() -> shows(mall, "我的宠米90")));
-        Activity mine = tapThenNext(mall, "我的宠米90");
-        assertTrue(Host.idleUntil(() -> shows(mine, "90")));
+        assertTrue(Host.idleUntil(() -> shows(mall, "我的宠米1220")));
+        Activity mine = tapThenNext(mall, "我的宠米1220");
+        assertTrue(Host.idleUntil(() -> shows(mine, "1220")));
         tap(mine.getWindow().getDecorView(), "支出 ");
         assertTrue(Host.idleUntil(() -> tab(mine, IntegralLessenFragment.class).containsAll(List.of("积分兑换", "-30"))));
     }
@@ -100,7 +100,7 @@ public class PointsJobsTest {
     public void redeemIsRefusedForAnItemDearerThanTheBalanceAndWithoutNameOrPhone() throws Exception {
         Activity mall = open(REDEEMER, "商城");
         ((ListView) mall.findViewById(R.id.lv_activity_integrak_mall_layout)).setSelection(2);
-        assertTrue(Host.idleUntil(() -> shows(mall, "需要积分：200")));
+        assertTrue(Host.idleUntil(() -> shows(mall, "需要积分：2000")));
         Activity details = item(mall, "自动喂食器");
         details.findViewById(R.id.tv_exchange_activity_commodity_details_layout).performClick();
         assertTrue(Host.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您的积分不够")));

@@ -19,7 +19,6 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.ixtero.c_cyk.Activity.MainActivity;
-import com.ixtero.c_cyk.Activity.UpdataDialogActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -104,10 +103,7 @@ public class Screens {
         Host.services();
         MainActivity main = Host.launch(MainActivity.class, null);
         Host.idleUntil(() -> false, 1500);
-        // the messaging service's version check finds the seed's newer version: the user puts the update off
-        if (Host.started() != null && UpdataDialogActivity.class.getName().equals(Host.started().getComponent().getClassName())) {
-            Host.next().findViewById(R.id.exit_login_exit_updata_dialog).performClick();
-        }
+        Host.putOffUpdate();
         return main;
     }
 
