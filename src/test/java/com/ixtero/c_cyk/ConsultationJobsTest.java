@@ -33,6 +33,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,7 +147,7 @@ public class ConsultationJobsTest {
 
         Screens.tap(submit, "提交");
         assertTrue(Screens.shows(Screens.DIALOG, "一大波医生扑向您的咨询"));
-        Map<String, Object> order = backend.rows("workorders").get(3);
+        Map<String, Object> order = backend.rows("workorders").get(4);
         assertEquals("豆豆耳朵发红发痒", order.get("context"));
         assertEquals("皮肤问题", order.get("classname"));
         assertEquals("P0002", order.get("petno"));
@@ -181,7 +182,18 @@ public class ConsultationJobsTest {
         ((EditText) submit.findViewById(R.id.fb_edittext)).setText(" ");
         Screens.tap(submit, "提交");
         assertEquals("病情描述不可为空！", Screens.toast());
-        assertEquals(3, backend.rows("workorders").size());
+        assertEquals(4, backend.rows("workorders").size());
+    }
+
+    @Test
+    public void aConsultationNoDoctorTookYetIsCancelledFromTheHub() throws Exception {
+        Activity hub = hub("13900139000");
+        Screens.tap(hub, "医生问诊");
+        assertTrue(Screens.shows(hub, "#呕吐腹泻#咪咪不爱吃饭"));
+        Screens.tap(hub, "取消");
+        assertTrue(Host.idleUntil(() -> Screens.find(hub.getWindow().getDecorView(), "#呕吐腹泻#咪咪不爱吃饭") == null));
+        assertFalse(backend.rows("workorders").toString().contains("W0004"));
+        assertTrue(backend.rows("workorders").toString().contains("W0003"));
     }
 
     @Test
@@ -215,7 +227,7 @@ public class ConsultationJobsTest {
         Screens.tap(again, "提交");
         Screens.tap(Screens.DIALOG, "继续咨询");
         assertTrue(Screens.shows(Screens.DIALOG, "一大波医生扑向您的咨询"));
-        Map<String, Object> order = backend.rows("workorders").get(3);
+        Map<String, Object> order = backend.rows("workorders").get(4);
         assertEquals("20001", order.get("doctno"));
         assertEquals("IC01", order.get("classno"));
         assertEquals("P0001", order.get("petno"));
