@@ -239,7 +239,7 @@ public class HospitalJobsTest {
 
         tap(hospital.getWindow().getDecorView(), "加关注");
         assertTrue(Host.idleUntil(() -> texts(hospital).contains("已关注")));
-        assertTrue(row("follows", "companyid", "1") != null);
+        assertTrue(Host.idleUntil(() -> row("follows", "companyid", "1") != null));
         assertEquals("C10001", row("follows", "companyid", "1").get("invitationcode"));
 
         Activity again = Host.launch(HospitalParticularsActivity.class, hospital.getIntent());
@@ -247,8 +247,7 @@ public class HospitalJobsTest {
         tap(again.getWindow().getDecorView(), "已关注");
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(popup, "取消");
-        assertTrue(Host.idleUntil(() -> texts(again).contains("加关注")));
-        assertEquals(null, row("follows", "companyid", "1"));
+        assertTrue(Host.idleUntil(() -> texts(again).contains("加关注") && row("follows", "companyid", "1") == null));
     }
 
     @Test

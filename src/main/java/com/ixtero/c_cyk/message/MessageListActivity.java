@@ -83,7 +83,6 @@ public class MessageListActivity extends BActivity implements View.OnClickListen
                 // keep only single chats, skipping the app's own conversations
                 Map<String, EMConversation> conversationMaps = EMClient.getInstance().chatManager().getAllConversations();
                 if (conversationMaps != null) {
-                    conversations.clear();
                     ArrayList<EMConversation> arrayList = new ArrayList();
                     for (Map.Entry<String, EMConversation> entry : conversationMaps.entrySet()) {
                         EMConversation conversation = entry.getValue();
@@ -113,12 +112,11 @@ public class MessageListActivity extends BActivity implements View.OnClickListen
                 });
 
 
-                // The list is handed over here, but the redraw is posted so it runs on the UI
-                // thread.
-                adapterList.setData(conversations);
+                // The list is handed over with the redraw, on the UI thread.
                 listView.post(new Runnable() {
                     @Override
                     public void run() {
+                        adapterList.setData(conversations);
                         listView.stopRefresh();
                         listView.setRefreshTime(Tool.getCurTime("MM-dd  HH:mm"));
                         adapterList.notifyDataSetChanged();
