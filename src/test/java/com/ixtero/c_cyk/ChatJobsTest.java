@@ -105,6 +105,8 @@ public class ChatJobsTest {
     static Activity chatWith(EMClient doctor, String hello) throws Exception {
         MainActivity main = main("13800138000", "cappC10001");
         Screens.say(doctor, "cappC10001", hello, false);
+        // the message has reached the phone before the user opens the inbox
+        assertEquals(hello, Screens.text(Screens.last(EMClient.getInstance(), doctor.getCurrentUser())));
         Activity inbox = inbox(main);
         Screens.tap(inbox, hello);
         Host.allow(inbox);

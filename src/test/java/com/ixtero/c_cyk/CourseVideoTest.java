@@ -85,9 +85,9 @@ public class CourseVideoTest {
     @Test
     public void aCourseNotBoughtShowsBuy_itsCommentsCanBeLiked_andBuyOpensTheOrder() throws Exception {
         Activity player = player("新手养猫第一课");
-        List<String> shown = CourseScreens.texts(player);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新手养猫第一课", "购买观看", "评论", "简介",
-                "讲得很细，猫砂盆那段很有用。", "点赞数 3", "请问幼猫几个月可以洗澡？", "猫咪洗澡与梳毛", "猫咪疫苗全解")));
+        List<String> shows = Arrays.asList("新手养猫第一课", "购买观看", "评论", "简介",
+                "讲得很细，猫砂盆那段很有用。", "点赞数 3", "请问幼猫几个月可以洗澡？", "猫咪洗澡与梳毛", "猫咪疫苗全解");
+        assertTrue(Host.idleUntil(() -> CourseScreens.texts(player).containsAll(shows)));
         assertEquals(IAliyunVodPlayer.PlayerState.Idle, aliyun(player, R.id.live_container_new).getPlayerState());
 
         like(player, "讲得很细");

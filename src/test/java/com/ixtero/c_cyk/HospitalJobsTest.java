@@ -236,6 +236,8 @@ public class HospitalJobsTest {
         assertTrue(shows.containsAll(Arrays.asList("上海市黄浦区西藏中路100号", "营业时间 09:00-21:00", "疫苗套餐8折", "240.00", "300.00",
                 "免费体检", "洗澡美容", "88.00", "王医生", "李医生", "春季驱虫提醒", "王医生|医生", "疫苗接种时间表")));
         assertTrue(Host.idleUntil(() -> texts(hospital).contains("加关注")));
+        // the page asks for the follow state twice as it opens (onCreate, onResume): the user taps once both answered
+        Host.idleUntil(() -> false, 1000);
 
         tap(hospital.getWindow().getDecorView(), "加关注");
         assertTrue(Host.idleUntil(() -> texts(hospital).contains("已关注")));

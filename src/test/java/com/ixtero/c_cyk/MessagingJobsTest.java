@@ -69,6 +69,8 @@ public class MessagingJobsTest {
         String picture = Screens.picture("pet2.png", new File(main.getCacheDir(), "doctor/result.png"));
         doctor.chatManager().sendMessage(EMMessage.createImageSendMessage(picture, false, "cappC10001"));
         Screens.say(notices, "cappC10001", "您的宠物疫苗该接种了", false);
+        // the messages have reached the phone before the user opens the inbox
+        assertEquals("您的宠物疫苗该接种了", Screens.text(Screens.last(EMClient.getInstance(), "service0000001")));
         Activity inbox = ChatJobsTest.inbox(main);
         assertTrue(Screens.shows(inbox, "系统消息"));
         assertTrue(Screens.shows(inbox, "您的宠物疫苗该接种了"));
