@@ -1,6 +1,7 @@
 package com.ixtero.c_cyk;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.ixtero.c_cyk.Activity.LoadingActivity;
@@ -14,6 +15,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the backend stand-in on loopback, the app pointed at it, LoadingActivity launched and
@@ -48,6 +52,8 @@ public class AppStart {
         Activity main = screen;
         // the first tab's requests go out on worker threads: let them come back
         Host.idleUntil(() -> false);
+        // the start-up advert covers the main screen for 5 s, then hides by itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         for (String text : Host.texts(main.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
