@@ -473,7 +473,7 @@ public class BackendServer {
         }
         if (r.op.equals("add") && (by.isEmpty() || find(t, key, true).isEmpty())) {
             if (r.join != null) {
-                nested.put(r.join[0], joined(nested.containsKey(r.join[0]) ? nested.get(r.join[0]) : fields.get(r.join[0]), table(r.join[1]), r.join[2]));
+                nested.put(r.join[0], joinItems(nested.containsKey(r.join[0]) ? nested.get(r.join[0]) : fields.get(r.join[0]), table(r.join[1]), r.join[2]));
             }
             Map<String, Object> fresh = fill(t, "", new LinkedHashMap<String, Object>(fields));
             fresh.putAll(nested);
@@ -597,7 +597,7 @@ public class BackendServer {
     }
 
     /** join=a:t:k: each element of the array a takes the fields it lacks from the record of table t with the same k. */
-    private static List<Map<String, Object>> joined(Object array, Table other, String key) {
+    private static List<Map<String, Object>> joinItems(Object array, Table other, String key) {
         List<Map<String, Object>> elements = items(array);
         for (Map<String, Object> e : elements) {
             for (Map<String, Object> row : other.rows) {

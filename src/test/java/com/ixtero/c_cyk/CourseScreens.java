@@ -2,19 +2,11 @@ package com.ixtero.c_cyk;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -34,7 +26,8 @@ class CourseScreens {
         Host.idleUntil(() -> fragment(main, "main_tab_2") != null);
         tap(fragment(main, "main_tab_2").getView(), page == 2 ? "直播" : "视频");
         Host.idleUntil(() -> fragment(main, "android:switcher:" + R.id.two_vp + ":" + page) != null
-                && find(fragment(main, "android:switcher:" + R.id.two_vp + ":" + page).getView(), page == 2 ? "直播专栏" : "视频专栏") != null);
+                && fragment(main, "android:switcher:" + R.id.two_vp + ":" + page).getView() != null
+                && Screens.find(fragment(main, "android:switcher:" + R.id.two_vp + ":" + page).getView(), page == 2 ? "直播专栏" : "视频专栏") != null);
         return fragment(main, "android:switcher:" + R.id.two_vp + ":" + page).getView();
     }
 
@@ -49,7 +42,7 @@ class CourseScreens {
     static void tap(View root, String text) throws InterruptedException {
         // a user's taps are a moment apart (the app drops a second tap within half a second)
         Host.idleUntil(() -> false, 500);
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + Host.texts(root));
         }
@@ -79,26 +72,9 @@ class CourseScreens {
         Host.idleUntil(() -> true);
     }
 
-    /** The first shown text view under root whose text starts with the given text. */
-    static TextView find(View view, String text) {
-        if (view == null || !view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Waits until the text shows under root; false when it never does. */
     static boolean shows(View root, String text) throws InterruptedException {
-        return Host.idleUntil(() -> find(root, text) != null, 5000);
+        return Host.idleUntil(() -> Screens.find(root, text) != null, 5000);
     }
 
     static boolean shows(Activity activity, String text) throws InterruptedException {

@@ -72,7 +72,7 @@ public class CourseVideoTest {
 
     /** Likes (or takes back the like of) the comment that shows the text. */
     private static void like(Activity player, String comment) throws Exception {
-        View row = CourseScreens.find(player.getWindow().getDecorView(), comment);
+        View row = Screens.find(player.getWindow().getDecorView(), comment);
         while (!(row instanceof SecondLevelReplyView)) {
             row = (View) row.getParent();
         }

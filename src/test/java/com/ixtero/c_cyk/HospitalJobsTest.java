@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -379,39 +378,9 @@ public class HospitalJobsTest {
 
     /** The user taps the first shown text under root: on its nearest clickable parent, or on its list row. */
     static void tap(View root, String text) throws Exception {
-        View view = find(root, text);
-        assertTrue("no " + text + " in " + Host.texts(root), view != null);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            View parent = (View) view.getParent();
-            if (parent instanceof AbsListView) {
-                AbsListView list = (AbsListView) parent;
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                Host.idleUntil(() -> true);
-                return;
-            }
-            view = parent;
-        }
-        view.performClick();
+        assertTrue("no " + text + " in " + Host.texts(root), Host.find(root, text) != null);
+        Host.tap(root, text);
         Host.idleUntil(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The screen's shown texts. */

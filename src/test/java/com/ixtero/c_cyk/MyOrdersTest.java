@@ -65,7 +65,7 @@ public class MyOrdersTest {
         List<String> shown = CourseScreens.texts(orders);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("待付款", "猫咪疫苗全解", "￥80", "x1", "￥80.0", "付款", "取消订单")));
         CourseScreens.tap(screen, "待评价");
-        assertTrue(Host.idleUntil(() -> CourseScreens.find(screen, SEEDED) == null));
+        assertTrue(Host.idleUntil(() -> Screens.find(screen, SEEDED) == null));
         CourseScreens.tap(screen, "待付款");
         assertTrue(CourseScreens.shows(screen, SEEDED));
         CourseScreens.tap(screen, "全部");
@@ -74,13 +74,13 @@ public class MyOrdersTest {
         assertTrue(CourseScreens.shows(screen, "已取消"));
         assertEquals("9", order("1717200000000AB12C10001").get("t_ordertype"));
         CourseScreens.tap(screen, "删除订单");
-        assertTrue(Host.idleUntil(() -> CourseScreens.find(screen, SEEDED) == null));
+        assertTrue(Host.idleUntil(() -> Screens.find(screen, SEEDED) == null));
         assertNull(order("1717200000000AB12C10001"));
     }
 
     /** The texts of the order row that shows the text. */
     private static List<String> row(View screen, String text) {
-        View view = CourseScreens.find(screen, text);
+        View view = Screens.find(screen, text);
         while (!(view.getParent() instanceof android.widget.ListView)) {
             view = (View) view.getParent();
         }
@@ -107,11 +107,11 @@ public class MyOrdersTest {
         assertEquals(Arrays.asList("15", "SM0003"), Arrays.asList(webConfigure.getType(), webConfigure.getNo()));
         Host.next();
 
-        View delete = CourseScreens.find(screen, finished);
+        View delete = Screens.find(screen, finished);
         while (!(delete.getParent() instanceof android.widget.ListView)) {
             delete = (View) delete.getParent();
         }
         CourseScreens.tap(delete, "删除订单");
-        assertTrue(Host.idleUntil(() -> order("1717200000001CD34C10001") == null && CourseScreens.find(screen, finished) == null));
+        assertTrue(Host.idleUntil(() -> order("1717200000001CD34C10001") == null && Screens.find(screen, finished) == null));
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixtero.c_cyk.Activity.CommodityDetailsActivity;
 import com.ixtero.c_cyk.Activity.CommodityExchangeActivity;
@@ -168,7 +167,7 @@ public class PointsJobsTest {
     /** The page of the mall's item with this name, opened by tapping its picture. */
     private static Activity item(Activity mall, String name) throws Exception {
         Host.idleUntil(() -> shows(mall, name));
-        ((ViewGroup) find(mall.getWindow().getDecorView(), name).getParent()).getChildAt(0).performClick();
+        ((ViewGroup) Host.find(mall.getWindow().getDecorView(), name).getParent()).getChildAt(0).performClick();
         return Host.next();
     }
 
@@ -218,7 +217,7 @@ public class PointsJobsTest {
 
     /** Taps the view that shows the text, or its nearest clickable parent. */
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = Host.find(root, text);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -226,20 +225,5 @@ public class PointsJobsTest {
             throw new AssertionError("nothing shows " + text + ": " + Host.texts(root));
         }
         v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
