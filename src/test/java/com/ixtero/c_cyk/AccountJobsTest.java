@@ -19,6 +19,7 @@ import com.ixtero.c_cyk.QFView.QFBadgeValueView;
 import com.ixtero.c_cyk.Util.StringUtil;
 import com.ixtero.c_cyk.Util.Tool;
 import com.ixtero.c_cyk.model.LoginUserInfo;
+import com.ixtero.c_cyk.service.GetMsgService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -343,10 +344,11 @@ public class AccountJobsTest {
 
     // ---------------------------------------------------------------- 5. forced logout
 
-    /** The IM service the app started, running as the system would run it, signed in for the user. */
+    /** The IM service the app started, running as the system would run it, signed in for the user by every sign-in it started. */
     private static void imSignedIn() throws Exception {
         Host.services();
-        assertTrue(Host.idleUntil(() -> EMClient.getInstance().getCurrentUser() != null));
+        assertTrue(Host.idleUntilPostedBack(GetMsgService.class));
+        assertNotNull(EMClient.getInstance().getCurrentUser());
     }
 
     /** The same account signs in to IM on another phone. */

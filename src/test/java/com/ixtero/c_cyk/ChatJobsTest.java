@@ -26,6 +26,7 @@ import com.ixtero.c_cyk.message.HospitalItemActivity;
 import com.ixtero.c_cyk.message.IChatActivity;
 import com.ixtero.c_cyk.message.MessageListActivity;
 import com.ixtero.c_cyk.message.PhraseActivity;
+import com.ixtero.c_cyk.service.GetMsgService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +73,9 @@ public class ChatJobsTest {
     /** The main screen of a user signed in to the IM service by the app. */
     static MainActivity main(String phone, String imAccount) throws Exception {
         MainActivity main = Screens.main(phone);
-        assertTrue(Host.idleUntil(() -> imAccount.equals(EMClient.getInstance().getCurrentUser())));
+        // every sign-in the app's IM service started has finished
+        assertTrue(Host.idleUntilPostedBack(GetMsgService.class));
+        assertEquals(imAccount, EMClient.getInstance().getCurrentUser());
         return main;
     }
 

@@ -206,6 +206,30 @@ public class Host {
         }
     }
 
+    /**
+     * Idles the main looper until every thread that runs the code of this part of the app has ended and
+     * all they posted back has run (a result handled there may start the next thread); false after 10 s.
+     */
+    public static boolean idleUntilPostedBack(Class<?> part) throws InterruptedException {
+        String name = part.getName();
+        return idleUntil(() -> !running(name) && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** A thread other than this one runs code of the class (or of a class inside it). */
+    private static boolean running(String className) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(className) || frame.getClassName().startsWith(className + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The user taps the text the screen shows: the nearest view around it that takes taps, or its list row. */
     public static boolean tap(View root, String text) {
         View view = find(root, text);

@@ -11,6 +11,7 @@ import com.hyphenate.chat.EMMessage;
 import com.ixtero.c_cyk.Activity.LiveActivity;
 import com.ixtero.c_cyk.TrainingCenter.DetermineOrderActivity;
 import com.ixtero.c_cyk.Util.StringUtil;
+import com.ixtero.c_cyk.service.GetMsgService;
 import com.ixtero.c_cyk.views.AliyunPlayerView;
 
 import org.junit.BeforeClass;
@@ -43,7 +44,9 @@ public class LiveRoomTest {
         EMClient.getInstance().logout(true, null);
         Activity main = Host.main("13800138000");
         Host.services();
-        Host.idleUntil(() -> "cappC10001".equals(EMClient.getInstance().getCurrentUser()));
+        // every sign-in the service started has finished before the other member's sign-in on this client
+        assertTrue(Host.idleUntilPostedBack(GetMsgService.class));
+        assertEquals("cappC10001", EMClient.getInstance().getCurrentUser());
         Host.putOffUpdate();
         CourseScreens.tap(CourseScreens.trainingPage(main, 2), "宠物医生门诊直播间");
         Activity detail = CourseScreens.next();
