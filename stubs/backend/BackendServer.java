@@ -187,7 +187,7 @@ public class BackendServer {
         Map<String, String> set = new LinkedHashMap<String, String>();
         List<String> by = new ArrayList<String>();
         List<String> files = new ArrayList<String>(Collections.singletonList("img"));
-        String order, stamp, pickField, seal;
+        String order, stamp, pickField, seal, none;
         List<String> pickTables = new ArrayList<String>();
         Map<String, List<String>> like = new HashMap<String, List<String>>();
         List<String> dates = new ArrayList<String>();
@@ -227,6 +227,8 @@ public class BackendServer {
                 String[] parts = o.substring(o.indexOf('=') + 1).split(":");
                 if (o.startsWith("order=")) {
                     r.order = parts[0];
+                } else if (o.startsWith("none=")) {
+                    r.none = o.substring(5);
                 } else if (o.startsWith("stamp=")) {
                     r.stamp = parts[0];
                 } else if (o.startsWith("pick=") && parts.length == 2) {
@@ -523,6 +525,9 @@ public class BackendServer {
             }
             return reply("success", "", 1, found.get(0));
         }
+        if (found.isEmpty() && r.op.equals("one") && r.none != null) {
+            return reply("success", "", 0, JSON.parseObject(r.none, Feature.OrderedField));
+        }
         if (found.isEmpty()) {
             return reply("error", "没有该记录", 0, null);
         }
@@ -678,7 +683,15 @@ public class BackendServer {
                     found.add(other);
                 }
             }
-            if (j[0].equals("count")) {
+            if (j[0].equals("count") && j[1].contains(".")) {
+                // f.g: field g of the record's object f, when it has one
+                String[] path = j[1].split("\\.", 2);
+                if (out.get(path[0]) instanceof Map) {
+                    Map<String, Object> inner = new LinkedHashMap<String, Object>((Map<String, Object>) out.get(path[0]));
+                    inner.put(path[1], String.valueOf(found.size()));
+                    out.put(path[0], inner);
+                }
+            } else if (j[0].equals("count")) {
                 out.put(j[1], String.valueOf(found.size()));
             } else if (j[0].equals("nest")) {
                 out.put(j[1], found);
@@ -693,11 +706,16 @@ public class BackendServer {
         return out;
     }
 
-    /** Conditions a=b,...: the other record's a equals the record's b, 'b' the text b, ?b the request's field b. */
+    /**
+     * Conditions a=b,...: the other record's a equals the record's b (f.g: field g of its object f),
+     * 'b' the text b, ?b the request's field b.
+     */
     private static boolean joined(Map<String, Object> other, String conditions, Map<String, Object> row, Map<String, String> params) {
         for (String c : conditions.split(",")) {
             String b = c.substring(c.indexOf('=') + 1);
-            Object want = b.startsWith("'") ? b.replace("'", "") : b.startsWith("?") ? params.get(b.substring(1)) : row.get(b);
+            Object inner = b.contains(".") ? row.get(b.substring(0, b.indexOf('.'))) : null;
+            Object want = b.startsWith("'") ? b.replace("'", "") : b.startsWith("?") ? params.get(b.substring(1))
+                    : inner instanceof Map ? ((Map<String, Object>) inner).get(b.substring(b.indexOf('.') + 1)) : row.get(b);
             if (want == null || !matches(other.get(c.substring(0, c.indexOf('='))), String.valueOf(want))) {
                 return false;
             }

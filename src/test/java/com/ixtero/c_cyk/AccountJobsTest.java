@@ -306,7 +306,7 @@ public class AccountJobsTest {
     public void linkAPhoneToTheWeChatAccountWithTheSmsCode() throws Exception {
         MainActivity main = weChatUserCentre();
         assertTrue(Host.idleUntil(() -> texts(main).contains("微信用户小黑")));
-        assertTrue(texts(main).contains("关注医院: 2"));
+        assertTrue(texts(main).contains("关注医院: 0"));
         main.findViewById(R.id.assciated_phone_tv).performClick();
         Activity link = Host.next();
         assertTrue(link instanceof AssociatedPhoneA);

@@ -112,16 +112,19 @@ public class ContentDetailTest {
 
     @Test
     public void aHealthTipsUsefulCountTogglesAndOnlyTheUsersOwnRepliesCanBeDeleted() throws Exception {
+        Activity first = open(Host.main(ME), "夏天如何给狗狗防暑");
+        assertEquals("0", ((TextView) first.findViewById(R.id.youyongshu)).getText().toString());
+        first.findViewById(R.id.layout).performClick();
+        settle(first);
+        assertEquals("1", ((TextView) first.findViewById(R.id.youyongshu)).getText().toString());
+        assertEquals("36", backend.rows("likes").get(1).get("sycomtype"));
+        // opened again from the feed, the tip shows the count the likes make
         Activity detail = open(Host.main(ME), "夏天如何给狗狗防暑");
         TextView useful = (TextView) detail.findViewById(R.id.youyongshu);
-        assertEquals("56", useful.getText().toString());
+        assertEquals("1", useful.getText().toString());
         detail.findViewById(R.id.layout).performClick();
         settle(detail);
-        assertEquals("57", useful.getText().toString());
-        assertEquals("36", backend.rows("likes").get(1).get("sycomtype"));
-        detail.findViewById(R.id.layout).performClick();
-        settle(detail);
-        assertEquals("56", useful.getText().toString());
+        assertEquals("0", useful.getText().toString());
 
         List<String> shown = seen(detail.getWindow().getDecorView());
         assertTrue(shown.containsAll(Arrays.asList("我家都是早晚遛", "同意")));

@@ -191,6 +191,42 @@ public class HealthRecordJobsTest {
     }
 
     @Test
+    public void notesForTheDoctorOfANewPetStartANewRecordThatIsEditedAfterwards() throws Exception {
+        MainActivity main = Host.main("13900139000");
+        Host.tap(main.getWindow().getDecorView(), "添加宠物");
+        Activity add = Host.next();
+        PetJobsTest.fill(add, "旺财");
+        PetJobsTest.photo(add);
+        add.findViewById(R.id.right_tubiao_2).performClick();
+        assertTrue(Host.idleUntil(add::isFinishing));
+        String pet = String.valueOf(row("pets", "watch_name", "旺财").get("b_no"));
+        assertTrue(Host.idleUntil(() -> texts(main.getWindow().getDecorView()).contains("旺财")));
+        Activity notes = open(record(main), "医生注意事项");
+        assertEquals("", notes.getIntent().getStringExtra("shixiangid"));
+        Host.tap(notes.getWindow().getDecorView(), "液体麻醉");
+        EditText food = (EditText) ((View) Host.find(notes.getWindow().getDecorView(), "食物").getParent()).findViewById(R.id.myedit);
+        food.requestFocus();
+        food.setText("花生");
+        food.clearFocus();
+        Host.tap(notes.getWindow().getDecorView(), "保存");
+        assertTrue(Host.idleUntil(notes::isFinishing));
+        Map<String, Object> saved = row("matters", "c_pet_no", pet);
+        assertTrue(String.valueOf(saved.get("c_no")).matches(pet + "\\d{12}"));
+        assertEquals("C10002", saved.get("c_invitation_code"));
+        assertEquals("液体麻醉,", saved.get("c_anesthesia_history"));
+
+        Activity record = record(main);
+        assertTrue(Host.idleUntil(() -> texts(record).containsAll(Arrays.asList("液体麻醉,", "食物：花生,"))));
+        Activity again = open(record, "医生注意事项");
+        assertEquals(saved.get("c_no"), again.getIntent().getStringExtra("shixiangid"));
+        Host.tap(again.getWindow().getDecorView(), "气体麻醉");
+        Host.tap(again.getWindow().getDecorView(), "保存");
+        assertTrue(Host.idleUntil(again::isFinishing));
+        assertEquals(1, backend.rows("matters").stream().filter(m -> pet.equals(m.get("c_pet_no"))).count());
+        assertTrue(String.valueOf(row("matters", "c_pet_no", pet).get("c_anesthesia_history")).contains("气体麻醉"));
+    }
+
+    @Test
     public void anIncompleteRecordIsNotSaved() throws Exception {
         Activity record = record();
         Activity shot = open(open(record, "疾病预防计划"), "新增预防针");
@@ -218,12 +254,16 @@ public class HealthRecordJobsTest {
 
     /** The health record of the first pet in the home header. */
     private static Activity record() throws Exception {
-        MainActivity main = Host.main("13800138000");
-        Host.tap(main.getWindow().getDecorView(), "健康记录 >");
-        Host.allow(main);
-        Activity record = Host.next();
+        Activity record = record(Host.main("13800138000"));
         Host.idleUntil(() -> texts(record).contains("药物：青霉素,"));
         return record;
+    }
+
+    /** The health record of the first pet in the home header of that main screen. */
+    private static Activity record(MainActivity main) throws Exception {
+        Host.tap(main.getWindow().getDecorView(), "健康记录 >");
+        Host.allow(main);
+        return Host.next();
     }
 
     /** Taps the text and starts the screen it asks for (a screen asked for twice in a row starts once). */

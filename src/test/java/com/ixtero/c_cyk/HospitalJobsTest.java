@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.ixtero.c_cyk.Activity.AllListActivity;
 import com.ixtero.c_cyk.Activity.BaiduMapActivity;
 import com.ixtero.c_cyk.Activity.HospitalParticularsActivity;
@@ -22,6 +23,7 @@ import com.ixtero.c_cyk.message.ChatActivity;
 import com.ixtero.c_cyk.model.WebConfigure;
 import com.ixtero.c_cyk.zxing.CaptureActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -242,6 +244,9 @@ public class HospitalJobsTest {
         assertTrue(Host.idleUntil(() -> texts(hospital).contains("已关注")));
         assertTrue(Host.idleUntil(() -> row("follows", "companyid", "1") != null));
         assertEquals("C10001", row("follows", "companyid", "1").get("invitationcode"));
+        // the user centre counts it with the two followed before
+        AccountJobsTest.userCentre(main);
+        assertTrue(Host.idleUntil(() -> texts(main).contains("关注医院: 3")));
 
         Activity again = Host.launch(HospitalParticularsActivity.class, hospital.getIntent());
         assertTrue(Host.idleUntil(() -> texts(again).contains("已关注")));
@@ -351,6 +356,33 @@ public class HospitalJobsTest {
         assertEquals(Arrays.asList("浦东新区宠物诊所", "安安宠物医院(徐汇店)"), shown(screenAgain, R.id.hospita_adapter_name));
         tap(screenAgain, "安安宠物医院(徐汇店)");
         assertEquals("2", Host.started().getStringExtra("cid"));
+    }
+
+    @Test
+    public void aFollowedHospitalsDoctorWhoWroteShowsUnderItAndIsMarkedReadThenDeleted() throws Exception {
+        MainActivity main = ChatJobsTest.main("13800138000", "cappC10001");
+        Screens.say(Screens.phone("app1003"), "cappC10001", "术后第三天来复查", false);
+        assertEquals("术后第三天来复查", Screens.text(Screens.last(EMClient.getInstance(), "app1003")));
+        AccountJobsTest.userCentre(main);
+        tap(main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView(), "我关注的医院");
+        Activity followed = Host.next();
+        View screen = followed.getWindow().getDecorView();
+        assertTrue(Host.idleUntil(() -> shown(screen, R.id.item_pcs_name).contains("张医生")));
+        assertEquals(Arrays.asList("术后第三天来复查"), shown(screen, R.id.item_pcs_neilong));
+        assertEquals(Arrays.asList("1"), shown(screen, R.id.tv_unread_message_count));
+
+        tap(screen, "标为已读");
+        assertTrue(Host.idleUntil(() -> shown(screen, R.id.tv_unread_message_count).isEmpty()));
+        tap(screen, "删除");
+        assertTrue(Host.idleUntil(() -> shown(screen, R.id.item_pcs_name).isEmpty()));
+        assertEquals(Arrays.asList("安安宠物医院(徐汇店)", "浦东新区宠物诊所"), shown(screen, R.id.hospita_adapter_name));
+    }
+
+    /** The phone is put away: the app's IM client signs out, for the tests that follow. */
+    @After
+    public void signOut() throws Exception {
+        EMClient.getInstance().logout(true, null);
+        Host.idleUntil(() -> EMClient.getInstance().getCurrentUser() == null);
     }
 
     // ---------------------------------------------------------------- helpers for the tests

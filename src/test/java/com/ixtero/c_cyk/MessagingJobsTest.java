@@ -5,11 +5,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.ixtero.c_cyk.Activity.ExitLoginActivity;
 import com.ixtero.c_cyk.Activity.LoadingActivity;
@@ -19,6 +21,8 @@ import com.ixtero.c_cyk.message.ChatRecordActivity;
 import com.ixtero.c_cyk.message.MsgBigImageActivity;
 import com.ixtero.c_cyk.message.MsgView;
 import com.ixtero.c_cyk.message.SystemChatActivity;
+import com.ixtero.c_cyk.model.GlobalObject;
+import com.ixtero.c_cyk.service.GetMsgService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +152,59 @@ public class MessagingJobsTest {
         Screens.say(doctor, "9003", "[问候]您好，我是李医生", true);
         assertTrue(Host.idleUntil(() -> evaluateAnnounced()));
         assertTrue(Screens.shows(hub, "[问候]您好，我是李医生"));
+    }
+
+    @Test
+    public void theGreetingOfATimedConsultationKeepsItsGroupUntilItsTimeIsUp() throws Exception {
+        // the doctor took the consultation 25 of its 30 minutes ago
+        CourseScreens.set(backend, "workorders", Map.of("No", "W0004"), Map.of("doctno", "20001", "sumlong", "30",
+                "singtime", "/Date(" + (System.currentTimeMillis() - 25 * 60000) + ")/"));
+        EMClient doctor = Screens.phone("app20001");
+        doctor.groupManager().joinGroup("9004");
+        ChatJobsTest.main("13900139000", "cappC10002");
+        EMClient.getInstance().groupManager().joinGroup("9004");
+        Screens.say(doctor, "9004", "[问候]您好，我是刘医生", true);
+        assertTrue(Host.idleUntil(() -> GlobalObject.getInstance().evaluateGroupId == 9004));
+        assertTrue(Host.idleUntilPostedBack(GetMsgService.class));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue(groups().contains("9004"));
+        assertFalse(evaluationEnded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        // the service's end runs on its own thread and tells the screens last
+        assertTrue(Host.idleUntil(MessagingJobsTest::evaluationEnded));
+        assertFalse(groups().contains("9004"));
+        assertEquals(0, GlobalObject.getInstance().evaluateGroupId);
+    }
+
+    private static List<String> groups() {
+        List<String> ids = new ArrayList<String>();
+        for (EMGroup group : EMClient.getInstance().groupManager().getAllGroups()) {
+            ids.add(group.getGroupId());
+        }
+        return ids;
+    }
+
+    private static boolean evaluationEnded() {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.huyiapp.c_cyk.activity.end.evaluate.message".equals(sent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theDoctorOfAConsultationIsNamedInTheInboxAndTheChat() throws Exception {
+        EMClient doctor = Screens.phone("app20001");
+        MainActivity main = ChatJobsTest.main("13800138000", "cappC10001");
+        Screens.say(doctor, "cappC10001", "报告看过了，问题不大", false);
+        assertEquals("报告看过了，问题不大", Screens.text(Screens.last(EMClient.getInstance(), "app20001")));
+        Activity inbox = ChatJobsTest.inbox(main);
+        Screens.tap(inbox, "刘医生");
+        Host.allow(inbox);
+        Activity chat = Screens.next();
+        assertTrue(Host.idleUntil(() -> "刘医生".equals(((TextView) chat.findViewById(R.id.title_tv)).getText().toString())));
     }
 
     private static boolean evaluateAnnounced() {

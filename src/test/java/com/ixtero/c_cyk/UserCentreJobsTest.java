@@ -68,7 +68,7 @@ public class UserCentreJobsTest {
     public void theUserCentreShowsTheUserAndEachEntryOpensItsScreen() throws Exception {
         MainActivity main = userCentre(Host.main("13800138000"));
         assertTrue(texts(main).contains("豆豆妈"));
-        assertTrue(texts(main).contains("关注医院: 0"));
+        assertTrue(texts(main).contains("关注医院: 2"));
         ImageView avatar = (ImageView) main.findViewById(R.id.img_head_portrait);
         assertTrue(Host.idleUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.chongzhu_moren_touxiang));
 

@@ -627,8 +627,7 @@ public class GetMsgService extends Service {
 						String t_inquiry_workorder = "" + map.get("t_inquiry_workorder");
 						List listm = null;
 						try {
-							String jsonRes = AESUtil.decryptAES(t_inquiry_workorder, "<WORK_ORDER_AES_KEY>",
-									"0102030405065784");
+							String jsonRes = AESUtil.decryptAES(t_inquiry_workorder, "YOUR_AES_KEY", "YOUR_AES_IV");
 							if (!StringUtil.checkNull(jsonRes)) {
 								listm = com.alibaba.fastjson.JSON.parseArray(jsonRes);
 							}
