@@ -201,7 +201,10 @@ public class HealthRecordJobsTest {
         assertTrue(Host.idleUntil(add::isFinishing));
         String pet = String.valueOf(row("pets", "watch_name", "旺财").get("b_no"));
         assertTrue(Host.idleUntil(() -> texts(main.getWindow().getDecorView()).contains("旺财")));
-        Activity notes = open(record(main), "医生注意事项");
+        Activity first = record(main);
+        // the notes section has loaded, empty
+        assertTrue(Host.idleUntil(() -> texts(first).contains("过敏史")));
+        Activity notes = open(first, "医生注意事项");
         assertEquals("", notes.getIntent().getStringExtra("shixiangid"));
         Host.tap(notes.getWindow().getDecorView(), "液体麻醉");
         EditText food = (EditText) ((View) Host.find(notes.getWindow().getDecorView(), "食物").getParent()).findViewById(R.id.myedit);
