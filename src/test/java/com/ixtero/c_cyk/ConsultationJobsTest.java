@@ -189,6 +189,7 @@ public class ConsultationJobsTest {
     public void aConsultationNoDoctorTookYetIsCancelledFromTheHub() throws Exception {
         Activity hub = hub("13900139000");
         Screens.tap(hub, "医生问诊");
+        assertTrue(Screens.shows(hub, "刘医生"));
         assertTrue(Screens.shows(hub, "#呕吐腹泻#咪咪不爱吃饭"));
         Screens.tap(hub, "取消");
         assertTrue(Host.idleUntil(() -> Screens.find(hub.getWindow().getDecorView(), "#呕吐腹泻#咪咪不爱吃饭") == null));
