@@ -207,26 +207,39 @@ public class HealthRecordJobsTest {
         Activity notes = open(first, "医生注意事项");
         assertEquals("", notes.getIntent().getStringExtra("shixiangid"));
         Host.tap(notes.getWindow().getDecorView(), "液体麻醉");
-        EditText food = (EditText) ((View) Host.find(notes.getWindow().getDecorView(), "食物").getParent()).findViewById(R.id.myedit);
-        food.requestFocus();
-        food.setText("花生");
-        food.clearFocus();
+        Host.tap(notes.getWindow().getDecorView(), "肾脏病");
+        allergy(notes, "食物").requestFocus();
+        allergy(notes, "食物").setText("花生");
+        allergy(notes, "环境").requestFocus();
+        allergy(notes, "环境").setText("花粉");
+        // 保存 while 环境 still has the focus
         Host.tap(notes.getWindow().getDecorView(), "保存");
         assertTrue(Host.idleUntil(notes::isFinishing));
         Map<String, Object> saved = row("matters", "c_pet_no", pet);
         assertTrue(String.valueOf(saved.get("c_no")).matches(pet + "\\d{12}"));
         assertEquals("C10002", saved.get("c_invitation_code"));
         assertEquals("液体麻醉,", saved.get("c_anesthesia_history"));
+        assertEquals("肾脏病,", saved.get("c_disease_history"));
+        assertEquals("花生", saved.get("c_allergic_history_2"));
+        assertEquals("花粉", saved.get("c_allergic_history_4"));
 
         Activity record = record(main);
-        assertTrue(Host.idleUntil(() -> texts(record).containsAll(Arrays.asList("液体麻醉,", "食物：花生,"))));
+        assertTrue(Host.idleUntil(() -> texts(record).containsAll(Arrays.asList("液体麻醉,", "肾脏病,", "食物：花生,环境：花粉,"))));
         Activity again = open(record, "医生注意事项");
         assertEquals(saved.get("c_no"), again.getIntent().getStringExtra("shixiangid"));
+        // one tap on each saved tick takes it off
+        Host.tap(again.getWindow().getDecorView(), "液体麻醉");
+        Host.tap(again.getWindow().getDecorView(), "肾脏病");
         Host.tap(again.getWindow().getDecorView(), "气体麻醉");
         Host.tap(again.getWindow().getDecorView(), "保存");
         assertTrue(Host.idleUntil(again::isFinishing));
         assertEquals(1, backend.rows("matters").stream().filter(m -> pet.equals(m.get("c_pet_no"))).count());
-        assertTrue(String.valueOf(row("matters", "c_pet_no", pet).get("c_anesthesia_history")).contains("气体麻醉"));
+        assertEquals("气体麻醉,", row("matters", "c_pet_no", pet).get("c_anesthesia_history"));
+        assertFalse(String.valueOf(row("matters", "c_pet_no", pet).get("c_disease_history")).contains("肾脏病"));
+    }
+
+    private static EditText allergy(Activity notes, String kind) {
+        return ((View) Host.find(notes.getWindow().getDecorView(), kind).getParent()).findViewById(R.id.myedit);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.ixtero.c_cyk.Activity.LoadingActivity;
 import com.ixtero.c_cyk.Activity.MainActivity;
 import com.ixtero.c_cyk.Util.StringUtil;
 import com.ixtero.c_cyk.message.ChatRecordActivity;
+import com.ixtero.c_cyk.message.IChatActivity;
 import com.ixtero.c_cyk.message.MsgBigImageActivity;
 import com.ixtero.c_cyk.message.MsgView;
 import com.ixtero.c_cyk.message.SystemChatActivity;
@@ -152,6 +153,9 @@ public class MessagingJobsTest {
         Screens.say(doctor, "9003", "[问候]您好，我是李医生", true);
         assertTrue(Host.idleUntil(() -> evaluateAnnounced()));
         assertTrue(Screens.shows(hub, "[问候]您好，我是李医生"));
+        // the row with the unread greeting still shows the doctor's name and the greeting
+        assertTrue(Host.idleUntil(() -> Screens.find(hub.getWindow().getDecorView(), "刘医生").getWidth() > 0));
+        assertTrue(Screens.find(hub.getWindow().getDecorView(), "[问候]您好，我是李医生").getWidth() > 0);
     }
 
     @Test
@@ -161,10 +165,19 @@ public class MessagingJobsTest {
                 "singtime", "/Date(" + (System.currentTimeMillis() - 25 * 60000) + ")/"));
         EMClient doctor = Screens.phone("app20001");
         doctor.groupManager().joinGroup("9004");
-        ChatJobsTest.main("13900139000", "cappC10002");
+        MainActivity main = ChatJobsTest.main("13900139000", "cappC10002");
         EMClient.getInstance().groupManager().joinGroup("9004");
+        // the user has the consultation's chat open
+        main.findViewById(R.id.main_button_wenzhen).performClick();
+        Activity hub = Screens.next();
+        Screens.tap(hub, "医生问诊");
+        Screens.tap(hub, "#呕吐腹泻#咪咪不爱吃饭");
+        Activity chat = Screens.next();
+        assertTrue(chat instanceof IChatActivity);
         Screens.say(doctor, "9004", "[问候]您好，我是刘医生", true);
         assertTrue(Host.idleUntil(() -> GlobalObject.getInstance().evaluateGroupId == 9004));
+        assertTrue(Screens.shows(chat, "[问候]您好，我是刘医生"));
+        assertFalse(chat.isFinishing());
         assertTrue(Host.idleUntilPostedBack(GetMsgService.class));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));

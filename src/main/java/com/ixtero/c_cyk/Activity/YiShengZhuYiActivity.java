@@ -146,6 +146,7 @@ public class YiShengZhuYiActivity extends BActivity implements View.OnClickListe
                                     textView5.setTextColor(getResources().getColor(R.color.colorPrimary));
                                     img.setImageResource(R.mipmap.healthecord_selected);
                                     mapmazui.put(anesthesiaTypes[i],anesthesiaTypes[i]);
+                                    textView5.setTag("bai");
                                 }
                             }
                             view1.setOnClickListener(new View.OnClickListener() {
@@ -175,8 +176,8 @@ public class YiShengZhuYiActivity extends BActivity implements View.OnClickListe
                     case "疾病史":
                         holder.myedit2.setVisibility(View.VISIBLE);
                         final ViewHolder  holderRef = holder;
-                        // binglishi follows the free-text field only when the field loses focus.
-                        // Until then it holds the value set at bind time.
+                        // binglishi follows the free-text field when the field loses focus, which
+                        // 保存 brings about first. Until then it holds the value set at bind time.
                         holder.myedit2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
@@ -198,6 +199,7 @@ public class YiShengZhuYiActivity extends BActivity implements View.OnClickListe
                                 if( bingli[i].equals(jibingshi2[j])){
                                     textView5.setTextColor(getResources().getColor(R.color.colorPrimary));
                                     binglishinew.put(bingli[i],bingli[i]);
+                                    textView5.setTag("bai");
                                     img.setImageResource(R.mipmap.healthecord_selected);
                                     // Blanking matched entries leaves only labels that are not
                                     // checkbox options. For example, "糖尿病,X" checks 糖尿病 and puts
@@ -257,7 +259,7 @@ public class YiShengZhuYiActivity extends BActivity implements View.OnClickListe
                             guoming.put(textView5.getText().toString(),myedit.getText().toString());
                             EditText finalMyedit = (EditText) myedit;
                             TextView finalTextView = textView5;
-                            // Edits reach guoming only when the field loses focus.
+                            // Edits reach guoming when the field loses focus (保存 clears the focus).
                             finalMyedit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                 @Override
                                 public void onFocusChange(View v, boolean hasFocus) {
@@ -315,6 +317,8 @@ public class YiShengZhuYiActivity extends BActivity implements View.OnClickListe
         right_tv_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                View focused = getWindow().getDecorView().findFocus();
+                if (focused != null) focused.clearFocus();
                 // Each joined list ends with a comma, so one anesthesia choice gives "气体麻醉,".
                 // HashMap value order is unspecified, so the order of entries can vary between
                 // saves.

@@ -652,6 +652,7 @@ public class GetMsgService extends Service {
 								mHandler.sendEmptyMessageDelayed(WHAT_END_EVALUATE, remainingSecond * 1000);
 								Intent serviceIntent = new Intent();
 								serviceIntent.setAction("com.huyi.cyk.activity.gotyeapi");
+								serviceIntent.putExtra("msgType", "Evaluate");
 								sendBroadcast(serviceIntent);
 							}
 						} else {
