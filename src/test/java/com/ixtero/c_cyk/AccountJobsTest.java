@@ -58,14 +58,14 @@ public class AccountJobsTest {
         main.findViewById(R.id.main_button_3).performClick();
         Host.idleUntil(() -> true);
         Host.allow(main);
-        Host.idleUntil(() -> false, 1500);
+        assertTrue(Host.answered());
         return main;
     }
 
     /** The user centre of someone who has not logged in. */
     static MainActivity loggedOutUserCentre() throws Exception {
         MainActivity main = Host.launch(MainActivity.class, null);
-        Host.idleUntil(() -> false, 1000);
+        assertTrue(Host.answered());
         return userCentre(main);
     }
 
@@ -247,7 +247,7 @@ public class AccountJobsTest {
     public void weChatSignInStopsAtWeChatNotInstalled() throws Exception {
         Activity login = loginScreen(loggedOutUserCentre());
         login.findViewById(R.id.wen_xing_icon).performClick();
-        Host.idleUntil(() -> false, 500);
+        assertTrue(Host.answered());
         assertFalse(login.isFinishing());
         assertNull(stored());
         assertNull(Host.started());

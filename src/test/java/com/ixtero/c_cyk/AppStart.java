@@ -51,7 +51,7 @@ public class AppStart {
         }
         Activity main = screen;
         // the first tab's requests go out on worker threads: let them come back
-        Host.idleUntil(() -> false);
+        Host.answered();
         // the start-up advert covers the main screen for 5 s, then hides by itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         for (String text : Host.texts(main.getWindow().getDecorView())) {

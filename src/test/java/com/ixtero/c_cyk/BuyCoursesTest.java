@@ -134,7 +134,7 @@ public class BuyCoursesTest {
         assertTrue(Host.idleUntil(() -> orders("C10001").size() == before + 1));
         Map<String, Object> stored = orders("C10001").get(before);
         assertEquals(Arrays.asList("1200", "48.0", "60.0"), Arrays.asList(stored.get("t_Giftcard"), stored.get("t_paymentmoney"), stored.get("t_money")));
-        Host.idleUntil(() -> false, 500);
+        assertTrue(Host.answered());
         assertNull(Host.started());
     }
 

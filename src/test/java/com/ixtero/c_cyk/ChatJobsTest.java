@@ -149,6 +149,7 @@ public class ChatJobsTest {
         Host.idleUntil(() -> record.getWidth() > 10);
         long down = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // held over a second: the app drops a shorter recording by the time it took
         Thread.sleep(1100);
         record.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 10, 10, 0));
         EMMessage voice = Screens.last(doctor, "cappC10001");
@@ -177,7 +178,8 @@ public class ChatJobsTest {
         record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         record.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals("录间时间太短", Screens.toast());
-        Host.idleUntil(() -> false, 300);
+        // a message the app sends shows in its own conversation at once
+        assertEquals("请说", Screens.text(EMClient.getInstance().chatManager().getConversation("app20005").getLastMessage()));
         assertEquals("请说", Screens.text(doctor.chatManager().getConversation("cappC10001").getLastMessage()));
         assertEquals(0, backend.rows("immessages").size());
     }

@@ -29,6 +29,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the content jobs' tests do on a screen as its user would: tap, scroll the lists, and what a phone gives (loaded pages, a gallery). */
@@ -66,7 +67,7 @@ class ContentScreens {
 
     /** Waits for the screen's requests and lays it out again. */
     static void settle(Activity activity) throws Exception {
-        Host.idleUntil(() -> false, 1200);
+        assertTrue(Host.answered());
         layout(activity.getWindow().getDecorView());
     }
 
@@ -77,6 +78,7 @@ class ContentScreens {
 
     /** Taps the view with that text in that part of the screen (a popup, a dialog). */
     static void tap(Activity activity, View root, String text) throws Exception {
+        Host.apart();
         View view = text(root, text);
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();

@@ -79,7 +79,7 @@ public class CourseVideoTest {
         ((SecondLevelReplyView) row).button1.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.popu_praiselayout).performClick();
-        Host.idleUntil(() -> false, 500);
+        assertTrue(Host.answered());
     }
 
     @Test

@@ -84,7 +84,6 @@ public class HealthNewsJobsTest {
         Host.tap(tips, "猫咪能喝牛奶吗");
         assertEquals("HT0201", article().getNo());
 
-        Thread.sleep(600);
         Activity news = open(main, "健康头条");
         news.findViewById(R.id.right_tubiao_2).performClick();
         View found = search("过敏");
@@ -106,7 +105,7 @@ public class HealthNewsJobsTest {
     private static Activity open(Activity from, String text) throws Exception {
         Host.tap(from.getWindow().getDecorView(), text);
         Activity next = Host.next();
-        Host.idleUntil(() -> false, 1000);
+        assertTrue(Host.answered());
         return next;
     }
 

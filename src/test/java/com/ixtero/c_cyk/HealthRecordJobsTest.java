@@ -152,6 +152,7 @@ public class HealthRecordJobsTest {
 
         Activity edit = open(list, "| 腹泻1次,发烧1次,");
         assertEquals("编辑症状", edit.getIntent().getStringExtra("title"));
+        Host.apart();
         edit.findViewById(R.id.img1).performClick();
         Host.allow(edit);
         dialog("是");
@@ -258,7 +259,7 @@ public class HealthRecordJobsTest {
         Activity food = open(open(record, "饮食计划"), "新增");
         photo(food, R.id.img);
         Host.tap(food.getWindow().getDecorView(), "保存");
-        Host.idleUntil(() -> false, 500);
+        assertTrue(Host.answered());
         assertFalse(food.isFinishing());
         ((EditText) food.findViewById(R.id.myedit)).setText("南瓜");
         Host.tap(food.getWindow().getDecorView(), "保存");
@@ -290,22 +291,21 @@ public class HealthRecordJobsTest {
         while (Host.started() != null && Host.started().filterEquals(next.getIntent())) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        Host.idleUntil(() -> false, 700);
+        assertTrue(Host.answered());
         return next;
     }
 
     /** Taps the editor's button, which closes it, and the list it came from reloads. */
     private static void save(Activity editor, String button, Activity list) throws Exception {
-        Thread.sleep(600);
         Host.tap(editor.getWindow().getDecorView(), button);
         assertTrue(Host.idleUntil(editor::isFinishing));
         Host.back(editor, list);
-        Host.idleUntil(() -> false, 700);
+        assertTrue(Host.answered());
     }
 
     /** A photo for the screen's picture slot: taken with the camera, then cropped. */
     private static void photo(Activity screen, int slot) throws Exception {
-        Thread.sleep(600);
+        Host.apart();
         screen.findViewById(slot).performClick();
         Host.allow(screen);
         Host.allow(screen);

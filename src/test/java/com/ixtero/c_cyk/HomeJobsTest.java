@@ -58,7 +58,6 @@ public class HomeJobsTest {
 
         Host.tap(screen, "健康头条");
         assertEquals("健康头条", opened(AllListActivity.class).getStringExtra("name"));
-        Thread.sleep(600);
         Host.tap(screen, "找医院");
         Host.idleUntil(() -> true);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("main_tab_1").isVisible());
@@ -108,7 +107,8 @@ public class HomeJobsTest {
         CaptureActivity capture = scanner(main);
         Camera.Size size = camera(capture).getParameters().getPreviewSize();
         frame(capture, new byte[size.width * size.height * 3 / 2]);
-        Host.idleUntil(() -> false, 1000);
+        // the frame has been read and the scanner waits for the next one
+        assertTrue(Host.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(capture, "decoding")));
         assertFalse(capture.isFinishing());
 
         frame(capture, qr("C10002"));

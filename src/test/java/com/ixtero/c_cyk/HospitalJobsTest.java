@@ -238,7 +238,7 @@ public class HospitalJobsTest {
                 "免费体检", "洗澡美容", "88.00", "王医生", "李医生", "春季驱虫提醒", "王医生|医生", "疫苗接种时间表")));
         assertTrue(Host.idleUntil(() -> texts(hospital).contains("加关注")));
         // the page asks for the follow state twice as it opens (onCreate, onResume): the user taps once both answered
-        Host.idleUntil(() -> false, 1000);
+        assertTrue(Host.answered());
 
         tap(hospital.getWindow().getDecorView(), "加关注");
         assertTrue(Host.idleUntil(() -> texts(hospital).contains("已关注")));
@@ -249,7 +249,8 @@ public class HospitalJobsTest {
         assertTrue(Host.idleUntil(() -> texts(main).contains("关注医院: 3")));
 
         Activity again = Host.launch(HospitalParticularsActivity.class, hospital.getIntent());
-        assertTrue(Host.idleUntil(() -> texts(again).contains("已关注")));
+        assertTrue(Host.answered());
+        assertTrue(texts(again).contains("已关注"));
         tap(again.getWindow().getDecorView(), "已关注");
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(popup, "取消");

@@ -23,13 +23,16 @@ import android.widget.TextView;
 import com.ixtero.c_cyk.Activity.LoginAndRegisterActiviay;
 import com.ixtero.c_cyk.Activity.MainActivity;
 import com.ixtero.c_cyk.Activity.UpdataDialogActivity;
+import com.ixtero.c_cyk.Util.Tool;
 import com.ixtero.c_cyk.db.DBManager;
+import com.ixtero.c_cyk.net.api.DataRequestSynchronization;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,7 +123,9 @@ public class Host {
             throw new AssertionError("login failed for " + phone);
         }
         MainActivity main = launch(MainActivity.class, null);
-        idleUntil(() -> false, 1500);
+        if (!answered()) {
+            throw new AssertionError("the main screen's requests did not answer");
+        }
         return main;
     }
 
@@ -215,11 +220,19 @@ public class Host {
         return idleUntil(() -> !running(name) && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /** A thread other than this one runs code of the class (or of a class inside it). */
+    /** What the user waits for on a screen: its requests have answered and the answers have been handled. */
+    public static boolean answered() throws InterruptedException {
+        return idleUntilPostedBack(DataRequestSynchronization.class);
+    }
+
+    /** A thread other than this one runs code of the class (or of a class inside it), or is one of its threads yet to run. */
     private static boolean running(String className) {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) {
                 continue;
+            }
+            if (thread.getKey().getClass().getName().startsWith(className + "$")) {
+                return true;
             }
             for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().equals(className) || frame.getClassName().startsWith(className + "$")) {
@@ -230,8 +243,24 @@ public class Host {
         return false;
     }
 
+    /**
+     * The user's taps are a moment apart: waits out what is left of the half second after the app's last
+     * tap in which it drops another (Tool.isFastDoubleClick), a time the app itself keeps.
+     */
+    public static void apart() {
+        long last = ReflectionHelpers.getStaticField(Tool.class, "lastClickTime");
+        try {
+            while (System.currentTimeMillis() - last < 500) {
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** The user taps the text the screen shows: the nearest view around it that takes taps, or its list row. */
     public static boolean tap(View root, String text) {
+        apart();
         View view = find(root, text);
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {

@@ -83,7 +83,7 @@ public class LiveRoomTest {
         CourseScreens.set(backend, "coursestate", Map.of("shopNo", "SP0007", "doctorno", "C10001"), Map.of("count", "0"));
         Activity detail = detail(3);
         CourseScreens.click(detail.findViewById(R.id.direct_seeding));
-        Host.idleUntil(() -> false, 500);
+        assertTrue(Host.answered());
         Host.allow(detail);
         Activity room = CourseScreens.next();
         assertTrue(room instanceof LiveActivity);

@@ -48,7 +48,7 @@ public class MyCoursesTest {
     private static void search(Activity search, String text) throws Exception {
         ((EditText) search.findViewById(R.id.new_et_seacrh_activity_list_search_layout)).setText(text);
         search.findViewById(R.id.new_img_search_activity_list_search_layout).performClick();
-        Host.idleUntil(() -> false, 1000);
+        assertTrue(Host.answered());
     }
 
     @Test
@@ -58,7 +58,7 @@ public class MyCoursesTest {
         CourseScreens.tap(video, "我的视频");
         Activity mine = CourseScreens.next();
         assertTrue(mine instanceof MyTrainActivity);
-        Host.idleUntil(() -> false, 1000);
+        assertTrue(Host.answered());
         assertEquals(Arrays.asList("我的视频", "我的视频", "失效视频"), CourseScreens.texts(mine).subList(0, 3));
         assertFalse(CourseScreens.texts(mine).contains("猫咪洗澡与梳毛"));
         mine.findViewById(R.id.img_rightview_include_header).performClick();
@@ -121,7 +121,7 @@ public class MyCoursesTest {
 
         all.findViewById(R.id.fenleilayout).performClick();
         CourseScreens.tap(all.findViewById(R.id.shaixuanlayout), "日常护理");
-        Host.idleUntil(() -> false, 500);
+        assertTrue(Host.answered());
         all.findViewById(R.id.xilielayout).performClick();
         assertEquals(Arrays.asList("系列", "猫咪健康养护系列", "狗狗行为训练系列"), Host.texts(all.findViewById(R.id.shaixuanlayout)));
         CourseScreens.tap(all.findViewById(R.id.shaixuanlayout), "狗狗行为训练系列");

@@ -117,6 +117,7 @@ public class PetJobsTest {
     /** Fills the pet form, all but the photo, as the user does: gender, birthday and breed from their pickers. */
     static void fill(Activity add, String name) throws Exception {
         ((EditText) add.findViewById(R.id.et_subtitle)).setText(name);
+        Host.apart();
         add.findViewById(R.id.tv_subtitle3).performClick();
         Activity gender = Host.next();
         gender.findViewById(R.id.tupian_hanzi).performClick();
@@ -137,6 +138,7 @@ public class PetJobsTest {
 
     /** The photo: taken with the camera, then cropped. */
     static void photo(Activity screen) throws Exception {
+        Host.apart();
         screen.findViewById(R.id.touxiang).performClick();
         Host.allow(screen);
         Host.allow(screen);
@@ -148,10 +150,10 @@ public class PetJobsTest {
         Host.back(crop, screen);
     }
 
-    /** The list reloads a moment after an editor closes. */
+    /** The list reloads a moment after an editor closes (the app waits 500 ms), then its request answers. */
     private static void later() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Host.idleUntil(() -> false, 800);
+        assertTrue(Host.answered());
     }
 
     private static Map<String, Object> pet(String name) {

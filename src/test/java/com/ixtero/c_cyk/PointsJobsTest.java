@@ -160,7 +160,7 @@ public class PointsJobsTest {
         tap(screen.getWindow().getDecorView(), text);
         Host.idleUntil(() -> Host.started() != null);
         Activity next = Host.next();
-        Host.idleUntil(() -> false, 500);
+        assertTrue(Host.answered());
         return next;
     }
 

@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the consultation and chat tests do on a screen, and the phone's camera and gallery. */
@@ -83,6 +84,7 @@ public class Screens {
 
     /** Taps the view: the nearest one that takes taps, or the list row it is in. */
     public static void tap(View view) {
+        Host.apart();
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -102,7 +104,7 @@ public class Screens {
         }
         Host.services();
         MainActivity main = Host.launch(MainActivity.class, null);
-        Host.idleUntil(() -> false, 1500);
+        assertTrue(Host.answered());
         Host.putOffUpdate();
         return main;
     }
