@@ -65,7 +65,6 @@ public class AccountJobsTest {
     /** The user centre of someone who has not logged in. */
     static MainActivity loggedOutUserCentre() throws Exception {
         MainActivity main = Host.launch(MainActivity.class, null);
-        assertTrue(Host.answered());
         return userCentre(main);
     }
 

@@ -120,6 +120,7 @@ public class CourseVideoTest {
         assertTrue(Host.idleUntil(() -> playing.getPlayerState() == IAliyunVodPlayer.PlayerState.Started));
         assertFalse(player.findViewById(R.id.btn_authentication_activity_ordinary_thrntication_layout).isShown());
 
+        // the user watches 42 s of it (the player keeps time on the main looper's clock), then leaves
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(player);

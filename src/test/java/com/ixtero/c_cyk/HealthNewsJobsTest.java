@@ -105,7 +105,6 @@ public class HealthNewsJobsTest {
     private static Activity open(Activity from, String text) throws Exception {
         Host.tap(from.getWindow().getDecorView(), text);
         Activity next = Host.next();
-        assertTrue(Host.answered());
         return next;
     }
 

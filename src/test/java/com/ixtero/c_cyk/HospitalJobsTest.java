@@ -236,10 +236,8 @@ public class HospitalJobsTest {
         assertEquals(Arrays.asList("瑞宠动物医院(人民广场店)", "宠主关注 120 | 浏览量 3400", "已认证", "在线咨询", "24小时急诊"), shows.subList(1, 6));
         assertTrue(shows.containsAll(Arrays.asList("上海市黄浦区西藏中路100号", "营业时间 09:00-21:00", "疫苗套餐8折", "240.00", "300.00",
                 "免费体检", "洗澡美容", "88.00", "王医生", "李医生", "春季驱虫提醒", "王医生|医生", "疫苗接种时间表")));
-        assertTrue(Host.idleUntil(() -> texts(hospital).contains("加关注")));
-        // the page asks for the follow state twice as it opens (onCreate, onResume): the user taps once both answered
-        assertTrue(Host.answered());
-
+        // the page asks for the follow state twice as it opens (onCreate, onResume): it is started once both answered
+        assertTrue(texts(hospital).contains("加关注"));
         tap(hospital.getWindow().getDecorView(), "加关注");
         assertTrue(Host.idleUntil(() -> texts(hospital).contains("已关注")));
         assertTrue(Host.idleUntil(() -> row("follows", "companyid", "1") != null));
@@ -249,7 +247,6 @@ public class HospitalJobsTest {
         assertTrue(Host.idleUntil(() -> texts(main).contains("关注医院: 3")));
 
         Activity again = Host.launch(HospitalParticularsActivity.class, hospital.getIntent());
-        assertTrue(Host.answered());
         assertTrue(texts(again).contains("已关注"));
         tap(again.getWindow().getDecorView(), "已关注");
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

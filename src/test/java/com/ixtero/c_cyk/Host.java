@@ -84,7 +84,10 @@ public class Host {
         return backend;
     }
 
-    /** Starts a screen as the system would: its task is running with it on top, then it is created and resumed. */
+    /**
+     * Starts a screen as the system would: its task is running with it on top, then it is created and resumed;
+     * returns once the requests it made as it opened have answered and been handled.
+     */
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -94,6 +97,13 @@ public class Host {
                 .setTasks(Collections.singletonList(task));
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         allow(activity);
+        try {
+            if (!answered()) {
+                throw new AssertionError(screen.getSimpleName() + ": its requests did not answer");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return activity;
     }
 
@@ -122,11 +132,7 @@ public class Host {
         if (!login(phone, PASSWORD)) {
             throw new AssertionError("login failed for " + phone);
         }
-        MainActivity main = launch(MainActivity.class, null);
-        if (!answered()) {
-            throw new AssertionError("the main screen's requests did not answer");
-        }
-        return main;
+        return launch(MainActivity.class, null);
     }
 
     /** Runs the services the app started, as the system would: each is created once, then handed every start. */
@@ -149,7 +155,7 @@ public class Host {
 
     /** The messaging service's version check finds the seed's newer version: the user puts the update off. */
     public static void putOffUpdate() throws Exception {
-        if (idleUntil(() -> started() != null, 1000)
+        if (answered() && started() != null
                 && UpdataDialogActivity.class.getName().equals(started().getComponent().getClassName())) {
             next().findViewById(R.id.exit_login_exit_updata_dialog).performClick();
         }

@@ -58,7 +58,6 @@ public class MyCoursesTest {
         CourseScreens.tap(video, "我的视频");
         Activity mine = CourseScreens.next();
         assertTrue(mine instanceof MyTrainActivity);
-        assertTrue(Host.answered());
         assertEquals(Arrays.asList("我的视频", "我的视频", "失效视频"), CourseScreens.texts(mine).subList(0, 3));
         assertFalse(CourseScreens.texts(mine).contains("猫咪洗澡与梳毛"));
         mine.findViewById(R.id.img_rightview_include_header).performClick();

@@ -160,7 +160,6 @@ public class PointsJobsTest {
         tap(screen.getWindow().getDecorView(), text);
         Host.idleUntil(() -> Host.started() != null);
         Activity next = Host.next();
-        assertTrue(Host.answered());
         return next;
     }
 

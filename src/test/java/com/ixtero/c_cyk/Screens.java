@@ -104,7 +104,6 @@ public class Screens {
         }
         Host.services();
         MainActivity main = Host.launch(MainActivity.class, null);
-        assertTrue(Host.answered());
         Host.putOffUpdate();
         return main;
     }
