@@ -290,6 +290,8 @@ public class HospitalJobsTest {
         tap(hospital.getWindow().getDecorView(), "一键沟通");
         assertTrue(Host.idleUntil(() -> Host.started() != null && Host.started().getComponent().getClassName().equals(ChatActivity.class.getName())));
         assertEquals("app1003", Host.started().getStringExtra("conversationId"));
+        // the tap is logged by a request of its own
+        assertTrue(Host.answered());
         assertTrue(row("operationlogs", "no", "CA0007") != null);
 
         hospital.findViewById(R.id.img_rightview_include_header).performClick();
