@@ -78,7 +78,7 @@ class ContentScreens {
 
     /** Taps the view with that text in that part of the screen (a popup, a dialog). */
     static void tap(Activity activity, View root, String text) throws Exception {
-        Host.apart();
+        Host.ready();
         View view = text(root, text);
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();

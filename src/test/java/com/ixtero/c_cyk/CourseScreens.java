@@ -40,7 +40,7 @@ class CourseScreens {
      * that holds it.
      */
     static void tap(View root, String text) throws InterruptedException {
-        ready();
+        Host.ready();
         View view = Screens.find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + Host.texts(root));
@@ -61,17 +61,9 @@ class CourseScreens {
 
     /** The user taps the view, a moment after the last tap. */
     static void click(View view) throws InterruptedException {
-        ready();
+        Host.ready();
         view.performClick();
         idle();
-    }
-
-    /** The screen's answers are in and the user taps a moment after the last tap. */
-    private static void ready() throws InterruptedException {
-        if (!Host.answered()) {
-            throw new AssertionError("the screen's requests did not answer");
-        }
-        Host.apart();
     }
 
     /** Lets the main thread run what the app posted to it. */

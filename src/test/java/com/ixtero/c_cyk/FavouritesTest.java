@@ -52,7 +52,7 @@ public class FavouritesTest {
         Activity tip = open(favourites, "夏天如何给狗狗防暑");
         ImageView collect = (ImageView) tip.findViewById(R.id.collection);
         assertEquals(R.mipmap.detail_bottom_btn_shouchang_2, shadowOf(collect.getDrawable()).getCreatedFromResId());
-        Host.apart();
+        Host.ready();
         collect.performClick();
         settle(tip);
         assertEquals(R.mipmap.detail_bottom_btn_shouchang_1, shadowOf(collect.getDrawable()).getCreatedFromResId());

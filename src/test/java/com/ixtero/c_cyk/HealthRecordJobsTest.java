@@ -152,7 +152,7 @@ public class HealthRecordJobsTest {
 
         Activity edit = open(list, "| 腹泻1次,发烧1次,");
         assertEquals("编辑症状", edit.getIntent().getStringExtra("title"));
-        Host.apart();
+        Host.ready();
         edit.findViewById(R.id.img1).performClick();
         Host.allow(edit);
         dialog("是");
@@ -305,7 +305,7 @@ public class HealthRecordJobsTest {
 
     /** A photo for the screen's picture slot: taken with the camera, then cropped. */
     private static void photo(Activity screen, int slot) throws Exception {
-        Host.apart();
+        Host.ready();
         screen.findViewById(slot).performClick();
         Host.allow(screen);
         Host.allow(screen);

@@ -97,13 +97,7 @@ public class Host {
                 .setTasks(Collections.singletonList(task));
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         allow(activity);
-        try {
-            if (!answered()) {
-                throw new AssertionError(screen.getSimpleName() + ": its requests did not answer");
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        settled();
         return activity;
     }
 
@@ -249,24 +243,37 @@ public class Host {
         return false;
     }
 
+    /** As answered, failing the test when the requests never answer. */
+    private static void settled() {
+        try {
+            if (!answered()) {
+                throw new AssertionError("the screen's requests did not answer");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
-     * The user's taps are a moment apart: waits out what is left of the half second after the app's last
-     * tap in which it drops another (Tool.isFastDoubleClick), a time the app itself keeps.
+     * Before the user taps: the screen's answers are in, and the tap comes a moment after the last one,
+     * once what is left of the half second after the app's last tap, in which it drops another
+     * (Tool.isFastDoubleClick, a time the app itself keeps), has passed.
      */
-    public static void apart() {
+    public static void ready() {
+        settled();
         long last = ReflectionHelpers.getStaticField(Tool.class, "lastClickTime");
         try {
             while (System.currentTimeMillis() - last < 500) {
                 Thread.sleep(20);
             }
         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            throw new AssertionError(e);
         }
     }
 
     /** The user taps the text the screen shows: the nearest view around it that takes taps, or its list row. */
     public static boolean tap(View root, String text) {
-        apart();
+        ready();
         View view = find(root, text);
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {

@@ -117,7 +117,7 @@ public class PetJobsTest {
     /** Fills the pet form, all but the photo, as the user does: gender, birthday and breed from their pickers. */
     static void fill(Activity add, String name) throws Exception {
         ((EditText) add.findViewById(R.id.et_subtitle)).setText(name);
-        Host.apart();
+        Host.ready();
         add.findViewById(R.id.tv_subtitle3).performClick();
         Activity gender = Host.next();
         gender.findViewById(R.id.tupian_hanzi).performClick();
@@ -138,7 +138,7 @@ public class PetJobsTest {
 
     /** The photo: taken with the camera, then cropped. */
     static void photo(Activity screen) throws Exception {
-        Host.apart();
+        Host.ready();
         screen.findViewById(R.id.touxiang).performClick();
         Host.allow(screen);
         Host.allow(screen);

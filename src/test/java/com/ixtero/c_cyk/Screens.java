@@ -84,7 +84,7 @@ public class Screens {
 
     /** Taps the view: the nearest one that takes taps, or the list row it is in. */
     public static void tap(View view) {
-        Host.apart();
+        Host.ready();
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

@@ -121,7 +121,7 @@ public class UserCentreJobsTest {
         ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker)).updateDate(2019, 2, 8);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_btn_right).performClick();
 
-        Host.apart();
+        Host.ready();
         profile.findViewById(R.id.touxiang).performClick();
         Host.allow(profile);
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

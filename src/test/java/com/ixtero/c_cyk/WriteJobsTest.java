@@ -51,7 +51,7 @@ public class WriteJobsTest {
     public void aReplyWithTwoGalleryPicturesShowsUnderThePostAndAnEmptyOneIsRefused() throws Exception {
         gallery("pet1.png", "pet2.png");
         Activity detail = open(Host.main(ME), TopicView.class, R.id.mainlayout);
-        Host.apart();
+        Host.ready();
         detail.findViewById(R.id.review).performClick();
         Activity reply = Host.next();
         assertTrue(reply instanceof ReplyActivity);
@@ -186,7 +186,7 @@ public class WriteJobsTest {
     /** Taps the button (null: one already tapped) that opens the writing screen, writes the text, sends it and comes back. */
     private static void write(Activity page, android.view.View button, String text) throws Exception {
         if (button != null) {
-            Host.apart();
+            Host.ready();
             button.performClick();
         }
         Activity reply = Host.next();
