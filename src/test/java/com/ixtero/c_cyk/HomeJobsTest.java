@@ -85,7 +85,8 @@ public class HomeJobsTest {
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 800, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 800, 0));
-        Host.idleUntil(() -> !Host.texts(screen).contains("猫咪换季掉毛怎么办"), 3000);
+        // the pull starts the reload at once: its answer is in and shown
+        assertTrue(Host.answered());
         List<String> texts = Host.texts(screen);
         assertFalse(texts.contains("猫咪换季掉毛怎么办"));
         assertTrue(texts.containsAll(java.util.Arrays.asList("春季宠物驱虫注意事项", "豆豆")));
