@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -225,13 +226,20 @@ public class Host {
         return idleUntilPostedBack(DataRequestSynchronization.class);
     }
 
-    /** A thread other than this one runs code of the class (or of a class inside it), or is one of its threads yet to run. */
+    /**
+     * A thread other than this one runs code of the class (or of a class inside it), or is one of its threads
+     * yet to run, or is a thread just started that has not reached the code it runs (whose it may be).
+     */
     private static boolean running(String className) {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) {
                 continue;
             }
             if (thread.getKey().getClass().getName().startsWith(className + "$")) {
+                return true;
+            }
+            if (thread.getKey().getName().startsWith("Thread-")
+                    && Arrays.stream(thread.getValue()).allMatch(frame -> frame.getClassName().equals(Thread.class.getName()))) {
                 return true;
             }
             for (StackTraceElement frame : thread.getValue()) {
