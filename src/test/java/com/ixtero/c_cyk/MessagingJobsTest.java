@@ -143,12 +143,7 @@ public class MessagingJobsTest {
     @Test
     public void aGreetingFromTheDoctorStartsTheRatingFlow() throws Exception {
         EMClient doctor = Screens.phone("app20001");
-        doctor.groupManager().joinGroup("9003");
-        MainActivity main = ChatJobsTest.main("13900139000", "cappC10002");
-        EMClient.getInstance().groupManager().joinGroup("9003");
-        main.findViewById(R.id.main_button_wenzhen).performClick();
-        Activity hub = Screens.next();
-        Screens.tap(hub, "医生问诊");
+        Activity hub = consultations(doctor, "9003");
         assertTrue(Screens.shows(hub, "#呕吐腹泻#咪咪拉稀两天"));
         Screens.say(doctor, "9003", "[问候]您好，我是李医生", true);
         assertTrue(Host.idleUntil(() -> evaluateAnnounced()));
@@ -164,14 +159,8 @@ public class MessagingJobsTest {
         CourseScreens.set(backend, "workorders", Map.of("No", "W0004"), Map.of("doctno", "20001", "sumlong", "30",
                 "singtime", "/Date(" + (System.currentTimeMillis() - 25 * 60000) + ")/"));
         EMClient doctor = Screens.phone("app20001");
-        doctor.groupManager().joinGroup("9004");
-        MainActivity main = ChatJobsTest.main("13900139000", "cappC10002");
-        EMClient.getInstance().groupManager().joinGroup("9004");
         // the user has the consultation's chat open
-        main.findViewById(R.id.main_button_wenzhen).performClick();
-        Activity hub = Screens.next();
-        Screens.tap(hub, "医生问诊");
-        Screens.tap(hub, "#呕吐腹泻#咪咪不爱吃饭");
+        Screens.tap(consultations(doctor, "9004"), "#呕吐腹泻#咪咪不爱吃饭");
         Activity chat = Screens.next();
         assertTrue(chat instanceof IChatActivity);
         Screens.say(doctor, "9004", "[问候]您好，我是刘医生", true);
@@ -188,6 +177,17 @@ public class MessagingJobsTest {
         assertTrue(Host.idleUntil(MessagingJobsTest::evaluationEnded));
         assertFalse(groups().contains("9004"));
         assertEquals(0, GlobalObject.getInstance().evaluateGroupId);
+    }
+
+    /** C10002 and the doctor in the consultation's group, the user on the consultation hub's 医生问诊 tab. */
+    private static Activity consultations(EMClient doctor, String group) throws Exception {
+        doctor.groupManager().joinGroup(group);
+        MainActivity main = ChatJobsTest.main("13900139000", "cappC10002");
+        EMClient.getInstance().groupManager().joinGroup(group);
+        main.findViewById(R.id.main_button_wenzhen).performClick();
+        Activity hub = Screens.next();
+        Screens.tap(hub, "医生问诊");
+        return hub;
     }
 
     private static List<String> groups() {
