@@ -271,7 +271,7 @@ public class BackendServer {
                     r.encrypt = o.substring(8).split(":");
                 } else if (o.startsWith("dates=")) {
                     r.dates = Arrays.asList(o.substring(6).split(","));
-                } else if (o.matches("(count|nest)=[^:]+:[^:]+:.+=.+")) {
+                } else if (o.matches("(count|nest|first)=[^:]+:[^:]+:.+=.+")) {
                     String[] p = o.substring(o.indexOf('=') + 1).split(":", 3);
                     r.joins.add(new String[]{o.substring(0, o.indexOf('=')), p[0], p[1], p[2]});
                 } else if (o.matches("merge=[^:]+:.+=.+")) {
@@ -668,8 +668,8 @@ public class BackendServer {
 
     /**
      * A copy of the record with the route's joins: count= puts the number of the other table's
-     * records meeting the conditions, nest= puts those records, merge= adds the fields the record
-     * lacks from the first of them.
+     * records meeting the conditions, nest= puts those records, first= the first of them, merge= adds
+     * the fields the record lacks from the first of them.
      */
     private Map<String, Object> decorate(Route r, Map<String, Object> row, Map<String, String> params) {
         if (r.joins.isEmpty()) {
@@ -695,6 +695,8 @@ public class BackendServer {
                 out.put(j[1], String.valueOf(found.size()));
             } else if (j[0].equals("nest")) {
                 out.put(j[1], found);
+            } else if (j[0].equals("first")) {
+                out.put(j[1], found.isEmpty() ? row.get(j[1]) : found.get(0));
             } else if (!found.isEmpty()) {
                 for (Map.Entry<String, Object> e : found.get(0).entrySet()) {
                     if (!out.containsKey(e.getKey())) {

@@ -1,6 +1,7 @@
 package com.ixtero.c_cyk;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.ixtero.c_cyk.Activity.QuizParticularsActivity;
 import com.ixtero.c_cyk.Activity.SpoilConsultActivity;
 import com.ixtero.c_cyk.Activity.SubmitIssueActivity;
 import com.ixtero.c_cyk.QFView.QFWebView;
+import com.ixtero.c_cyk.views.QiangDanView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,6 +169,32 @@ public class ConsultationJobsTest {
         assertTrue(hubAgain instanceof SpoilConsultActivity);
         assertTrue(Screens.shows(hubAgain, "当前提问"));
         assertTrue(Screens.shows(hubAgain, "#皮肤问题#豆豆耳朵发红发痒"));
+        View row = Screens.find(hubAgain.getWindow().getDecorView(), "#皮肤问题#豆豆耳朵发红发痒");
+        while (!(row instanceof QiangDanView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("咪咪", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+
+        // the doctor 20001 takes it and ends it; the user reloads the list and asks again from its detail
+        CourseScreens.set(backend, "workorders", Map.of("No", order.get("No")), Map.of("doctno", "20001", "worketype", "1", "instatus", "2"));
+        assertTrue(Host.pull(hubAgain.findViewById(R.id.first_lv)));
+        Screens.tap(hubAgain, "#皮肤问题#豆豆耳朵发红发痒");
+        Activity detail = Screens.next();
+        assertTrue(detail instanceof QuizParticularsActivity);
+        detail.findViewById(R.id.login_btn).performClick();
+        Screens.tap(Screens.DIALOG, "咨询上次问题");
+        Activity again = Screens.next();
+        assertTrue(again instanceof SubmitIssueActivity);
+        assertEquals("再次咨询", again.getIntent().getStringExtra("name"));
+        assertEquals("咪咪", ((TextView) again.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("豆豆耳朵发红发痒", ((EditText) again.findViewById(R.id.fb_edittext)).getText().toString());
+        Screens.tap(again, "提交");
+        Screens.tap(Screens.DIALOG, "继续咨询");
+        assertTrue(Screens.shows(Screens.DIALOG, "一大波医生扑向您的咨询"));
+        Map<String, Object> asked = backend.rows("workorders").get(5);
+        assertEquals("20001", asked.get("doctno"));
+        assertEquals("IC02", asked.get("classno"));
+        assertEquals("P0002", asked.get("petno"));
     }
 
     @Test
@@ -211,26 +239,12 @@ public class ConsultationJobsTest {
     }
 
     @Test
-    public void detailShowsTheConsultationAndAskingAgainGoesToTheSameDoctor() throws Exception {
+    public void theDetailOfAnEndedConsultationShowsItsOutcome() throws Exception {
         Activity hub = hub("13800138000");
         Screens.tap(hub, "医生问诊");
         Screens.tap(hub, "#呕吐腹泻#豆豆吃了巧克力后呕吐");
         Activity detail = Screens.next();
         WebView page = ((QFWebView) detail.findViewById(R.id.wv_activity_commodity_details_layout)).getWebView();
         assertTrue(Host.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("/Consultation/WorkOutToInfoAPP?No=W0001&UserNo=C10001")));
-
-        detail.findViewById(R.id.login_btn).performClick();
-        Screens.tap(Screens.DIALOG, "咨询上次问题");
-        Activity again = Screens.next();
-        assertTrue(again instanceof SubmitIssueActivity);
-        assertEquals("再次咨询", again.getIntent().getStringExtra("name"));
-        assertEquals("豆豆吃了巧克力后呕吐", ((EditText) again.findViewById(R.id.fb_edittext)).getText().toString());
-        Screens.tap(again, "提交");
-        Screens.tap(Screens.DIALOG, "继续咨询");
-        assertTrue(Screens.shows(Screens.DIALOG, "一大波医生扑向您的咨询"));
-        Map<String, Object> order = backend.rows("workorders").get(4);
-        assertEquals("20001", order.get("doctno"));
-        assertEquals("IC01", order.get("classno"));
-        assertEquals("P0001", order.get("petno"));
     }
 }

@@ -3,8 +3,6 @@ package com.ixtero.c_cyk;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,7 +16,6 @@ import com.ixtero.c_cyk.Activity.MainActivity;
 import com.ixtero.c_cyk.Activity.SearchActivity;
 import com.ixtero.c_cyk.Activity.WebDetailActivity;
 import com.ixtero.c_cyk.Util.AESUtil;
-import com.ixtero.c_cyk.costomView.ListView.XListView;
 import com.ixtero.c_cyk.zxing.CaptureActivity;
 
 import org.junit.BeforeClass;
@@ -80,13 +77,8 @@ public class HomeJobsTest {
         Host.idleUntil(() -> Host.texts(screen).contains("猫咪换季掉毛怎么办"));
         assertTrue(Host.texts(screen).contains("春季宠物驱虫注意事项"));
 
-        XListView list = (XListView) main.findViewById(R.id.lv_activity_list_search_layout);
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 800, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 800, 0));
         // the pull starts the reload at once: its answer is in and shown
-        assertTrue(Host.answered());
+        assertTrue(Host.pull(main.findViewById(R.id.lv_activity_list_search_layout)));
         List<String> texts = Host.texts(screen);
         assertFalse(texts.contains("猫咪换季掉毛怎么办"));
         assertTrue(texts.containsAll(java.util.Arrays.asList("春季宠物驱虫注意事项", "豆豆")));

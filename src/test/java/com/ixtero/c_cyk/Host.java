@@ -13,7 +13,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -224,6 +226,15 @@ public class Host {
     /** What the user waits for on a screen: its requests have answered and the answers have been handled. */
     public static boolean answered() throws InterruptedException {
         return idleUntilPostedBack(DataRequestSynchronization.class);
+    }
+
+    /** The user pulls the list down to reload it; answers once the reload has answered. */
+    public static boolean pull(View list) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 800, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 800, 0));
+        return answered();
     }
 
     /**

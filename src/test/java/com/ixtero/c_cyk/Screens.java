@@ -175,6 +175,8 @@ public class Screens {
     /** The camera app: takes a picture into the file the request names and answers OK. */
     public static void camera(Activity caller) throws Exception {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        // the camera is the system's screen: it is no screen of the app's to start later
+        shadowOf(caller).getNextStartedActivity();
         if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
             throw new AssertionError("no camera asked for: " + request);
         }
