@@ -4,6 +4,7 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -378,7 +379,7 @@ public class BackendServer {
         }
         String json;
         synchronized (this) {
-            json = JSON.toJSONString(reply);
+            json = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
         }
         System.out.println("backend: " + type + " -> " + reply.get("code") + " " + reply.get("count"));
         send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
@@ -791,7 +792,7 @@ public class BackendServer {
         if (r.seal != null) {
             String[] s = r.seal.split(":", 3);
             try {
-                byte[] sealed = cipher(Cipher.ENCRYPT_MODE, s[1], s[2]).doFinal(JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8));
+                byte[] sealed = cipher(Cipher.ENCRYPT_MODE, s[1], s[2]).doFinal(JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
                 out = Collections.singletonMap(s[0], Base64.getEncoder().encodeToString(sealed));
             } catch (GeneralSecurityException e) {
                 throw new IOException(e);

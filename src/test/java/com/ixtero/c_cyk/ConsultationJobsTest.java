@@ -72,6 +72,15 @@ public class ConsultationJobsTest {
         return hub;
     }
 
+    /** The pet name the hub's row of the consultation with that question shows. */
+    private static String pet(Activity hub, String question) {
+        View row = Screens.find(hub.getWindow().getDecorView(), question);
+        while (!(row instanceof QiangDanView)) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString();
+    }
+
     @Test
     public void hubAnswersByCategoryAndByQuestionAndListsMyConsultations() throws Exception {
         Activity hub = hub("13800138000");
@@ -85,6 +94,8 @@ public class ConsultationJobsTest {
         Screens.tap(hub, "医生问诊");
         assertTrue(Screens.shows(hub, "历史提问"));
         assertTrue(Screens.shows(hub, "#皮肤问题#豆豆背上起红疹"));
+        assertEquals("豆豆", pet(hub, "#皮肤问题#豆豆背上起红疹"));
+        assertEquals("豆豆", pet(hub, "#呕吐腹泻#豆豆吃了巧克力后呕吐"));
         Screens.tap(hub, "#呕吐腹泻#豆豆吃了巧克力后呕吐");
         Activity detail = Screens.next();
         assertTrue(detail instanceof QuizParticularsActivity);
@@ -169,11 +180,7 @@ public class ConsultationJobsTest {
         assertTrue(hubAgain instanceof SpoilConsultActivity);
         assertTrue(Screens.shows(hubAgain, "当前提问"));
         assertTrue(Screens.shows(hubAgain, "#皮肤问题#豆豆耳朵发红发痒"));
-        View row = Screens.find(hubAgain.getWindow().getDecorView(), "#皮肤问题#豆豆耳朵发红发痒");
-        while (!(row instanceof QiangDanView)) {
-            row = (View) row.getParent();
-        }
-        assertEquals("咪咪", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("咪咪", pet(hubAgain, "#皮肤问题#豆豆耳朵发红发痒"));
 
         // the doctor 20001 takes it and ends it; the user reloads the list and asks again from its detail
         CourseScreens.set(backend, "workorders", Map.of("No", order.get("No")), Map.of("doctno", "20001", "worketype", "1", "instatus", "2"));
