@@ -309,19 +309,23 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
                         // The file path is read from the MediaStore DATA column of the first row.
                         // path can still be null here and is then passed to the crop screen as it
                         // is.
-                        int column_index = cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        //获取图片的路径：
-                        try {
-                            // The bytes are decoded with the platform default charset. On Android
-                            // that is UTF-8, so the string is unchanged.
-                            path = new String(cursor.getString(column_index)
-                                    .getBytes("UTF-8"));
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
+                        if (cursor != null) {
+                            try {
+                                int column_index = cursor
+                                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                //获取图片的路径：
+                                if (cursor.moveToFirst() && cursor.getString(column_index) != null) {
+                                    // The bytes are decoded with the platform default charset. On Android
+                                    // that is UTF-8, so the string is unchanged.
+                                    path = new String(cursor.getString(column_index)
+                                            .getBytes("UTF-8"));
+                                }
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            } finally {
+                                cursor.close();
+                            }
                         }
-                        cursor.close();
                     }
                     //开启图片的裁切
                     Intent cropIntent = new Intent(AddPetActivity.this,
@@ -448,6 +452,7 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
 
                 } else {
                     showToast("网络连接失败！");
+                    is_dianji = true;
                     closeLoadingDialog();
                 }
                 break;
@@ -501,6 +506,7 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
 
                         } else {
                             showToast("网络连接失败！");
+                            is_dianji = true;
                             closeLoadingDialog();
                         }
                     } else {
@@ -544,6 +550,7 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
 
                 } else {
                     showToast("网络连接失败！");
+                    is_dianji = true;
                     closeLoadingDialog();
                 }
                 break;
