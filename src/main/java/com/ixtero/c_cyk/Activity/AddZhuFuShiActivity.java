@@ -263,6 +263,7 @@ public class AddZhuFuShiActivity extends BActivity implements View.OnClickListen
 						Uri originalUri = data.getData();
 						String[] proj = {MediaStore.Images.Media.DATA};
 						Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
+						if (cursor != null) {
 						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
 						try {
@@ -271,6 +272,7 @@ public class AddZhuFuShiActivity extends BActivity implements View.OnClickListen
 							e.printStackTrace();
 						}
 						cursor.close();
+						}
 					}
 					Intent cropIntent = new Intent(AddZhuFuShiActivity.this, ImageCropActivity.class);
 					cropIntent.putExtra("tempfilename", path);
