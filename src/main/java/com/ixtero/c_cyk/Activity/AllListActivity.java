@@ -75,6 +75,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
     private String fujianame="";
     private List<Object> list = new ArrayList<Object>();
     private List<Object> listData = new ArrayList<Object>();
+    private int searchSeq = 0;
     private int type = 0;
     private boolean is_zhiding = false;
     private boolean is_dianji = true;
@@ -315,8 +316,9 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                         });
                         holder.name.setText(StringUtil.nonEmpty(map.get("b_name") + ""));
                         // The price is parsed as a double and then formatted by Tool.formattow.
-                        // The field must hold a number.
-                        holder.jiage.setText(Tool.formattow(Double.valueOf(StringUtil.nonEmpty(map.get("b_or_price") + "")).doubleValue()));
+                        // An empty price shows nothing.
+                        String price = StringUtil.nonEmpty(map.get("b_or_price") + "");
+                        holder.jiage.setText(price.equals("") ? "" : Tool.formattow(Double.valueOf(price).doubleValue()));
 
                         break;
                     case "医院活动":
@@ -511,9 +513,9 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                         holder.name.setText(StringUtil.nonEmpty(map.get("watch_name") + ""));
                         holder.pingzhong.setText(StringUtil.nonEmpty(map.get("watch_varieties") + ""));
                         holder.nianning.setText(yesr + "年" + yue + "月");
-                        // The "公斤" suffix is appended before nonEmpty, so the weight text always
-                        // carries the unit.
-                        holder.tizhong.setText(StringUtil.nonEmpty(map.get("c_weight") + "公斤") + "·" + StringUtil.nonEmpty(map.get("c_sterilization") + ""));
+                        // A missing weight shows without the "公斤" unit.
+                        String weight = StringUtil.nonEmpty(map.get("c_weight") + "");
+                        holder.tizhong.setText((weight.equals("") ? "" : weight + "公斤") + "·" + StringUtil.nonEmpty(map.get("c_sterilization") + ""));
                         // Only the gender text "汉子" picks the male icon. Any other value,
                         // including a missing one, shows the female icon.
                         holder.xingbei.setImageResource(StringUtil.nonEmpty(map.get("gender") + "").equals("汉子") ? R.mipmap.nam : R.mipmap.wom);
@@ -569,7 +571,8 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                         holder.name.setText(StringUtil.nonEmpty(map.get("watch_name") + ""));
                         holder.pingzhong.setText(StringUtil.nonEmpty(map.get("watch_varieties") + ""));
                         holder.nianning.setText(yesr1 + "年" + yue1 + "月");
-                        holder.tizhong.setText(StringUtil.nonEmpty(map.get("c_weight") + "公斤") + "·" + StringUtil.nonEmpty(map.get("c_sterilization") + ""));
+                        String weight1 = StringUtil.nonEmpty(map.get("c_weight") + "");
+                        holder.tizhong.setText((weight1.equals("") ? "" : weight1 + "公斤") + "·" + StringUtil.nonEmpty(map.get("c_sterilization") + ""));
                         holder.xingbei.setImageResource(StringUtil.nonEmpty(map.get("gender") + "").equals("汉子") ? R.mipmap.nam : R.mipmap.wom);
                         final Map finalPetMap1 = map;
                         holder.mypet_layout.setOnClickListener(new View.OnClickListener() {
@@ -701,7 +704,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                         getmypetlist(0);
                         break;
                     case "选择我的宠物":
-                        getmypetlist(1);
+                        getmypetlist(0);
                         break;
                     case "收藏":
 
@@ -886,11 +889,12 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
             if (shuaxintype == 1) {
                 news.clear();
                 list.clear();
+                adapterList.notifyDataSetChanged();
             }
             // The page index comes from the rows already loaded. With 10 per page and 20 rows
             // loaded, page 2 is requested. A refresh clears the lists first, so it always asks for
             // page 0.
-            new DataRequestSynchronization(new Handler(), this).getactiubacklist(cid, news.size() / pageCount, pageCount, type, new DataRequestSynchronization.RequestDataCallBack() {
+            new DataRequestSynchronization(new Handler(), this).getactiubacklist(cid, (name.equals("团队介绍") ? list.size() : news.size()) / pageCount, pageCount, type, new DataRequestSynchronization.RequestDataCallBack() {
                 @Override
                 public void completeback(Base base, Exception e) {
                     // On a failed response, only the adapter is refreshed, which redraws whatever
@@ -899,13 +903,15 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                         Log.i("setXListViewListener", "base.getCode() == " + base.getResult());
                         List<Object> result = (List<Object>) base.getResult();
                         int countone = base.getCount();
-                        // "团队介绍" keeps every member in list and adds a single placeholder row to
-                        // news per response. That row draws the whole list as a grid. Whether more
+                        // "团队介绍" keeps every member in list and a single placeholder row in
+                        // news. That row draws the whole list as a grid. Whether more
                         // can be loaded is therefore judged against list.size(), not news.size().
                         if (name.equals("团队介绍")) {
                             Object object = base.getResult();
                             list.addAll(JSON.parseArray(object.toString(), TeamIntroduce.class));
-                            news.add(new HashMap());
+                            if (news.isEmpty()) {
+                                news.add(new HashMap());
+                            }
                             if (countone > list.size()) {
                                 listView.setPullLoadEnable(true);
                             } else {
@@ -939,9 +945,9 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
     private void getmypetlist(int shuaxintype) {
         if (Tool.isNetworkAvailable(this)) {
             int pageCount = 10;
-            // The request's page index is read from news before the callback clears it on refresh.
-            int pageIndex = news.size() / pageCount;
-            new DataRequestSynchronization(new Handler(), this).getpetwatchlist(application.getLoginUserInfo().getC_invitation_code(), news.size() / pageCount, pageCount, new DataRequestSynchronization.RequestDataCallBack() {
+            // A refresh asks for page 0; otherwise the page index is read from news.
+            int pageIndex = shuaxintype == 1 ? 0 : news.size() / pageCount;
+            new DataRequestSynchronization(new Handler(), this).getpetwatchlist(application.getLoginUserInfo().getC_invitation_code(), pageIndex, pageCount, new DataRequestSynchronization.RequestDataCallBack() {
                 @Override
                 public void completeback(Base base, Exception e) {
                     if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
@@ -983,6 +989,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                 list.clear();
             }
             news.clear();
+            adapterList.notifyDataSetChanged();
             // The page index is list.size() / 10 because news never holds more than the one
             // placeholder.
             new DataRequestSynchronization(new Handler(), this).getconvasklist(list.size() / pageCount, pageCount, application.getLoginUserInfo().getC_invitation_code(), new DataRequestSynchronization.RequestDataCallBack() {
@@ -1017,6 +1024,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
             int pageCount = 10;
             if (shuaxintype == 1) {
                 news.clear();
+                adapterList.notifyDataSetChanged();
             }
             new DataRequestSynchronization(new Handler(), this).getnewsinfolist(news.size() / pageCount, pageCount, new DataRequestSynchronization.RequestDataCallBack() {
                 @Override
@@ -1050,6 +1058,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
             int pageCount = 5;
             if (shuaxintype == 1) {
                 news.clear();
+                adapterList.notifyDataSetChanged();
             }
             new DataRequestSynchronization(new Handler(), this).getpageinfocase(news.size() / pageCount, pageCount, "", 1, new DataRequestSynchronization.RequestDataCallBack() {
                 @Override
@@ -1129,6 +1138,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                             String[] proj = {MediaStore.Images.Media.DATA};
                             //好像是android多媒体数据库的封装接口，具体的看Android文档
                             Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
+                            if (cursor != null) {
                             //按我个人理解 这个是获得用户选择的图片的索引值
                             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             //将光标移至开头 ，这个很重要，不小心很容易引起越界
@@ -1140,6 +1150,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                                 e.printStackTrace();
                             }
                             cursor.close();
+                            }
                         }
                         // Whichever source supplied the path, the image always goes through
                         // ImageCropActivity. That result comes back as RESULT_IMAGE_CROP.
@@ -1253,6 +1264,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
 
                 } else {
                     showToast("网络连接失败！");
+                    is_dianji = true;
                     closeLoadingDialog();
                 }
                 break;
@@ -1277,6 +1289,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                     });
                 } else {
                     showToast("网络连接失败！");
+                    is_dianji = true;
                     closeLoadingDialog();
                 }
                 break;
@@ -1302,6 +1315,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
                     });
                 } else {
                     showToast("网络连接失败！");
+                    is_dianji = true;
                     closeLoadingDialog();
                 }
                 break;
@@ -1484,10 +1498,14 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
         // Old results are cleared before each query. The query runs on every text change as well
         // as on submit.
         listData.clear();
+        final int seq = ++searchSeq;
         // Search asks for page 0 with up to 9999 results in one response, so it never pages.
         new DataRequestSynchronization(new Handler(), this).gethealthtipnewslist(0, 9999, "3", data, new DataRequestSynchronization.RequestDataCallBack() {
             @Override
             public void completeback(Base base, Exception e) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                     Log.i("setXListViewListener", "base.getCode() == " + base.getResult());
                     List<Object> result = (List<Object>) base.getResult();
