@@ -51,6 +51,7 @@ public class AssociatedPhoneA extends BActivity implements View.OnClickListener{
 	}
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -131,7 +132,7 @@ public class AssociatedPhoneA extends BActivity implements View.OnClickListener{
 		
 	}
 	private void associatedAction() {
-		String phone=phone_et.getText().toString();
+		String phone=phone_et.getText().toString().trim();
 		String code=code_et.getText().toString();
 		if (StringUtil.checkNull(phone)) {
 			showToast("手机号不能为空");
