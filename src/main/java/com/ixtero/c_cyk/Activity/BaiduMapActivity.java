@@ -142,16 +142,19 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 					Utility.longitude = longitude;
 					System.out.println("latitude=" + latitude + ",longitude=" + longitude);
 
-					// clear removes every overlay, so the last geocoded marker at latlng is
-					// redrawn before the tapped marker is added.
+					// clear removes every overlay, so the last geocoded marker at latlng, if any,
+					// is redrawn before the tapped marker is added.
 					mBaiduMap.clear();
-					mBaiduMap.addOverlay(new MarkerOptions().position(latlng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_marka)));
+					if (latlng != null)
+					{
+						mBaiduMap.addOverlay(new MarkerOptions().position(latlng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_marka)));
+					}
 
 					LatLng point = new LatLng(latitude, longitude);
 					MarkerOptions option = new MarkerOptions().position(point).icon(bitmap);
 					mBaiduMap.addOverlay(option);
 
-					GeoCoder mSearch;
+					final GeoCoder mSearch;
 					// This separate GeoCoder only stores the address; unlike the activity's own
 					// listener, it does not move the map.
 					mSearch = GeoCoder.newInstance();
@@ -165,6 +168,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 						{
 							address = result.getAddress();
 							System.out.println("address=" + address);
+							mSearch.destroy();
 						}
 
 						@Override
