@@ -236,6 +236,7 @@ public class BiJiShiActivity extends BActivity implements View.OnClickListener {
                 // is sent, not when data arrives.
                 loadingDialog.show();
                 news.clear();
+                adapterList.notifyDataSetChanged();
                 initData(1);
                 onLoad();
             }
