@@ -324,6 +324,7 @@ public class DoctorParticularsActivity  extends BaseActivity implements View.OnC
                         @Override
                         public void completeback(Base base, Exception exception) {
                             loadingDialog.dismiss();
+                            listView.stopLoadMore();
                             if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                                 @SuppressWarnings("unchecked")
                                 List<Object> result = (List<Object>) base.getResult();
