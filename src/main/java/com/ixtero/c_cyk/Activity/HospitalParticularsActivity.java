@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.util.Log;
 import android.util.SparseArray;
@@ -92,7 +93,7 @@ public class HospitalParticularsActivity extends BaseActivity implements View.On
     protected Dialog dialogVersion;
     private CommonPopWindowBottom popSetAvatar;
     private Button butt;
-    private static GeoCoder mSearch = null;
+    private GeoCoder mSearch = null;
     private LatLng latlng;
     private HospitalHeaderView headerAdvsView;
     private HospitalFootView footAdvsView;
@@ -120,7 +121,7 @@ public class HospitalParticularsActivity extends BaseActivity implements View.On
     private void initBtn() {
 
 
-        // mSearch is static and is replaced each time an instance of this screen is created.
+        // Each instance of this screen creates its own mSearch and releases it in onDestroy.
         mSearch = GeoCoder.newInstance();
 
         back.setVisibility(View.VISIBLE);
@@ -330,7 +331,7 @@ public class HospitalParticularsActivity extends BaseActivity implements View.On
                     if (newdata.getB_no() != null && !newdata.getB_no().equals("")) {
                         holder2.aichong_hospital.setVisibility(View.VISIBLE);
                         holder2.name.setText(newdata.getB_name());
-                        holder2.jiage.setText(Tool.formattow(Double.valueOf(newdata.getB_or_price())));
+                        holder2.jiage.setText(TextUtils.isEmpty(newdata.getB_or_price()) ? "" : Tool.formattow(Double.valueOf(newdata.getB_or_price())));
                         holder2.main_layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -511,6 +512,9 @@ public class HospitalParticularsActivity extends BaseActivity implements View.On
      * without the null guard used on line 464.
      */
     public void qidongfengxiang() {
+        if (hospitalInfo == null) {
+            return;
+        }
 
         JSONObject jsonObject=new JSONObject();
         String aesString ="";
@@ -744,6 +748,10 @@ public class HospitalParticularsActivity extends BaseActivity implements View.On
                         List list = (List) base.getResult();
                         if (list != null && list.size() > 0) {
                             hospitalInfo = (Map) list.get(0);
+                        } else {
+                            adapterList.notifyDataSetChanged();
+                            closeLoadingDialog();
+                            return;
                         }
 
                         // The chat button is greyed when the hospital has no h_account, matching
@@ -885,6 +893,15 @@ public class HospitalParticularsActivity extends BaseActivity implements View.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
+        super.onDestroy();
+    }
+
     private void initPop() {
         popSetAvatar = new CommonPopWindowBottom(this, "");
         popSetAvatar.setCommonPopWindowCallBack(new CommonPopWindow.ICommonPopWindowCallBack() {
@@ -925,7 +942,7 @@ public class HospitalParticularsActivity extends BaseActivity implements View.On
 
     private void dingweijingweidu(final Map linshimap) {
         Log.i("loction", "com_addr = " + StringUtil.nonEmpty(linshimap.get("com_addr") + ""));
-        if (linshimap != null) {
+        if (linshimap != null && mSearch != null) {
             mSearch.geocode(new GeoCodeOption().city(
                     "").address(StringUtil.nonEmpty(linshimap.get("com_addr") + "")));
             // Geocoding uses the address alone with an empty city. On success the found
