@@ -346,7 +346,7 @@ public class HospitalJobsTest {
         tap(screen, "编辑");
         assertEquals(Arrays.asList("置顶"), shown(screen, R.id.hospita_adapter_zhiding));
         tap(screen, "置顶");
-        assertTrue(Host.idleUntil(() -> shown(screen, R.id.hospita_adapter_name).get(0).equals("浦东新区宠物诊所")));
+        assertTrue(Host.idleUntil(() -> shown(screen, R.id.hospita_adapter_name).indexOf("浦东新区宠物诊所") == 0));
         assertEquals(Arrays.asList("浦东新区宠物诊所", "安安宠物医院(徐汇店)"), shown(screen, R.id.hospita_adapter_name));
         assertEquals("编辑", ((TextView) followed.findViewById(R.id.right_tv_2)).getText().toString());
 

@@ -222,6 +222,8 @@ public class HosptialListActivity extends BActivity implements View.OnClickListe
                     Log.i("hos","getResult:"+base.getResult());
                     datas = (List) base.getResult();
                     handleData(datas);
+                }else {
+                    onLoad();
                 }
             }
         });
@@ -266,6 +268,7 @@ public class HosptialListActivity extends BActivity implements View.OnClickListe
                 if(base.getResult()!=null){
                     isshuaxin=true;
                     news.clear();
+                    adapterList.notifyDataSetChanged();
                     getdata();
                 }
             }
