@@ -110,9 +110,8 @@ public class IntegralMallActivity extends BaseActivity implements
 					holder = (ViewHolder) convertView.getTag();
 				}
 				View view=convertView.findViewById(R.id.view_item_integral_mall);
-				// A 2-pixel-wide separator between the two cells, sized to the row's current
-				// height.
-				view.setLayoutParams(new LinearLayout.LayoutParams(2,convertView.getHeight()));
+				// A 2-pixel-wide separator between the two cells, matching the row's height.
+				view.setLayoutParams(new LinearLayout.LayoutParams(2,LinearLayout.LayoutParams.MATCH_PARENT));
 				view.setBackgroundResource(R.color.page_back);
 				// Row position maps to commodity index position*2. Example: row 2 shows index 4
 				// and, if present, index 5.
@@ -123,6 +122,9 @@ public class IntegralMallActivity extends BaseActivity implements
 				if (commodity1.getSimaimg() != null&&!"".equals(commodity1.getSimaimg()) ) {
 					// Image paths are relative and are appended to API_SERVER_ROOT.
 					Picasso.with(IntegralMallActivity.this).load(MCBaseAPI.API_SERVER_ROOT+commodity1.getSimaimg()).into(holder.img1);
+				} else {
+					Picasso.with(IntegralMallActivity.this).cancelRequest(holder.img1);
+					holder.img1.setImageDrawable(null);
 				}
 				// The listener is rebound on every call, so a recycled row opens the commodity it
 				// currently shows.
@@ -148,6 +150,9 @@ public class IntegralMallActivity extends BaseActivity implements
 					holder.stock2.setText("库存数量："+commodity2.getSnum());
 					if (commodity2.getSimaimg() != null&&!"".equals(commodity2.getSimaimg()) ) {
 						Picasso.with(IntegralMallActivity.this).load(MCBaseAPI.API_SERVER_ROOT+commodity2.getSimaimg()).into(holder.img2);
+					} else {
+						Picasso.with(IntegralMallActivity.this).cancelRequest(holder.img2);
+						holder.img2.setImageDrawable(null);
 					}
 					holder.img2.setOnClickListener(new View.OnClickListener() {
 
@@ -234,6 +239,7 @@ public class IntegralMallActivity extends BaseActivity implements
 				});
 		
 		// 获取积分
+		if (application.getLoginUserInfo() != null) {
 		new DataRequestSynchronization(new Handler(),
 				this).getinterlist(application.getLoginUserInfo().getC_invitation_code(),
 				new DataRequestSynchronization.RequestDataCallBack() {
@@ -256,6 +262,7 @@ public class IntegralMallActivity extends BaseActivity implements
 						}
 					}
 				});
+		}
 		// 获取积分商品
 		new DataRequestSynchronization(new Handler(),
 				this).commoditylist(
