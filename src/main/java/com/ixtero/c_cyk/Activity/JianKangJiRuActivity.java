@@ -75,6 +75,8 @@ public class JianKangJiRuActivity extends BActivity implements View.OnClickListe
 					 //没有拿到宠物的信息，重新再拿一次
 					 getmypetlist();
 				}
+			}else{
+				getmypetlist();
 			}
 		}else{//没有带值过来
 			getmypetlist();
