@@ -374,7 +374,9 @@ public class LiveActivity extends BaseFragmentActivity implements
 			int ori = mConfiguration.orientation; // 获取屏幕方向
 			if (ori == Configuration.ORIENTATION_LANDSCAPE) {
 				logInfoDefaultTag("onConfigurationChanged:横屏");
-				isPro = !isPro;
+				isPro = false;
+				allTV.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+						R.mipmap.live_amplification));
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				viewPager.setVisibility(View.VISIBLE);
 			} else if (ori == Configuration.ORIENTATION_PORTRAIT) {
