@@ -3,6 +3,7 @@ package com.ixtero.c_cyk.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,23 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         eventFragement = new EventFragement();
         userCenterFragement = new UserCenterFragement();
         fragments = new BaseFragment[]{homePageFragement, doctorAndHospitalFragement, eventFragement, userCenterFragement};
+        if (savedInstanceState != null) {
+            // 重建时沿用 FragmentManager 恢复的标签页，先全部隐藏
+            FragmentTransaction restoreFt = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment f = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+                if (f instanceof BaseFragment) {
+                    fragments[i] = (BaseFragment) f;
+                    added[i] = true;
+                    restoreFt.hide(f);
+                }
+            }
+            restoreFt.commitAllowingStateLoss();
+            homePageFragement = (NewHomePageFragement) fragments[0];
+            doctorAndHospitalFragement = (DoctorAndHospitalFragement) fragments[1];
+            eventFragement = (EventFragement) fragments[2];
+            userCenterFragement = (UserCenterFragement) fragments[3];
+        }
 
         buttons = new MainbuttonView[]{
                 (MainbuttonView) findViewById(R.id.main_button_0),
@@ -71,7 +89,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         wenzhen.setOnClickListener(this);
 
         setnumfragement(0);
-        endPlaceAnOrder(getIntent());
+        if (savedInstanceState == null) {
+            endPlaceAnOrder(getIntent());
+        }
     }
 
     @Override
