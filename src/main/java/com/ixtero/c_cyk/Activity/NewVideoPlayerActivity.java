@@ -798,6 +798,7 @@ public class NewVideoPlayerActivity extends BaseFragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mSuperVideoPlayer.close();
+		mSuperVideoPlayer_new.close();
 
 	}
 
@@ -902,7 +903,7 @@ public class NewVideoPlayerActivity extends BaseFragmentActivity implements
 									// When Demandxq gives an advert address, the advert plays
 									// first and the main video starts from onPlayFinish. Otherwise
 									// the credential is fetched straight away.
-									if (guanggaouri != null) {
+									if (!StringUtil.checkNull(guanggaouri)) {
 
 										mSuperVideoPlayer.setVisibility(View.VISIBLE);
 										mSuperVideoPlayer_new.setVisibility(View.GONE);
@@ -938,7 +939,7 @@ public class NewVideoPlayerActivity extends BaseFragmentActivity implements
 							webConfigure.setNo(StringUtil.nonEmpty(""
 									+ shu.get("No")));
 							no=webConfigure.getNo()+"";
-							getXiangQingInfo(true);
+							getXiangQingInfo(fragmentList == null);
 						}else{
 							showToast(result.getMessage()+"");
 						}
