@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.view.MotionEventCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -26,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.vodplayer.media.AliyunPlayAuth;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
@@ -48,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class NoSkinActivity extends BActivity  {
     private static final String TAG = NoSkinActivity.class.getSimpleName();
@@ -176,7 +179,8 @@ public class NoSkinActivity extends BActivity  {
         livelayout.aliyunVodPlayer.setOnErrorListener(new IAliyunVodPlayer.OnErrorListener() {
             @Override
             public void onError(int arg0, int arg1, String msg) {
-                Log.i("NoSkinActivity", "msg");
+                Log.i("NoSkinActivity", "onError " + arg0 + " " + arg1 + " " + msg);
+                Toast.makeText(NoSkinActivity.this, msg, Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -505,6 +509,9 @@ public class NoSkinActivity extends BActivity  {
      */
     private void updateBufferingProgress(int percent) {
         int duration = (int) livelayout.aliyunVodPlayer.getDuration();
+        if (duration <= 0) {
+            return;
+        }
         int curpos = (int) livelayout.aliyunVodPlayer.getCurrentPosition();
         int bufpos = (int) livelayout.aliyunVodPlayer
                 .getBufferingPosition();
@@ -592,8 +599,12 @@ public class NoSkinActivity extends BActivity  {
 
                     /* 获取当前音量值 */
                     currentVolume = mAudioManager.getStreamVolume(mAudioManager.STREAM_MUSIC);
-                    // The brightness baseline is the last level set through setLight, which starts
-                    // at 0 before any gesture has run.
+                    // The brightness baseline is the last level set through setLight, or the
+                    // system brightness before any gesture has run.
+                    if (getWindow().getAttributes().screenBrightness < 0) {
+                        dangqianliangdu = Settings.System.getInt(getContentResolver(),
+                                Settings.System.SCREEN_BRIGHTNESS, dangqianliangdu);
+                    }
                     value=dangqianliangdu;
                     break;
                 case MotionEvent.ACTION_MOVE://移动
@@ -613,10 +624,10 @@ public class NoSkinActivity extends BActivity  {
 
 
 
-                            // Seek offset in ms is 100 ms per pixel beyond the 100 px dead zone.
-                            // For example, a 150 px drag right gives (150-100)*100 = +5000 ms,
-                            // shown below as "+5s".
-                            int noukuaifeng=(int)((hengxiang-100)*100);
+                            // Seek offset in ms is 100 ms per pixel of horizontal distance.
+                            // For example, a 150 px drag right gives 150*100 = +15000 ms,
+                            // shown below as "+15s".
+                            int noukuaifeng=(int)(hengxiang*100);
                             int secDuration = (int)livelayout.aliyunVodPlayer.getDuration();
 
                             int maintimetemporary=(int)livelayout.aliyunVodPlayer.getCurrentPosition()+noukuaifeng*1;
@@ -624,11 +635,11 @@ public class NoSkinActivity extends BActivity  {
                             maintime.setText(getPlayTime(maintimetemporary, secDuration));
                             updatePlayProgressmain(maintimetemporary);
                             // A left drag of 150 px gives hengxiang = -150, so the label is
-                            // (int)(-250)/10 = "-25s".
+                            // (int)(-150)/10 = "-15s".
                             if(hengxiang/10 <0){
-                                addtime.setText((int)(hengxiang-100)/10+"s");
+                                addtime.setText((int)hengxiang/10+"s");
                             }else {
-                                addtime.setText("+"+(int)(hengxiang-100)/10+"s");
+                                addtime.setText("+"+(int)hengxiang/10+"s");
                             }
 
                             // The icon follows the direction of the latest move, not the total
@@ -668,9 +679,9 @@ public class NoSkinActivity extends BActivity  {
 
                     break;
                 case MotionEvent.ACTION_UP://抬起
-                    // Seeks only when a drag has shown the overlay, so plain taps leave the
-                    // position alone.
-                    if(kuaijinlayout.getVisibility()==View.VISIBLE){
+                    // Seeks only after a horizontal seek drag, so plain taps and brightness or
+                    // volume drags leave the position alone.
+                    if(iskuaijin){
                         int upTime;
                         if(ev.getX()>mainx){
                            // On release, the seek offset is the whole horizontal distance at 100
@@ -730,6 +741,7 @@ public class NoSkinActivity extends BActivity  {
     @SuppressLint("SimpleDateFormat")
     private String formatPlayTime(long time) {
         DateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(time));
     }
 
@@ -794,8 +806,8 @@ public class NoSkinActivity extends BActivity  {
 
     private void updatePlayProgressmain(int nowTime) {
         int duration =(int) livelayout.aliyunVodPlayer.getDuration();//总时长
-        int loadProgress = (int) livelayout.aliyunVodPlayer
-                .getBufferingPosition();//缓冲的时长
+        int loadProgress = (int) (100 * livelayout.aliyunVodPlayer
+                .getBufferingPosition() / duration);//缓冲的进度
         // nowTime can fall outside the video while dragging, so the percentage is clamped to
         // 0..100.
         int progress = 100 * nowTime / duration;
@@ -890,6 +902,13 @@ public class NoSkinActivity extends BActivity  {
         super.onStop();
         setStringToSharePreferences("bofangjilv",mVid.toString(),playTime);
         livelayout.aliyunVodPlayer.stop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mProgressBarView.setVisibility(View.VISIBLE);
+        getPingZheng();
     }
 
     private  int playTime=0;
