@@ -67,6 +67,8 @@ public class PetClassifyActivity extends BaseActivity {
      */
     private int biaoji = 0;
     private int pitch_on = 0;
+    private int dataRequestCount = 0;
+    private int searchRequestCount = 0;
 
     private void init() {
         // The left list shows categories. Tapping one loads its entries into the right list.
@@ -206,10 +208,15 @@ public class PetClassifyActivity extends BaseActivity {
         // The right list is emptied before each request, so entries from the previously selected
         // category never mix with the new ones.
         dataList2.clear();
+        adapter_two.notifyDataSetChanged();
+        final int request = ++dataRequestCount;
         if (Tool.isNetworkAvailable(PetClassifyActivity.this)) {
             new DataRequestSynchronization(new Handler(), PetClassifyActivity.this).gethealthclasslist(0, 99, no, new DataRequestSynchronization.RequestDataCallBack() {
                 @Override
                 public void completeback(Base base, Exception e) {
+                    if (request != dataRequestCount) {
+                        return;
+                    }
                     // On a failed reply dataList2 stays empty. Both lists are still redrawn and
                     // the dialog is closed.
                     if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
@@ -290,11 +297,15 @@ public class PetClassifyActivity extends BaseActivity {
         // Results are cleared before every request. startsearch runs both on submit and on every
         // text change, so the list always belongs to the latest query sent.
         listData.clear();
+        final int request = ++searchRequestCount;
         // The same "36" is passed to WebConfigure.setType when an entry is opened, so search and
         // detail use the same value.
         new DataRequestSynchronization(new Handler(), this).gethealthtipnewslist(0, 9999, "36", title, new DataRequestSynchronization.RequestDataCallBack() {
             @Override
             public void completeback(Base base, Exception e) {
+                if (request != searchRequestCount) {
+                    return;
+                }
                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                     Log.i("setXListViewListener", "base.getCode() == " + base.getResult());
                     List<Object> result = (List<Object>) base.getResult();
