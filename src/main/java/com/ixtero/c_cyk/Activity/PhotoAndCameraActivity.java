@@ -105,9 +105,12 @@ public class PhotoAndCameraActivity extends Activity  {
             // Pattern 2 omits that entry.
             list = getLatestImagePaths(100,true);
         }
-        // Pattern 1 leaves list null, because the camera opens instead of the grid.
-        adapter = new PhotoAndCameraAdapter(PhotoAndCameraActivity.this, list, maxSelectImageCount, mPhotoWall);
+        // Pattern 1 and a gallery with no images start from an empty list; in pattern 1 the camera opens instead of the grid.
+        if(list == null){
+            list = new ArrayList<String>();
+        }
         mPhotoWall = (GridView) findViewById(R.id.photo_wall_grid);
+        adapter = new PhotoAndCameraAdapter(PhotoAndCameraActivity.this, list, maxSelectImageCount, mPhotoWall);
         mPhotoWall.setAdapter(adapter);
         mPhotoWall.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -141,11 +144,12 @@ public class PhotoAndCameraActivity extends Activity  {
     private void backAction(){
         Intent intent = new Intent(PhotoAndCameraActivity.this, PhotoAlbumActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        if(list != null){
-            int size = list.size();
+        ArrayList<String> latest = getLatestImagePaths(100,false);
+        if(latest != null){
+            int size = latest.size();
             if(size > 0){
                 intent.putExtra("latest_count", size);
-                intent.putExtra("latest_first_img", list.get(0));
+                intent.putExtra("latest_first_img", latest.get(0));
             }
         }
         // Request code 4354 is handled in onActivityResult, where the album page reports a folder
@@ -183,7 +187,10 @@ public class PhotoAndCameraActivity extends Activity  {
             // "Camera". A path with no separator is used whole.
             String folderName = folderPath.substring(index+1);
             titleTV.setText(folderName);
-            list.addAll(getAllImagePathsByFolder(folderPath));
+            ArrayList<String> folderImages = getAllImagePathsByFolder(folderPath);
+            if(folderImages != null){
+                list.addAll(folderImages);
+            }
         }else if(code == 200){
             //最新图片返回
             titleTV.setText(R.string.latest_image);
@@ -301,7 +308,7 @@ public class PhotoAndCameraActivity extends Activity  {
                         String folderPath = data.getStringExtra("folderPath");
                         // 如果当前文件夹只有相机拍摄的照片，就点这个文件夹的时候folderpath为null
                         // 如果是当前文件夹，要回退回来
-                        if (!isLatest && (folderPath == null || folderPath.equals(currentFolder))) {
+                        if (folderPath == null || (!isLatest && folderPath.equals(currentFolder))) {
                             return;
                         }
                         currentFolder = folderPath;
