@@ -56,9 +56,10 @@ public class PhotoWallActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PhotoWallActivity.this, PhotoAlbumActivity.class);
-                if (list.size() > 0) {
-                    intent.putExtra("latest_count", list.size());
-                    intent.putExtra("latest_first_img", list.get(0));
+                ArrayList<String> latest = getLatestImagePaths(100);
+                if (latest.size() > 0) {
+                    intent.putExtra("latest_count", latest.size());
+                    intent.putExtra("latest_first_img", latest.get(0));
                 }
                 startActivityForResult(intent, REQUEST_ALBUM);
             }
