@@ -1,6 +1,7 @@
 package com.ixtero.c_cyk.Activity;
 
 import android.app.Dialog;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -86,6 +87,8 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
 									.findViewById(R.id.item_psa_img);
 							holder.attention = (TextView) convertView
 									.findViewById(R.id.item_pcs_attention);
+							holder.attentionText = holder.attention.getText();
+							holder.attentionColors = holder.attention.getTextColors();
 							convertView.setTag(holder);
 						} else {
 							holder = (ViewHolder) convertView.getTag();
@@ -94,12 +97,9 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
 
 						 holder.name.setText(Prize.getProductname());
 
-						// Pnum holds the server's total count. While it exceeds the loaded rows
-						// the page index advances; otherwise pull-to-load stays off.
-						if (Prize.getPnum() > PrizeListActivity.this.list.size())
-						 {
-							pager++;
-						}  else {
+						// Pnum holds the server's total count. Once the loaded rows reach it,
+						// pull-to-load stays off.
+						if (Prize.getPnum() <= PrizeListActivity.this.list.size()) {
 							listView.setPullLoadEnable(false);
 						}
 						
@@ -119,8 +119,11 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
 									.setOnClickListener(new Moreclick(Prize.getActivity_product_no()));
 							
 							holder.attention.setBackgroundResource(R.mipmap.btn_bg_01);
+							holder.attention.setText(holder.attentionText);
+							holder.attention.setTextColor(holder.attentionColors);
 							
 						} else {
+							holder.attention.setOnClickListener(null);
 							holder.attention.setBackgroundResource(0);
 							holder.attention.setText("已领取");
 							holder.attention.setTextColor(getResources()
@@ -134,6 +137,8 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
 					class ViewHolder {
 						ImageView head, v;
 						TextView name, attention,fss,gzs;
+						CharSequence attentionText;
+						ColorStateList attentionColors;
 
 					}
 
@@ -144,6 +149,7 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
 			public void onRefresh() {// 刷新
 				loadingDialog.show();
 				list.clear();
+				adapterList.notifyDataSetChanged();
 				affirm_uploadparticipation();
 
 			}
@@ -194,6 +200,7 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
+		onLoad();
 		showToast("网络请求失败");
 	}
 
@@ -204,6 +211,7 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
 					public void completeback(Base dataBase, Exception b) {
 						// Each response replaces the list rather than appending to it.
 						list.clear();
+						adapterList.notifyDataSetChanged();
 						// Only a non-null response ends the refresh state here. Request failures
 						// go through onError, which dismisses the loading dialog.
 						if (dataBase != null) {
@@ -297,7 +305,7 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
 			dialogStringInfo.setContent(strGone);
 		}
 
-		dialogStringInfo.setRightBtnText("取消");
+		dialogStringInfo.setLeftBtnText("取消");
 		dialogStringInfo.setRightBtnText("确定");
 		dialogVersion = CustomDialog.TwoBtnStringDialog1(this,
 				dialogStringInfo, false);
