@@ -80,7 +80,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         Picasso.with(this).load(img).resize((int) (180 * Config.DENSITY), (int) (180 * Config.DENSITY)).centerCrop().into(touxiang);
         // An empty s means no ID was given or encryption failed, so the QR encodes the user's
         // invitation code.
-        final String finalS = s.equals("") ?application.getLoginUserInfo().getC_invitation_code():s;
+        final String finalS = s.equals("") ?(application.getLoginUserInfo()!=null? application.getLoginUserInfo().getC_invitation_code():""):s;
         // The QR is built off the main thread and written to a fixed cache file. The ImageView is
         // touched only on the UI thread.
         new Thread(new Runnable() {
