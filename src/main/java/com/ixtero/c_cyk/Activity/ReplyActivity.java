@@ -36,7 +36,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 写帖子
@@ -281,6 +283,7 @@ public class ReplyActivity extends BaseFragmentActivity implements View.OnClickL
                             Uri originalUri = data.getData();
                             String[] proj = {MediaStore.Images.Media.DATA};
                             Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
+                            if (cursor != null) {
                             // Reads the file path from the first row of the media DATA column for
                             // the returned URI.
                             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -293,6 +296,7 @@ public class ReplyActivity extends BaseFragmentActivity implements View.OnClickL
                                 e.printStackTrace();
                             }
                             cursor.close();
+                            }
                         }
                         ii("path " + path);
                         // The captured file goes to the crop screen under "tempfilename". Its
@@ -310,12 +314,12 @@ public class ReplyActivity extends BaseFragmentActivity implements View.OnClickL
                     {
                         ArrayList<String> paths = data.getStringArrayListExtra("paths");
                         boolean hasUpdate = false, isShow = false;
-                        // Pictures already in path are skipped with one toast per batch. Each
+                        // Pictures already attached are skipped with one toast per batch. Each
                         // accepted picture is stored as a cached copy, and that copy's path is
                         // what goes into path.
                         for (String pathstr : paths)
                         {
-                            if (path.contains(pathstr))
+                            if (isPicked(pathstr))
                             {
                                 if (!isShow)
                                 {
@@ -343,6 +347,7 @@ public class ReplyActivity extends BaseFragmentActivity implements View.OnClickL
                                 Bitmap bitmap = Tool.loadBitmapToFile(pathstr);
                                 Tool.saveCahceBitmapToFile(bitmap, imgpath);
                                 path.add(Config.CACHE_IMG_PATH + "/" + imgpath);
+                                galleryOrigins.put(Config.CACHE_IMG_PATH + "/" + imgpath, pathstr);
                             } catch (IOException e)
                             {
                                 e.printStackTrace();
@@ -390,6 +395,19 @@ public class ReplyActivity extends BaseFragmentActivity implements View.OnClickL
      * position.
      */
     private ArrayList<String> path = new ArrayList<String>();
+
+    /**
+     * Original gallery path of each cached copy added from the gallery, keyed by the copy's path.
+     */
+    private Map<String, String> galleryOrigins = new HashMap<String, String>();
+
+    private boolean isPicked(String source)
+    {
+        for (String p : path)
+            if (p.equals(source) || source.equals(galleryOrigins.get(p)))
+                return true;
+        return false;
+    }
 
     @Override
     public void onClick(View v)
