@@ -38,6 +38,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * This is the index into list of the next hospital whose details are requested.
      */
     private int dijige = 0;
+    // Counts searches so detail callbacks from an earlier search are ignored.
+    private int sousuoci = 0;
     /**
      * This holds the hospital summaries from the last search. news holds the row data actually
      * shown.
@@ -96,6 +98,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         // Clearing both lists and notifying empties the screen before results
                         // arrive, so stale rows are never shown mixed with new ones.
+                        sousuoci++;
                         list.clear();
                         news.clear();
                         adapterList.notifyDataSetChanged();
@@ -261,7 +264,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             double juli = getDistance(h_longitude, h_latitude, GlobalObject.getInstance().getLocationInfo().longitude, GlobalObject.getInstance().getLocationInfo().latitude);
                             // Anything above 100 m is shown in km. For example, 250 m becomes 0.25
                             // before formatting to one decimal, and 80 m stays "80.0m".
-                            if (juli > 100) {
+                            if (h_longitude == 0 && h_latitude == 0) {
+                                viewholder.xiangjushu.setText("");
+                            } else if (juli > 100) {
                                 viewholder.xiangjushu.setText(Tool.format(juli / 1000, "0.0") + "km");
                             } else {
                                 viewholder.xiangjushu.setText(Tool.format(juli, "0.0") + "m");
@@ -437,6 +442,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // Same search as the keyboard action, but without showing the loading dialog
                     // first.
+                    sousuoci++;
                     list.clear();
                     news.clear();
                     adapterList.notifyDataSetChanged();
@@ -493,6 +499,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (sousuotext.getText().toString().trim().equals("")) {
                     showToast("请输入搜索词！");
                 } else {
+                    sousuoci++;
                     list.clear();
                     news.clear();
                     adapterList.notifyDataSetChanged();
@@ -578,10 +585,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         Map map = (Map) list.get(dijige);
                         dijige++;
                         if (map != null) {
+                            final int benci = sousuoci;
                             new DataRequestSynchronization(new Handler(),
                                     SearchActivity.this).getcompanyinfomation(map.get("ID") + "", new DataRequestSynchronization.RequestDataCallBack() {
                                 @Override
                                 public void completeback(Base base, Exception e) {
+                                    if (benci != sousuoci) {
+                                        return;
+                                    }
                                     // Only a successful, non-null detail continues the chain. Any
                                     // other response stops fetching at this item, and no further
                                     // request is made.
@@ -607,6 +618,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 }
+            } else {
+                onLoad();
+                showToast("网络不可用");
             }
         } catch (Exception e) {
 
