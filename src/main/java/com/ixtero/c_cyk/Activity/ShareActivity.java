@@ -90,7 +90,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 		}
 		// A relative image path gets the API server root prepended, e.g. "/img/a.png" becomes
 		// API_SERVER_ROOT + "/img/a.png". Anything starting with "http" is kept as is.
-		if(imgUrl!=null&&!imgUrl.startsWith("http")){
+		if(imgUrl!=null&&!imgUrl.equals("")&&!imgUrl.startsWith("http")){
 			imgUrl= MCBaseAPI.API_SERVER_ROOT+imgUrl;
 		}
 
