@@ -141,7 +141,7 @@ public class SpoilConsultActivity extends BaseFragmentActivity implements View.O
             case 1:
                 zhibo.setBackgroundResource(R.drawable.fillet_left_lan);
                 zhibo.setTextColor(getResources().getColor(R.color.white));
-                peixun.setBackgroundResource(R.drawable.fillet_left_while);
+                peixun.setBackgroundResource(R.drawable.fillet_right_while);
                 peixun.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
 
