@@ -515,6 +515,7 @@ public class VideoPayActivity extends BaseFragmentActivity implements commonSele
                 getPingZheng(uri, videoNo);
             } else {
                 playTime = 0;
+                isbofangjieshu = false;
                 mSuperVideoPlayer.setgoplayTime(1);
 
                 if (ishengshuping) {
@@ -723,6 +724,7 @@ public class VideoPayActivity extends BaseFragmentActivity implements commonSele
         if (mSuperVideoPlayer_new != null && buybutton != null) {
             if (buybutton.getVisibility() == View.GONE) {
                 mSuperVideoPlayer_new.startPlayVideo(playTime);
+                isbofangjieshu = true;
             }
         }
     }
@@ -750,6 +752,7 @@ public class VideoPayActivity extends BaseFragmentActivity implements commonSele
     protected void onDestroy() {
         super.onDestroy();
         mSuperVideoPlayer.close();
+        mSuperVideoPlayer_new.close();
     }
 
     @Override
@@ -831,7 +834,7 @@ public class VideoPayActivity extends BaseFragmentActivity implements commonSele
                                     // With a clip address, only mSuperVideoPlayer is shown.
                                     // Without one, the main video is requested straight away on
                                     // mSuperVideoPlayer_new.
-                                    if (guanggaouri != null) {
+                                    if (!StringUtil.checkNull(guanggaouri)) {
                                         mSuperVideoPlayer.setVisibility(View.VISIBLE);
                                         mSuperVideoPlayer_new.setVisibility(View.GONE);
                                         mSuperVideoPlayer.loadAndPlay(guanggaouri, 0, false, "");
