@@ -76,7 +76,8 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
     private ProgressBar progressbar;
     private LinearLayout content;
     /**
-     * This stays empty when no user was logged in at creation, and it is not refreshed afterwards.
+     * This stays empty while no user is logged in. It is read at creation and refreshed on resume
+     * and after a login from a row's button.
      */
     private String loginUserNo = "";//登录用户no
     private DetailBottomToolView bottomToolView;//页面下部
@@ -329,11 +330,21 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
 
     @Override
     protected void onResume() {
+        refreshLoginUserNo();
+        if (adapter != null) {
+            adapter.updateListView(list);
+        }
         // bottomToolView is null until initView has run, which can happen after the first resume.
         if (bottomToolView != null) {
             bottomToolView.shuaxin();
         }
         super.onResume();
+    }
+
+    private void refreshLoginUserNo() {
+        if (null != application && null != application.getLoginUserInfo()) {
+            loginUserNo = application.getLoginUserInfo().getC_invitation_code();
+        }
     }
 
     @Override
@@ -653,6 +664,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
         public void onRefresh() {
             // The list is emptied at once. getData(1) clears it again when its reply arrives.
             list.clear();
+            adapter.updateListView(list);
             startJurisdiction(2, new JurisdictionBack() {
                 @Override
                 public void completeback(Object Object) {
@@ -903,6 +915,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.name.setTag(doctorNO);
 
             // The row view is captured for the popup, so a like can redraw just this row through
             // updateView.
@@ -915,6 +928,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
                     LoginAndRegisterActiviay.isLogin(WebDetailActivity.this, new IsLoginBack() {
                         @Override
                         public void loginBack(LoginUserInfo loginUserInfo) {
+                            refreshLoginUserNo();
                             String typenew = "";
                             String c_id = StringUtil.nonEmpty("" + askMap.get("c_id"));
                             switch (detailType) {
@@ -1003,8 +1017,8 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
             } else {
                 holder.dianzanshu.setText("点赞数 0");
             }
-            // Delete shows only on the user's own rows. loginUserNo is read once in onCreate, and
-            // with no logged-in user the comparison is against "".
+            // Delete shows only on the user's own rows. loginUserNo is read in onCreate and
+            // refreshed on resume, and with no logged-in user the comparison is against "".
             if (doctorNO.equals(StringUtil.nonEmpty(application.getLoginUserInfo() != null ? loginUserNo : ""))) {
                 holder.delete.setVisibility(View.VISIBLE);
                 holder.delete.setOnClickListener(new OnClickListener() {
@@ -1129,7 +1143,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
 
                                 @Override
                                 public void completeback(Object object) {
-                                    if (object != null) {
+                                    if (object != null && finalDoctorNO1.equals(holder.name.getTag())) {
                                         Log.i("doctor", "object:" + object);
                                         DoctorInfo doctorInfo = (DoctorInfo) object;
                                         // The avatar is requested at 50 dp in pixels. For example,
@@ -1150,7 +1164,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
 
                                 @Override
                                 public void completeback(Object object) {
-                                    if (object != null) {
+                                    if (object != null && finalDoctorNO1.equals(holder.name.getTag())) {
                                         Log.i("doctor", "object:" + object);
                                         PetOwerInfo petOwerInfo = (PetOwerInfo) object;
                                         holder.head.setImageUrl(API_SERVER_ROOT + petOwerInfo.getC_headportrait(), R.mipmap.chongzhu_moren_touxiang, (int) (50 * Config.DENSITY), (int) (50 * Config.DENSITY));
@@ -1170,7 +1184,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
 
                             @Override
                             public void completeback(Object object) {
-                                if (object != null) {
+                                if (object != null && finalDoctorNO2.equals(holder.name.getTag())) {
                                     Log.i("doctor", "object:" + object);
                                     PetOwerInfo petOwerInfo = (PetOwerInfo) object;
                                     Picasso.with(WebDetailActivity.this)
@@ -1265,6 +1279,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
                                 // loading dialog is closed in either outcome.
                                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                                     list.clear();
+                                    adapter.updateListView(list);
                                     getData(1);
                                 }
                                 loadingDialog.dismiss();
@@ -1279,6 +1294,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
                             public void completeback(Base base, Exception e) {
                                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                                     list.clear();
+                                    adapter.updateListView(list);
                                     getData(1);
                                 }
                                 loadingDialog.dismiss();
@@ -1292,6 +1308,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
                             public void completeback(Base base, Exception e) {
                                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                                     list.clear();
+                                    adapter.updateListView(list);
                                     getData(1);
                                 }
                                 loadingDialog.dismiss();
@@ -1306,6 +1323,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
                             public void completeback(Base base, Exception e) {
                                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                                     list.clear();
+                                    adapter.updateListView(list);
                                     getData(1);
                                 }
                                 loadingDialog.dismiss();
@@ -1320,6 +1338,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener {
                             public void completeback(Base base, Exception e) {
                                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                                     list.clear();
+                                    adapter.updateListView(list);
                                     getData(1);
                                 }
                                 loadingDialog.dismiss();
