@@ -169,14 +169,12 @@ public class WebListActivity extends BaseActivity implements View.OnClickListene
 			public void onRefresh() {
 				loadingDialog.show();
 				getdata(1);
-				onLoad();
 			}
 
 			@Override
 			public void onLoadMore() {
 				loadingDialog.show();
 				getdata(0);
-				onLoad();
 			}
 
 		});
@@ -254,12 +252,12 @@ public class WebListActivity extends BaseActivity implements View.OnClickListene
 										}
 									}
 									adapterList.notifyDataSetChanged();
-									closeLoadingDialog();
+									onLoad();
 								}
 							});
 		} else {
 			showToast("网络连接失败！");
-			closeLoadingDialog();
+			onLoad();
 		}
 
 	}
