@@ -40,6 +40,7 @@ public class XuanZheHuoDongActivity extends BaseActivity implements View.OnClick
     private int index = 0;
     private int count = 10;
     private List<Object> news = new ArrayList<>();
+    private boolean loadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,11 @@ public class XuanZheHuoDongActivity extends BaseActivity implements View.OnClick
             public void onLoadMore() {
                 // The request is asynchronous, so onLoad stops the footer indicator right after
                 // the request is sent, not when rows arrive.
+                if (loadingMore) {
+                    onLoad();
+                    return;
+                }
+                loadingMore = true;
                 getdata(2);//上拉加载直接为加载更多
                 onLoad();
             }
@@ -185,6 +191,7 @@ public class XuanZheHuoDongActivity extends BaseActivity implements View.OnClick
             new DataRequestSynchronization(new Handler(),XuanZheHuoDongActivity.this).getconversationlist(news.size()/5, 5, new DataRequestSynchronization.RequestDataCallBack() {
                 @Override
                 public void completeback(Base base, Exception e) {
+                    loadingMore = false;
                     if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                         Log.i("setXListViewListener", "base.getCode() == " + base.getResult());
                         // Rows are expected to be Maps, because getItemView casts each one.
@@ -205,6 +212,7 @@ public class XuanZheHuoDongActivity extends BaseActivity implements View.OnClick
 
             });
         } else {
+            loadingMore = false;
             showToast("网络连接失败！");
             closeLoadingDialog();
         }
