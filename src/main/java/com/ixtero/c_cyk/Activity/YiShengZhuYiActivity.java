@@ -71,7 +71,7 @@ public class YiShengZhuYiActivity extends BActivity implements View.OnClickListe
     private  List<Object> news = new ArrayList<>();
     private Dialog dialogVersion;
     private WebConfigure webConfigure;
-    private HashMap bianjishujuMap;
+    private HashMap bianjishujuMap=new HashMap();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class YiShengZhuYiActivity extends BActivity implements View.OnClickListe
         setContentView(view, params);
         shixiangid= StringUtil.nonEmpty(getIntent().getStringExtra("shixiangid"));//病例id
         webConfigure= (WebConfigure) getIntent().getSerializableExtra("webConfigure");//之前的数据
-        if(webConfigure!=null){
+        if(webConfigure!=null&&webConfigure.getInfo()!=null){
             bianjishujuMap=webConfigure.getInfo();//之前填写的数据
             // c_allergic_history_1..5 map in order onto allergenTypes, so 1 is 药物 and 5 is 其他.
             yuanlaishuju[0]=StringUtil.nonEmpty(""+bianjishujuMap.get("c_allergic_history_1"));
@@ -327,6 +327,7 @@ public class YiShengZhuYiActivity extends BActivity implements View.OnClickListe
                 {
                     mazuiyao=mazuiyao+s+",";
                 }
+                binglishi2="";
                 for(String s:binglishinew.values())//疾病史
                 {
                     binglishi2=binglishi2+s+",";
