@@ -224,6 +224,7 @@ public class GVAdapter extends BaseAdapter {
 
 			// This final copy lets the async callbacks below reach this row's views.
 			final ViewHolder finalHolder1 = holder;
+			finalHolder1.name.setTag(map);
 			// The author's avatar and name are fetched only when the host is a BaseActivity or a
 			// BaseFragmentActivity.
 			if (mContext instanceof BaseActivity) {
@@ -241,7 +242,7 @@ public class GVAdapter extends BaseAdapter {
 											public void completeback(
 													Object object) {
 												// A null reply leaves the avatar and name unchanged.
-												if (object != null) {
+												if (object != null && finalHolder1.name.getTag() == map) {
 													Log.i("doctor", "object:"
 															+ object);
 													PetOwerInfo petOwerInfo = (PetOwerInfo) object;
@@ -276,7 +277,7 @@ public class GVAdapter extends BaseAdapter {
 												@Override
 												public void completeback(
 														Object object) {
-													if (object != null) {
+													if (object != null && finalHolder1.name.getTag() == map) {
 														Log.i("doctor",
 																"object:"
 																		+ object);
