@@ -44,10 +44,10 @@ public class MyPagerAdapter2 extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        // With two or fewer views, neighbouring pages can map to the same view, and removing it
+        // With three or fewer views, neighbouring pages can map to the same view, and removing it
         // here could detach a page still on screen. Those views are moved in instantiateItem
         // instead.
-        if (mListViews.size()>2){
+        if (mListViews.size()>3){
             int size = mListViews.size();
             //这么表示不论传入的position（索引）是一个多大的数，均在0~count之间
             ((ViewPager) container).removeView(mListViews.get(position % size));
