@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -123,7 +124,7 @@ public class QFBadgeValueView extends LinearLayout {
         // null when the attribute is absent.
         title = ta.getString(9);
         titleTextColor = ta.getColor(11, getResources().getColor(R.color.black));
-        titleTextSize = ta.getDimensionPixelSize(10, 11);
+        titleTextSize = ta.getDimensionPixelSize(10, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
 
         titleMarginLeft = ta.getDimension(5, 0);
         titleMarginRight = ta.getDimension(6, 0);
@@ -149,9 +150,15 @@ public class QFBadgeValueView extends LinearLayout {
     public void setImageViewlp(float imageWidht, float imageHeight) {
         this.imageViewWidht = imageWidht;
         this.imageViewHeight = imageHeight;
-        // Re-runs showAttrs. That also resets the image to the resource, and the title and badge
-        // to their attribute values, undoing setBitmap, setTitleString and setBadgeValue.
-        showAttrs();
+        // Applies only the image size. A zero or negative size keeps the current size.
+        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        if (imageViewWidht > 0) {
+            lp.width = (int) imageViewWidht;
+        }
+        if (imageViewHeight > 0) {
+            lp.height = (int) imageViewHeight;
+        }
+        imageView.setLayoutParams(lp);
     }
 
     private void showAttrs() {
@@ -169,7 +176,7 @@ public class QFBadgeValueView extends LinearLayout {
 
         titleTV.setText(title);
         titleTV.setTextColor(titleTextColor);
-        titleTV.setTextSize(titleTextSize);
+        titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         titleTV.setBackgroundColor(titleBackgroud);
 
         LayoutParams titlelp = (LayoutParams) titleTV.getLayoutParams();
