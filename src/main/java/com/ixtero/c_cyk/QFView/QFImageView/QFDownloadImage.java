@@ -241,9 +241,9 @@ public class QFDownloadImage {
                             }
                             byte[] data = bos.toByteArray();
                             Bitmap bitmap1 = BitmapFactory.decodeByteArray(data, 0, data.length);
-                            // Resizing runs when either side is positive, while the cache path
-                            // includes the size only when both are.
-                            if (bitmap1 != null && (width > 0 || height > 0)) {
+                            // Resizing runs only when both sides are positive, matching when the
+                            // cache path includes the size.
+                            if (bitmap1 != null && (width > 0 && height > 0)) {
                                 bitmap1 = QFDownloadImage.editImageSize(bitmap1, width, height, editType);
                             }
                             if (bitmap1 != null) {
@@ -549,9 +549,14 @@ public class QFDownloadImage {
                 try {
                     output.write(baos.toByteArray());
                     output.flush();
-                    output.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        output.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
