@@ -3,6 +3,7 @@ package com.ixtero.c_cyk.QFView;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -80,8 +81,8 @@ public class QFLoadBtn extends LinearLayout{
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.QFLoadBtn);
         textColor = ta.getColor(0, getResources().getColor(R.color.black));
         text = ta.getString(1);
-        // getDimension returns pixels, and the default of 15 is taken as pixels too.
-        textSize = ta.getDimension(2, 15);
+        // getDimension returns pixels, so the default of 15sp is converted to pixels too.
+        textSize = ta.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         // The views must be inflated before showAttrs writes to them.
         init();
         showAttrs();
@@ -91,7 +92,7 @@ public class QFLoadBtn extends LinearLayout{
     private void showAttrs() {
         textView.setText(text);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void init() {
