@@ -124,6 +124,7 @@ public class MyCoursesTest {
         all.findViewById(R.id.xilielayout).performClick();
         assertEquals(Arrays.asList("系列", "猫咪健康养护系列", "狗狗行为训练系列"), Host.texts(all.findViewById(R.id.shaixuanlayout)));
         CourseScreens.tap(all.findViewById(R.id.shaixuanlayout), "狗狗行为训练系列");
+        assertTrue(Host.answered());
         assertTrue(Host.idleUntil(() -> !CourseScreens.texts(all).contains("猫咪疫苗全解")));
         assertTrue(CourseScreens.texts(all).contains("狗狗随行训练"));
 

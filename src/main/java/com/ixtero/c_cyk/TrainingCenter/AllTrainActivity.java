@@ -65,13 +65,13 @@ public class AllTrainActivity extends BaseActivity implements OnClickListener{
      * saixuanbuttontext holds the chosen status title and paixunbuttontext holds the chosen
      * category name. Each popup highlights the row whose text equals its own value.
      */
-    private String saixuanbuttontext="分类",xileibuttontext="系列";   //筛选初始title
+    private String saixuanbuttontext="状态",xileibuttontext="系列";   //筛选初始title
     /**
      * saixuanbuttonid is written by both the category rows and the status rows. For a status row
      * it holds the title text, not an id.
      */
     private String saixuanbuttonid="",xileibuttonid="";
-    private String paixunbuttontext="状态";
+    private String paixunbuttontext="分类";
     private String [] zhuangtaidata = {"状态", "未开始", "进行中", "已结束"};
     private String [] zhuangtaidata_shipin = {"状态", "收费课", "公开课"};
     private boolean flat = true;
@@ -499,6 +499,7 @@ public class AllTrainActivity extends BaseActivity implements OnClickListener{
         // only difference between refresh and load-more.
         if (shuaxintype == 1) {
             news.clear();
+            adapterList.notifyDataSetChanged();
         }
 
         // The page size is also the divisor for the page number above, so changing one changes
@@ -623,9 +624,11 @@ public class AllTrainActivity extends BaseActivity implements OnClickListener{
                     }
                 }
                 // This runs whether or not the category request succeeded, so the unfiltered list
-                // is always loaded. It also runs when the category header starts this fetch, which
-                // reloads the list with all filters blank.
-                getdata(1, "", "", "");
+                // is always loaded at startup. A fetch started by the category header leaves the
+                // list as it is.
+                if (!type) {
+                    getdata(1, "", "", "");
+                }
             }
         });
     }
