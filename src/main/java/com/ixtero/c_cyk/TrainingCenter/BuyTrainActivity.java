@@ -212,10 +212,10 @@ public class BuyTrainActivity extends BaseActivity implements OnClickListener {
                 String starttime="";
                 String endtime="";
                 if (!StringUtil.checkNull(""+shujuji.get("starttime"))){
-                    starttime=Tool.getMilliToDate22(shujuji.get("starttime")+"".replace("/Date(","").replace(")",""));
+                    starttime=Tool.getMilliToDate22((shujuji.get("starttime")+"").replace("/Date(","").replace(")",""));
                 }
                 if (!StringUtil.checkNull(""+shujuji.get("endtime"))){
-                    endtime=Tool.getMilliToDate22(shujuji.get("endtime")+"".replace("/Date(","").replace(")",""));
+                    endtime=Tool.getMilliToDate22((shujuji.get("endtime")+"").replace("/Date(","").replace(")",""));
                 }
                 //名称
                 holder.title.setText(StringUtil.nonEmpty((String) shujuji.get("name")));
@@ -239,7 +239,7 @@ public class BuyTrainActivity extends BaseActivity implements OnClickListener {
                         holder.content.setText(StringUtil.nonEmpty(""+shujuji.get("theteacher"))+"   "+jifen);
                         //时间
                         if (!StringUtil.checkNull(""+shujuji.get("starttime"))){
-                            starttime=Tool.getMilliToDate5(shujuji.get("starttime")+"".replace("/Date(","").replace(")",""));
+                            starttime=Tool.getMilliToDate5((shujuji.get("starttime")+"").replace("/Date(","").replace(")",""));
                         }
                         holder.time.setText("直播时间："+starttime);
                         break;
@@ -460,7 +460,7 @@ public class BuyTrainActivity extends BaseActivity implements OnClickListener {
                             orderProduct.setName(""+shujuji.get("name"));
                             orderProduct.setSpecifications("");
                             orderProduct.setSingle_is_rmb(""+shujuji.get("numtype"));
-                            orderProduct.setT_money(Float.parseFloat(""+shujuji.get("internum")));
+                            orderProduct.setT_money(StringUtil.checkNull(""+shujuji.get("internum"))?0:Float.parseFloat(""+shujuji.get("internum")));
                             //数量
                             orderProduct.setT_num(1);
                             orderProduct.setT_btype(1);
@@ -563,6 +563,7 @@ public class BuyTrainActivity extends BaseActivity implements OnClickListener {
         int pageCount=99;
         if (shuaxintype==1){
             news.clear();
+            adapterList.notifyDataSetChanged();
         }
         // The page index comes from how many rows are already held. With pageCount 99, 0 rows asks
         // for page 0, 99 rows for page 1, and 150 rows still gives 1 by integer division. A
