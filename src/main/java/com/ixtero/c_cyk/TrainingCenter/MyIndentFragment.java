@@ -342,7 +342,7 @@ public class MyIndentFragment extends BaseFragment implements View.OnClickListen
             } else {
                 title.setVisibility(View.VISIBLE);
             }
-            if (object.get("Remarks3") != null && object.get("Remarks3").toString().equals("1")) {
+            if (object.opt("Remarks3") != null && object.opt("Remarks3").toString().equals("1")) {
                 jiage.setText(object.get("t_money") + "积分");
             } else {
                 jiage.setText("￥" + object.get("t_money"));
@@ -562,7 +562,7 @@ public class MyIndentFragment extends BaseFragment implements View.OnClickListen
 
                               }
                           });
-                        if (myjObject.get("order_time") == null || myjObject.get("order_time").toString().equals("")) {
+                        if (myjObject.opt("order_time") == null || myjObject.opt("order_time").toString().equals("")) {
                             holder.time.setText("");
                         } else {
                             holder.time.setText(Tool.getMilliToDate22((myjObject.get("order_time") + "").replace("/Date(", "").replace(")", "")));
