@@ -279,6 +279,7 @@ public class MyTrainFragment extends BaseFragment{
 		// index 0.
 		if (type == 1) {
 			news.clear();
+			adapterList.notifyDataSetChanged();
 		}
 
 		int pageNum = 10;
