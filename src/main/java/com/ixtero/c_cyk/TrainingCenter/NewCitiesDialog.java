@@ -63,14 +63,14 @@ public class NewCitiesDialog extends Dialog implements OnWheelChangedListener, V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_wheel_layout);
-		// The defaults are the current time formatted with the patterns "yyyy" and "MM". Until a
-		// wheel finishes scrolling, confirm reports these, whatever item the wheel shows.
+		// The defaults are the first item of each wheel, or the current time formatted with the
+		// patterns "yyyy" and "MM" when a wheel has no items.
 		nownian = Tool.getMilliToDatediynew(System.currentTimeMillis()+"","yyyy");
 		nowyue = Tool.getMilliToDatediynew(System.currentTimeMillis()+"","MM");
-		mCurrentAreaName = nownian;
-		mCurrentCityID = nowyue;
 		
 		initData();
+		mCurrentAreaName = mProvinceDatas.length > 0 ? mProvinceDatas[0] : nownian;
+		mCurrentCityID = mProvinceIdDatas.length > 0 ? mProvinceIdDatas[0] : nowyue;
 		province = (WheelView) findViewById(R.id.id_province);
 		city = (WheelView) findViewById(R.id.id_city);
 		area = (WheelView) findViewById(R.id.id_area);
