@@ -20,7 +20,9 @@ public class OrderReceiptHeaderView extends LinearLayout {
     private YTBApplication application;
     protected DisplayImageOptions options;
     public OrderReceiptHeaderView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
+        LayoutInflater.from(context).inflate(R.layout.view_order_receipt_header, this);
+        this.context = context;
     }
     protected void goActivity(Intent intent) {
         context.startActivity(intent);
