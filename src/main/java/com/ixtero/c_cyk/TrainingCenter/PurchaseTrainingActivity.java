@@ -235,8 +235,10 @@ public class PurchaseTrainingActivity extends BaseActivity implements View.OnCli
                         intent = new Intent(PurchaseTrainingActivity.this, WebDetailActivity.class);
                     }
                     webConfigure.setInfo(hashMap);
-                    intent.putExtra("webConfigure", webConfigure);
-                    startActivity(intent);
+                    if (intent != null) {
+                        intent.putExtra("webConfigure", webConfigure);
+                        startActivity(intent);
+                    }
                 }
             }
         });
@@ -331,6 +333,7 @@ public class PurchaseTrainingActivity extends BaseActivity implements View.OnCli
         int pageCount = 10;
         if (type == 1) {
             news.clear();
+            adapterList.notifyDataSetChanged();
         }
         // The page index is derived from rows already held, so a refresh must clear news before
         // this call to request page 0. With pageCount 10 and 20 rows loaded, load-more asks for
@@ -340,7 +343,7 @@ public class PurchaseTrainingActivity extends BaseActivity implements View.OnCli
             public void completeback(Base base, Exception exception) {
                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                     List<Object> demoWareList = (List<Object>) base.getResult();
-                    Log.i("getconsinclass", "" + base.getResult().toString());
+                    Log.i("getconsinclass", "" + base.getResult());
                     if (demoWareList != null) {
                         news.addAll(demoWareList);
                         if (news.size() > 0) {
@@ -378,13 +381,14 @@ public class PurchaseTrainingActivity extends BaseActivity implements View.OnCli
         }
         if (type == 1) {
             news.clear();
+            adapterList.notifyDataSetChanged();
         }
         new DataRequestSynchronization(new Handler(), this).getshoperorderlist(classno, news.size() / pageCount, pageCount, bigtype,userno, new DataRequestSynchronization.RequestDataCallBack() {
             @Override
             public void completeback(Base base, Exception exception) {
                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                     List<Object> demoWareList = (List<Object>) base.getResult();
-                    Log.i("getconsinclass", "" + base.getResult().toString());
+                    Log.i("getconsinclass", "" + base.getResult());
                     if (demoWareList != null) {
                         news.addAll(demoWareList);
                         // Unlike getNews, this path only hides the buy bar and never shows it
