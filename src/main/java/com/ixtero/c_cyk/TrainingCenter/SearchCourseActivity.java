@@ -229,6 +229,8 @@ public class SearchCourseActivity extends BaseActivity {
         // Rejects blank or whitespace-only queries before any request or dialog.
         if(search_et.getText().toString().trim().length()<1){
             showToast("请输入搜索条件！");
+            adapter.notifyDataSetChanged();
+            onLoad();
             return;
         }
         loadingDialog.show();
@@ -284,6 +286,8 @@ public class SearchCourseActivity extends BaseActivity {
     public void getsearchmydata(){
         if(search_et.getText().toString().trim().length()<1){
             showToast("请输入搜索条件！");
+            adapter.notifyDataSetChanged();
+            onLoad();
             return;
         }
         loadingDialog.show();
