@@ -94,6 +94,7 @@ public class MyCoursesTest {
         wheels.get(0).setCurrentItem(wheels.get(0).getCurrentItem() + 2030 - Calendar.getInstance().get(Calendar.YEAR));
         wheels.get(1).setCurrentItem(0);
         CourseScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(Host.answered());
         assertTrue(Host.idleUntil(() -> !CourseScreens.texts(timetable).contains("老年犬饮食直播")));
         assertTrue(CourseScreens.texts(timetable).contains("宠物营养直播答疑"));
         assertFalse(CourseScreens.texts(timetable).contains("宠物医生门诊直播间"));

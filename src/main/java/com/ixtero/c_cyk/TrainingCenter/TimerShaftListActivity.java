@@ -221,6 +221,10 @@ public class TimerShaftListActivity extends BaseActivity implements View.OnClick
                 long now = System.currentTimeMillis() / 1000;
                 String newtime = "" + map.get("starttime");
                 String stoptime = "" + map.get("endtime");
+                if (newtime.indexOf(")/") < 0 || stoptime.indexOf(")/") < 0) {
+                    holder.zhuangtai.setImageDrawable(null);
+                    return convertView;
+                }
                 // Both starttime and endtime must have six characters before the millisecond
                 // digits and end with ")/", e.g. "/Date(1500000000000)/" gives 1500000000000 and
                 // then 1500000000 seconds.
@@ -361,6 +365,7 @@ public class TimerShaftListActivity extends BaseActivity implements View.OnClick
         int pageCount = 10;
         if (shuaxintype == 1) {
             news.clear();
+            adapterList.notifyDataSetChanged();
         }
         if (Tool.isNetworkAvailable(this)) {
             DataRequestSynchronization dataRequestSynchronization = new DataRequestSynchronization(new Handler(), this);
