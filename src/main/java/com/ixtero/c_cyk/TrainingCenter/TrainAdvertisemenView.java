@@ -35,6 +35,10 @@ public class TrainAdvertisemenView extends LinearLayout {
         initView();
     }
 
+    public TrainAdvertisemenView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     /**
      * advs is assigned before initView, because initView calls initAd, which hands the list to
      * adView.
