@@ -156,7 +156,7 @@ public class TrainingThreeActivity extends BaseActivity implements android.view.
 					holder.content.setVisibility(View.GONE);
 					SamllImgUrl = StringUtil.nonEmpty(shujuji.get("smallmap")+"");
 					if(!StringUtil.checkNull(shujuji.get("information_time")+"")){
-						holder.time.setText(Tool.getMilliToDate22(shujuji.get("information_time")+"".replace("/Date(","").replace(")","")));
+						holder.time.setText(Tool.getMilliToDate22((shujuji.get("information_time")+"").replace("/Date(","").replace(")","")));
 					}
 				} else { //培训系列
 					SamllImgUrl = StringUtil.nonEmpty(shujuji.get("photoa")+"");
@@ -170,6 +170,9 @@ public class TrainingThreeActivity extends BaseActivity implements android.view.
 					Picasso.with(TrainingThreeActivity.this).load(SamllImgUrl)
 							.resize((int) (100 * Config.DENSITY), (int) (70 * Config.DENSITY)).centerCrop()
 							.into(holder.imageView);
+				} else {
+					Picasso.with(TrainingThreeActivity.this).cancelRequest(holder.imageView);
+					holder.imageView.setImageDrawable(null);
 				}
 				return convertView;
 			}
@@ -327,6 +330,7 @@ public class TrainingThreeActivity extends BaseActivity implements android.view.
 		// from the first page.
 		if (shuaxintype == 1) { // 1的时候为刷新
 			news.clear();
+			adapterList.notifyDataSetChanged();
 		}
 		// The page index is derived from rows already held: with 20 rows and count 10 it asks for
 		// page 2, and after a refresh it asks for page 0 because news was cleared just before.
@@ -338,7 +342,7 @@ public class TrainingThreeActivity extends BaseActivity implements android.view.
 				// On failure, news keeps its current rows and only the server message is shown.
 				if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
 					List<Object> list = (List<Object>) base.getResult();
-					Log.i("getconsinclass",""+base.getResult().toString());
+					Log.i("getconsinclass",""+base.getResult());
 					if (list != null)
 						news.addAll(list);
 					// Load-more stays enabled only while fewer rows are held than the total the
@@ -366,6 +370,7 @@ public class TrainingThreeActivity extends BaseActivity implements android.view.
 		int count = 10;
 		if (shuaxintype == 1) { // 1的时候为刷新
 			news.clear();
+			adapterList.notifyDataSetChanged();
 		}
 
 		// Same paging rule as getNews, but the list is selected by bigtype instead of classno.
@@ -376,7 +381,7 @@ public class TrainingThreeActivity extends BaseActivity implements android.view.
 			public void completeback(Base base, Exception e) {
 				if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
 					List<Object> list = (List<Object>) base.getResult();
-					Log.i("getshoperlist","getshoperlist = "+base.getResult().toString());
+					Log.i("getshoperlist","getshoperlist = "+base.getResult());
 					if (list != null)
 						news.addAll(list);
 					if (news.size() >= base.getCount()) {
