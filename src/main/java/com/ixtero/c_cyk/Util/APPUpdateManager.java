@@ -12,8 +12,10 @@ import com.ixtero.c_cyk.R;
 import com.ixtero.c_cyk.config.Config;
 import com.ixtero.c_cyk.net.MCBaseAPI;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,6 +68,8 @@ public class APPUpdateManager {
     private void download() {
         File apkFile = new File(Config.CACHE_PATH, "app_sys.apk");
         HttpURLConnection connection = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             connection = (HttpURLConnection) new URL(MCBaseAPI.APP_UPLOAD_URL).openConnection();
             connection.setConnectTimeout(15000);
@@ -75,8 +79,8 @@ public class APPUpdateManager {
             }
             int length = connection.getContentLength();
             apkFile.getParentFile().mkdirs();
-            InputStream is = connection.getInputStream();
-            FileOutputStream fos = new FileOutputStream(apkFile);
+            is = connection.getInputStream();
+            fos = new FileOutputStream(apkFile);
             byte[] buffer = new byte[8192];
             long count = 0;
             int lastProgress = -1;
@@ -105,8 +109,19 @@ public class APPUpdateManager {
             apkFile.delete();
             finish(2, null);
         } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
             if (connection != null) {
                 connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
