@@ -15,6 +15,7 @@ public class LocationClient {
     private final Context context;
     private LocationClientOption option;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private volatile boolean started;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -32,12 +33,22 @@ public class LocationClient {
         }
     }
 
-    /** Takes one fix and posts it to the listeners on the main thread. */
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    /** Takes one fix and posts it to the listeners on the main thread, unless stopped before. */
     public void start() {
+        started = true;
         final BDLocation location = readSetting();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!started) {
+                    return;
+                }
                 List<BDLocationListener> copy;
                 synchronized (listeners) {
                     copy = new ArrayList<BDLocationListener>(listeners);
@@ -47,6 +58,10 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 
     /** The position the setting names, or null when it is missing or unreadable. */

@@ -179,7 +179,7 @@ public class YTBApplication extends Application {
      */
     public void startDingWei(final LocationBack locationBack) {
         // 未设置定位间隔，只定位一次
-        LocationClient locationClient = new LocationClient(this);
+        final LocationClient locationClient = new LocationClient(this);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         option.setAddrType("all");
@@ -188,6 +188,8 @@ public class YTBApplication extends Application {
         locationClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
+                locationClient.unRegisterLocationListener(this);
+                locationClient.stop();
                 if (location == null) {
                     locationBack.completeback(null);
                     return;
@@ -198,7 +200,7 @@ public class YTBApplication extends Application {
                 locationInfo.address = StringUtil.nonEmpty(location.getAddrStr());
                 hlatitude_str = Tool.format(locationInfo.latitude);
                 hlongitude_str = Tool.format(locationInfo.longitude);
-                GeoCoder geoCoder = GeoCoder.newInstance();
+                final GeoCoder geoCoder = GeoCoder.newInstance();
                 geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                     @Override
                     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -214,6 +216,7 @@ public class YTBApplication extends Application {
                         }
                         city = locationInfo.city;
                         address = locationInfo.address;
+                        geoCoder.destroy();
                         GlobalObject.getInstance().setLocationInfo(locationInfo);
                         locationBack.completeback(locationInfo);
                     }
