@@ -283,14 +283,12 @@ public class HealthRecordJobsTest {
         return Host.next();
     }
 
-    /** Taps the text and starts the screen it asks for (a screen asked for twice in a row starts once). */
+    /** Taps the text and starts the screen it asks for, which it asks for once. */
     private static Activity open(Activity from, String text) throws Exception {
         Host.tap(from.getWindow().getDecorView(), text);
         Host.allow(from);
         Activity next = Host.next();
-        while (Host.started() != null && Host.started().filterEquals(next.getIntent())) {
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        assertFalse(Host.started() != null && Host.started().filterEquals(next.getIntent()));
         assertTrue(Host.answered());
         return next;
     }

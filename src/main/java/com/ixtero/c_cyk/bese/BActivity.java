@@ -143,6 +143,7 @@ public class BActivity extends Activity implements SNRequestDataListener {
         Resources res = super.getResources();
         Configuration config = new Configuration();
         config.setToDefaults();
+        config.locale = res.getConfiguration().locale;
         res.updateConfiguration(config, res.getDisplayMetrics());
         return res;
     }
@@ -285,6 +286,7 @@ public class BActivity extends Activity implements SNRequestDataListener {
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_CONTACTS,
                             Manifest.permission.READ_PHONE_STATE}, 10);
         } else {
             // The database is initialised before the callback, so callers can use it inside
@@ -491,9 +493,8 @@ public class BActivity extends Activity implements SNRequestDataListener {
     protected void goForActivity(Intent intent,
                                  int reqcode) {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
-        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         startActivityForResult(intent, reqcode);
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     @Override
