@@ -216,7 +216,7 @@ public class BaseActivity extends Activity implements SNRequestDataListener, OnG
             }
             case 5: {
                 int hasCONTACTSPermission = ContextCompat.checkSelfPermission(this,
-                        Manifest.permission.RECORD_AUDIO);
+                        Manifest.permission.READ_PHONE_STATE);
                 if (hasCONTACTSPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,Manifest.permission.READ_PHONE_STATE}, 6);
                 } else {
