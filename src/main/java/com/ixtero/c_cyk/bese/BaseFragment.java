@@ -154,6 +154,12 @@ public class BaseFragment extends Fragment implements
     }
 
     private void dingwei() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(this);
         // 定位
@@ -196,6 +202,17 @@ public class BaseFragment extends Fragment implements
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        super.onDestroy();
+    }
+
     protected void closeLoadingDialog() {
         apiCurReturnCount++;
 
@@ -223,6 +240,10 @@ public class BaseFragment extends Fragment implements
     public void onGetReverseGeoCodeResult(
             ReverseGeoCodeResult reverseGeoCodeResult) {
         // 获取反向地理编码结果
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddressDetail() == null) {
+            Log.i("CitiesDialog", "reverse geocode failed");
+            return;
+        }
         Address = reverseGeoCodeResult.getAddress();
         city = reverseGeoCodeResult.getAddressDetail().city;
         Utility.setCity(city);
