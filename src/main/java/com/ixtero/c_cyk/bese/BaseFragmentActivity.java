@@ -241,7 +241,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			break;
 		case 5:
 			if (ContextCompat.checkSelfPermission(this,
-					Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+					Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[] {
 						Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
 						Manifest.permission.READ_PHONE_STATE, }, 6);
@@ -263,7 +263,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	public void startJurisdiction() {
 
 		if (ContextCompat.checkSelfPermission(this,
-				Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+				Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[] {
 					Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
 					Manifest.permission.CAMERA,
