@@ -89,6 +89,10 @@ public class CommonPopWindow
                 {
                     holder.lineView.setVisibility(View.GONE);
                 }
+                else
+                {
+                    holder.lineView.setVisibility(View.VISIBLE);
+                }
                 return convertView;
             }
 
