@@ -400,7 +400,7 @@ public class DetailBottomToolView extends LinearLayout {
             @Override
             public void completeback(Base object, Exception e) {
                 if(object.getCode().equals(DataRequestSynchronization.SUCCESS)){
-                    Log.i("request","result"+object.getResult().toString());
+                    Log.i("request","result"+object.getResult());
                     if (object.getResult() != null) {
                         if (object.getResult() instanceof Map) {
                             Map map = (Map) object.getResult();
