@@ -168,6 +168,7 @@ public class MyFreshLayoutScroller extends LinearLayout {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 if( yDown -iyDown>= - hideHeaderHeight){
@@ -208,6 +209,14 @@ public class MyFreshLayoutScroller extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(isCancel){
+            handler.postDelayed(runnable2,1000);
+        }
     }
 
     /**
