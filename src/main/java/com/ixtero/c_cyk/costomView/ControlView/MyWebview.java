@@ -131,6 +131,9 @@ public class MyWebview extends WebView {
 		lp.y = t;
 		progressbar.setLayoutParams(lp);
 		super.onScrollChanged(l, t, oldl, oldt);
+		if (mScrollInterface != null) {
+			mScrollInterface.onSChanged(l, t, oldl, oldt);
+		}
 	}
 
 	public class WebChromeClient extends android.webkit.WebChromeClient {
