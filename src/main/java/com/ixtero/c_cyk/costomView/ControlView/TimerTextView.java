@@ -55,6 +55,10 @@ public class TimerTextView extends TextView implements Runnable {
 	 * 倒计时计算
 	 */
 	private void ComputeTime() {
+		if (mday <= 0 && mhour <= 0 && mmin <= 0 && msecond <= 0) {
+			run = false;
+			return;
+		}
 		this.msecond--;
 		if (msecond < 0) {
 			mmin--;
@@ -118,7 +122,9 @@ public class TimerTextView extends TextView implements Runnable {
 						+ "<font color=\"#4c4c4c\">分</font>";
 			}
 			setText(Html.fromHtml(strTime));
-			this.postDelayed(this, 2000);
+			if (run) {
+				this.postDelayed(this, 1000);
+			}
 		} else {
 			removeCallbacks(this);
 		}
