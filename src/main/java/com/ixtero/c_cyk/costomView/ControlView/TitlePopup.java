@@ -127,9 +127,14 @@ public class TitlePopup extends PopupWindow {
 
 		// 显示PopupWindow
 		// 参数的含义：另外一个view，gravity，x坐标，y坐标
-		showAtLocation(anchor, popupGravity, mLocation[0] - getWidth()
+		View contentView = getContentView();
+		contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		int popupWidth = getWidth() > 0 ? getWidth() : contentView.getMeasuredWidth();
+		int popupHeight = getHeight() > 0 ? getHeight() : contentView.getMeasuredHeight();
+		showAtLocation(anchor, popupGravity, mLocation[0] - popupWidth
 				- LIST_PADDING, mLocation[1]
-				- (getHeight() - anchor.getHeight()) / 2);
+				- (popupHeight - anchor.getHeight()) / 2);
 
 	}
 
