@@ -255,7 +255,7 @@ public class AdView extends LinearLayout implements MyPagerAdapter2.ViewPagerCha
 				}
 			});
 
-			String smallImg = ((Advertisement) object1).getSmallImg() + "";
+			String smallImg = ((Advertisement) object1).getSmallImg() == null ? null : ((Advertisement) object1).getSmallImg() + "";
 			if (smallImg != null) {
 				if (smallImg.equals("")) {
 					imgDot.setImageResource(R.mipmap.defaultimage);
