@@ -140,6 +140,8 @@ public class HealthRecordJobsTest {
         dialog("确认");
         Host.tap(add.getWindow().getDecorView(), "腹泻");
         Host.tap(add.getWindow().getDecorView(), "发烧");
+        View diarrhoea = (View) Screens.find(add.findViewById(R.id.addlayout), "腹泻").getParent();
+        ((EditText) diarrhoea.findViewById(R.id.shurucishu)).setText("3");
         ((EditText) add.findViewById(R.id.add_zhenzhuang)).setText("拉了三次");
         photo(add, R.id.img1);
         save(add, "保存", list);
@@ -148,9 +150,9 @@ public class HealthRecordJobsTest {
         assertTrue(String.valueOf(note.get("c_time")).startsWith("/Date("));
         Object photo = note.get("c_img1");
         assertTrue(String.valueOf(photo).startsWith("/upload/files/"));
-        assertTrue(texts(list).contains("| 腹泻1次,发烧1次,"));
+        assertTrue(texts(list).contains("| 腹泻3次,发烧1次,"));
 
-        Activity edit = open(list, "| 腹泻1次,发烧1次,");
+        Activity edit = open(list, "| 腹泻3次,发烧1次,");
         assertEquals("编辑症状", edit.getIntent().getStringExtra("title"));
         Host.ready();
         edit.findViewById(R.id.img1).performClick();
@@ -164,11 +166,11 @@ public class HealthRecordJobsTest {
         ((EditText) edit.findViewById(R.id.add_zhenzhuang)).setText("拉了四次");
         save(edit, "确定", list);
         assertEquals("拉了四次", row("symptoms", "c_no", note.get("c_no")).get("c_nemo"));
-        assertTrue(texts(list).contains("| 腹泻1次,发烧1次,"));
+        assertTrue(texts(list).contains("| 腹泻3次,发烧1次,"));
 
-        save(open(list, "| 腹泻1次,发烧1次,"), "删除", list);
+        save(open(list, "| 腹泻3次,发烧1次,"), "删除", list);
         assertEquals(null, row("symptoms", "c_no", note.get("c_no")));
-        assertFalse(texts(list).contains("| 腹泻1次,发烧1次,"));
+        assertFalse(texts(list).contains("| 腹泻3次,发烧1次,"));
     }
 
     @Test

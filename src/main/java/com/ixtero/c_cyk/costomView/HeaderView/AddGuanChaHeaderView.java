@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -304,6 +306,21 @@ public class AddGuanChaHeaderView extends LinearLayout implements View.OnClickLi
 					public void onFocusChange(View focusView, boolean hasFocus) {
 						if (hasFocus == false)
 							mapcishu.put(v, shurucishu.getText().toString());
+					}
+				});
+				shurucishu.addTextChangedListener(new TextWatcher() {
+
+					@Override
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					}
+
+					@Override
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
+					}
+
+					@Override
+					public void afterTextChanged(Editable s) {
+						mapcishu.put(v, s.toString());
 					}
 				});
 				text.setText(v);
@@ -723,6 +740,7 @@ public class AddGuanChaHeaderView extends LinearLayout implements View.OnClickLi
 	 */
 	public void updateheathsymptomrecordimg(String dijige, String phth) {
 		photoPathone.clear();
+		final Object jiu = paibumap.get(dijige);
 		if (phth.equals(""))
 			paibumap.put(dijige, "");
 		else {
@@ -735,8 +753,8 @@ public class AddGuanChaHeaderView extends LinearLayout implements View.OnClickLi
 
 					@Override
 					public void completeback(Base base, Exception exception) {
-						if (base.getCode().equals(DataRequestSynchronization.SUCCESS))
-							;
+						if (!base.getCode().equals(DataRequestSynchronization.SUCCESS))
+							paibumap.put(dijige, jiu);
 						((AddGuanChaActivity) context).showToast(base.getMessage());
 						map_photo1(paibumap);
 					}
