@@ -185,7 +185,7 @@ public class AddZhuFuShiHeaderView extends LinearLayout{
     public void baochushuju() {
         // Saving needs an image and a non-empty name; otherwise nothing is sent, no toast appears
         // and the save button is released for another try.
-        if(isyoutu&&!myedit.getText().toString().equals("")){
+        if(isyoutu&&!myedit.getText().toString().trim().equals("")){
             String c_no="";
             // ""+null is "null", so a map without c_no still takes the reuse branch and sends
             // "null".
