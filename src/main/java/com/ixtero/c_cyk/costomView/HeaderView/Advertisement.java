@@ -215,7 +215,8 @@ public class Advertisement extends LinearLayout implements MyPagerAdapter2.ViewP
             });
 
             //取广告小图地址
-            String smallImg = "" + ((com.ixtero.c_cyk.model.Advertisement) object1).getSmallImg();
+            Object smallImgValue = ((com.ixtero.c_cyk.model.Advertisement) object1).getSmallImg();
+            String smallImg = smallImgValue == null ? null : "" + smallImgValue;
             if (smallImg != null) {
                 if (smallImg.equals("")) {
                     imgDot.setImageResource(R.mipmap.defaultimage);
