@@ -172,10 +172,9 @@ public class HealthHeadlineView extends LinearLayout {
                 });
         TextView titleView = (TextView) view.findViewById(R.id.yisheng1name);
         titleView.setText(map.get("NewsTitle")+"");
-        // This styles the header field textView, not this item's title, and repeats for every
-        // item.
-        textView.setTextColor(getResources().getColor(R.color.page_back2));
-        textView.setTextSize(12);
+        // This styles this item's title.
+        titleView.setTextColor(getResources().getColor(R.color.page_back2));
+        titleView.setTextSize(12);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
