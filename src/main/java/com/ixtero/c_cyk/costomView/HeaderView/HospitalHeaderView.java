@@ -96,8 +96,8 @@ public class HospitalHeaderView extends LinearLayout implements View.OnClickList
             public void onClick(View arg0) {
                 //点击封面图片显示大图·
                 Intent intent = new Intent(context, ImagePagerActivity.class);
-                // The list is empty until setyiyuandata runs. Index 0 always opens the first URL
-                // ever added, even after later calls.
+                // The list is empty until setyiyuandata runs. Index 0 opens the URL bound by the
+                // latest call.
                 intent.putExtra("image_urls", bigImgUrlList);
                 intent.putExtra("image_index", 0);
                 context.startActivity(intent);
@@ -218,7 +218,8 @@ public class HospitalHeaderView extends LinearLayout implements View.OnClickList
         Picasso.with(context).load(MCBaseAPI.API_SERVER_ROOT + StringUtil.
                 nonEmpty(map.get("remarks3") + ""))
                 .resize(((int) (100 * Config.DENSITY)), ((int) (100 * Config.DENSITY))).centerCrop().placeholder(R.mipmap.yiyuanmorentu).error(R.mipmap.yiyuanmorentu).into(headerimg);
-        // Appended on every call, so binding twice leaves two URLs in the pager list.
+        // Replaced on every call, so the pager list holds only the latest URL.
+        bigImgUrlList.clear();
         bigImgUrlList.add(MCBaseAPI.API_SERVER_ROOT+StringUtil.nonEmpty(map.get("remarks3")+""));
     }
     @Override
