@@ -110,7 +110,8 @@ public class JiRuHeaderView extends LinearLayout {
 		//年龄
 		petage.setText(yesr+"年"+yue+"月");
 		//绝育
-		jueyu.setText(StringUtil.nonEmpty(mainmap.get("c_weight") + "公斤") + "·"+StringUtil.nonEmpty(mainmap.get("c_sterilization")+""));
+		String weight = StringUtil.nonEmpty(mainmap.get("c_weight") + "");
+		jueyu.setText((weight.equals("") ? "" : weight + "公斤") + "·"+StringUtil.nonEmpty(mainmap.get("c_sterilization")+""));
 		//性别
 		iv_sex.setImageResource(StringUtil.nonEmpty(mainmap.get("gender")+"").equals("汉子")? R.mipmap.nam : R.mipmap.wom);
 	}
