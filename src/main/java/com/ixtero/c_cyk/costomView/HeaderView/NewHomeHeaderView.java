@@ -186,15 +186,15 @@ public class NewHomeHeaderView extends LinearLayout {
             new DataRequestSynchronization(new Handler(), context).getpetwatchlist(userno, 0, 10, new DataRequestSynchronization.RequestDataCallBack() {
                 @Override
                 public void completeback(Base base, Exception exception) {
-                    advs.clear();
                     if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
+                        advs.clear();
                         List<Object> result = (List<Object>) base.getResult();
                         advs.addAll(result);
                         if (result.size() > 0) {
 
                         }
+                        init();
                     }
-                    init();
                 }
             });
         } else {
@@ -211,6 +211,9 @@ public class NewHomeHeaderView extends LinearLayout {
     private void init() {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         views.clear();
+        // A new adapter starts on page 0, so the kept page and the left button start there too.
+        dangQianJieMain = 0;
+        zuolayout.setVisibility(GONE);
         if(advs.size() < 1){
             View view = layoutInflater
                     .inflate(R.layout.home_nullpet_view, null);
@@ -329,7 +332,7 @@ public class NewHomeHeaderView extends LinearLayout {
                                     Object object) {
                 if (views != null || views.size() > position + 1) {
 
-                    container.removeView(views.get(position));// 删除页卡
+                    container.removeView((View) object);// 删除页卡
                 }
 
             }
