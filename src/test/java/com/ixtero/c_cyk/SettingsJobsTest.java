@@ -2,7 +2,9 @@ package com.ixtero.c_cyk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.ixtero.c_cyk.Activity.FeedBackActivity;
@@ -78,6 +80,13 @@ public class SettingsJobsTest {
 
         // the image caches also hold the pictures the screens downloaded
         assertTrue(Host.idleUntil(() -> text(settings, R.id.tv_img_size_setting).matches("([3-9]|\\d\\d+)M")));
+        // where the video players resume stays when the user cancels
+        SharedPreferences played = settings.getSharedPreferences("bofangjilv", Context.MODE_PRIVATE);
+        played.edit().putInt("/upload/video/v1.mp4", 42000).commit();
+        settings.findViewById(R.id.layout_8).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_btn_left).performClick();
+        assertEquals(42000, played.getInt("/upload/video/v1.mp4", 0));
+        assertTrue(cached.exists());
         settings.findViewById(R.id.layout_8).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_btn_right).performClick();
         assertFalse(cached.exists());

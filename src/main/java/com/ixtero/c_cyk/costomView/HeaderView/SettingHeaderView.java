@@ -210,9 +210,7 @@ public class SettingHeaderView extends LinearLayout implements View.OnClickListe
      */
     private void initClearPicture(final int type){
     	
-    	// The bofangjilv preferences are cleared as soon as either confirmation dialog opens,
-    	// before the user confirms or cancels.
-    	clearSharePreferences("bofangjilv");
+    	// The bofangjilv preferences are cleared only when the user confirms either dialog.
     	// Any earlier dialog is dismissed first because dialogVersion is overwritten below.
     	if (dialogVersion != null && dialogVersion.isShowing())
     		dialogVersion.dismiss();
@@ -222,6 +220,7 @@ public class SettingHeaderView extends LinearLayout implements View.OnClickListe
     		}
     		public void RightBtnClick(View v,String currentVersion) {
     			dialogVersion.dismiss();
+    			clearSharePreferences("bofangjilv");
     			// Deletion runs synchronously on the calling thread, between show and dismiss of
     			// the loading dialog.
     			loadingDialog.show();
