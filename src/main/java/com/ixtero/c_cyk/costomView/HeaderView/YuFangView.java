@@ -103,14 +103,14 @@ public class YuFangView extends LinearLayout{
 					if(list != null)
 					{
 					layout1.removeAllViews();
-				// Entries are read in pairs: row 0 uses entries 0 and 1, and every later row uses
-				// entries 2 and 3. A list of 4 gives 2 rows; fewer than 2 entries gives none.
+				// Entries are read in pairs: row i uses entries 2*i and 2*i+1. A list of 4 gives
+				// 2 rows; fewer than 2 entries gives none.
 				for(int i=0;i<list.size()/2;i++){
 					int num=0;
 					if(i==0){
 						num=0;
 					}else{
-						num=2;
+						num=i*2;
 					}
 					Map map=(Map) list.get(num);
 					int isyimiao=Integer.parseInt(""+map.get("c_type"));
