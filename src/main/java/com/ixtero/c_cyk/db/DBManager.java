@@ -59,22 +59,21 @@ public class DBManager {
         if (!dir.exists())
             dir.mkdirs();
         if (!(new File(dbfile).exists())) {// 判断数据库文件是否存在，若不存在则执行导入，否则直接打开数据库
-            try {
-                InputStream is = context.getResources().openRawResource(R.raw.wcy1_0);//在res/raw下的wcy1_0
-                FileOutputStream fos = new FileOutputStream(dbfile);
+            try (InputStream is = context.getResources().openRawResource(R.raw.wcy1_0);//在res/raw下的wcy1_0
+                 FileOutputStream fos = new FileOutputStream(dbfile)) {
                 byte[] buffer = new byte[400000];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
                     fos.write(buffer, 0, count);
                 }
-                fos.close();
-                is.close();
             } catch (FileNotFoundException e) {
                 Log.e("Database", "File not found");
                 e.printStackTrace();
             } catch (IOException e) {
                 Log.e("Database", "IO exception");
                 e.printStackTrace();
+                new File(dbfile).delete();
+                throw new RuntimeException(e);
             }
         }
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
@@ -189,8 +188,9 @@ public class DBManager {
         SQLiteDatabase db = openDatabase();
         Log.i("DB", "DB_PATH" + DB_PATH);
         ArrayList<Object> arrayList = new ArrayList<>();
+        Cursor c = null;
         try {
-            Cursor c = db.rawQuery(sqlString, null);
+            c = db.rawQuery(sqlString, null);
             while (c.moveToNext()) {
                 Map map = new HashMap();
                 for (String key : keys) {
@@ -198,11 +198,13 @@ public class DBManager {
                 }
                 arrayList.add(map);
             }
-            c.close();
         } catch (Exception e) {
             Log.i("DB", "" + e.getMessage());
+            throw e;
+        } finally {
+            if (c != null) c.close();
+            db.close();
         }
-        db.close();
         return arrayList;
     }
 
@@ -213,8 +215,10 @@ public class DBManager {
             db.execSQL(sqlString);
         } catch (Exception e) {
             Log.i("DB", "" + e.getMessage());
+            throw e;
+        } finally {
+            db.close();
         }
-        db.close();
     }
 
     /**
@@ -270,13 +274,14 @@ public class DBManager {
                     map.remove("EntityState");
                     int count = 0;
                     if (whereString == null) whereString = "No";
+                    String keyValue = String.valueOf(map.get(whereString));
                     if (((String) map.get("made_dist")).equals("D")) {
                         String sqlString = "DELETE FROM " + tableName + " WHERE " + whereString + " = ?";
-                        db.execSQL(sqlString, new Object[]{String.valueOf(map.get("No"))});
+                        db.execSQL(sqlString, new Object[]{keyValue});
                         continue;
                     }
                     String sql = "SELECT count(*) FROM " + tableName + " WHERE " + whereString + " = ?";
-                    Cursor c = db.rawQuery(sql, new String[]{String.valueOf(map.get("No"))});
+                    Cursor c = db.rawQuery(sql, new String[]{keyValue});
                     if (c.moveToNext()) {
                         count = c.getInt(c.getColumnIndex("count(*)"));
                     }
@@ -296,7 +301,7 @@ public class DBManager {
                             bindArgs.add(String.valueOf(map.get(v)));
                         }
                         sqlString = "UPDATE " + tableName + " SET " + keyString + " WHERE " + whereString + " = ?";
-                        bindArgs.add(String.valueOf(map.get("No")));
+                        bindArgs.add(keyValue);
 
                     } else {
                         String nameString = "";
@@ -361,9 +366,11 @@ public class DBManager {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.i("DB", "" + e.getMessage());
+            throw e;
+        } finally {
+            db.endTransaction();
+            db.close();
         }
-        db.endTransaction();
-        db.close();
     }
 
 
