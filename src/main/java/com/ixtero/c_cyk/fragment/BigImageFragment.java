@@ -90,9 +90,12 @@ public class BigImageFragment extends Fragment {
                 if (progressTV == null) {
                     return;
                 }
-                // 512 of 1024 bytes shows 49%, and a full download shows 99% because of the minus
-                // 1. A totalCount of 0 gives NaN or Infinity before the int cast.
-                progressTV.setText((int) ((float) downloadCount / totalCount * 100.0) - 1 + "%");
+                // 512 of 1024 bytes shows 50%, and a full download shows 100%. With no known
+                // total the text is left as it is.
+                if (totalCount <= 0) {
+                    return;
+                }
+                progressTV.setText((int) (downloadCount * 100 / totalCount) + "%");
             }
 
             @Override
