@@ -77,9 +77,8 @@ public class CommonWebFragement extends BaseFragment{
                     // 如果全部载入,隐藏进度对话框
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    // Only INVISIBLE is switched back. Once set to GONE at 100%, the bar stays
-                    // hidden on later pages.
-                    if (View.INVISIBLE == progressBar.getVisibility()) {
+                    // A bar hidden at 100% is shown again when a later page starts loading.
+                    if (View.VISIBLE != progressBar.getVisibility()) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     progressBar.setProgress(newProgress);
