@@ -200,7 +200,7 @@ public class DiagnoseFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions are one ahead of news indices, so the clicked row's data is
                 // news.get(position - 1).
-                if (position <= news.size() + 1) {
+                if (position >= 1 && position <= news.size()) {
                     Map result = JSON.parseObject(news.get(position - 1).toString());
                     if (!Tool.isFastDoubleClick()) {
                         // The chat opens only when singtime is set and entime is empty. Every
@@ -282,7 +282,12 @@ public class DiagnoseFragment extends BaseFragment {
                             getzhaogongzuodate(1);
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            adapterList.notifyDataSetChanged();
+                            onLoad();
                         }
+                    } else {
+                        adapterList.notifyDataSetChanged();
+                        onLoad();
                     }
                 }
             });
