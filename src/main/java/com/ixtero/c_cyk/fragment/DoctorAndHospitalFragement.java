@@ -79,8 +79,12 @@ public class DoctorAndHospitalFragement  extends BaseFragment implements View.On
         fragmentList = new ArrayList<>();
         fragmentList.clear();
 
-        oneFragment = new FindHospitalFragement();
-        fragment1 = new DoctorlistFragement();
+        // The adapter reuses the pages that the manager already holds under its tags (after a
+        // restore), so the fields point at those.
+        oneFragment = (FindHospitalFragement) fm.findFragmentByTag("android:switcher:" + R.id.fragmentLayout_login_register + ":0");
+        fragment1 = (DoctorlistFragement) fm.findFragmentByTag("android:switcher:" + R.id.fragmentLayout_login_register + ":1");
+        if (oneFragment == null) oneFragment = new FindHospitalFragement();
+        if (fragment1 == null) fragment1 = new DoctorlistFragement();
         fragmentList.add(oneFragment);
         fragmentList.add(fragment1);
         Log.i("DoctorlistFragement", "DoctorAndHospitalFragement = init()");
@@ -221,7 +225,7 @@ public class DoctorAndHospitalFragement  extends BaseFragment implements View.On
             case 1:
                 zhibo.setBackgroundResource(R.drawable.fillet_left_lan);
                 zhibo.setTextColor(getResources().getColor(R.color.white));
-                peixun.setBackgroundResource(R.drawable.fillet_left_while);
+                peixun.setBackgroundResource(R.drawable.fillet_right_while);
                 peixun.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 break;
@@ -239,6 +243,7 @@ public class DoctorAndHospitalFragement  extends BaseFragment implements View.On
     public void setchengshi(String name, double longitudes, double latitudes, boolean isshuaxinyisheng, int type) {
 
         oneFragment.typexianqu = true;
+        typexianquid = "";
 
         chengshi.setText(name);
         oneFragment.dingweicity = name;
