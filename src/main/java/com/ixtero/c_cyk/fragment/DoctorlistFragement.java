@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.ixtero.c_cyk.Activity.DoctorParticularsActivity;
@@ -350,6 +351,9 @@ public class DoctorlistFragement extends BaseFragment implements View.OnClickLis
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
