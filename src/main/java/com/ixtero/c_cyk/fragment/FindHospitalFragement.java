@@ -141,6 +141,9 @@ public class FindHospitalFragement extends BaseFragment implements View.OnClickL
 
     private void init(){
 
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = GeoCoder.newInstance();
 
         paixun = (LinearLayout) view.findViewById(R.id.paixun);
@@ -222,6 +225,9 @@ public class FindHospitalFragement extends BaseFragment implements View.OnClickL
                                         new DataRequestSynchronization(new Handler(), getActivity()).updatecomlatitude(StringUtil.nonEmpty("" + shujuji.get("ID"),"0"), Tool.format(latlng.longitude), Tool.format(latlng.latitude), null);
                                         // 根据修改的经纬度计算距离
                                             getDistance(latlng.longitude,latlng.latitude,longitude,latitude);
+                                        shujuji.put("h_longitude", Tool.format(latlng.longitude));
+                                        shujuji.put("h_latitude", Tool.format(latlng.latitude));
+                                        adapterList.notifyDataSetChanged();
                                     }
                                 }
 
@@ -449,7 +455,7 @@ public class FindHospitalFragement extends BaseFragment implements View.OnClickL
                             // The callback reads base without a null check, so the request layer
                             // must always pass a Base here.
                             if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
-                                if(finalPlaytype==0) {
+                                if(finalPlaytype==0 && base.getResult() != null) {
                                     list = hospitalSort((List) base.getResult());
                                 }else{
                                     list = (List) base.getResult();
@@ -467,7 +473,7 @@ public class FindHospitalFragement extends BaseFragment implements View.OnClickL
                 public void completeback(Base base, Exception e) {
                     if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                         // 计算距离从近到远排序
-                        if (finalPlaytype1 == 0) {
+                        if (finalPlaytype1 == 0 && base.getResult() != null) {
                             list = hospitalSort((List) base.getResult());
                         } else {
                             list = (List) base.getResult();
@@ -477,6 +483,7 @@ public class FindHospitalFragement extends BaseFragment implements View.OnClickL
                         }else{
                             news.clear();
                             adapterList.notifyDataSetChanged();
+                            onLoad();
                         }
                     }
                 }
@@ -579,6 +586,8 @@ public class FindHospitalFragement extends BaseFragment implements View.OnClickL
             }
 
             if(list==null||list.size()==0){
+                adapterList.updateListView(news);
+                onLoad();
                 return;
             }else if(dijige >= list.size()){
                 adapterList.updateListView(news);
@@ -595,23 +604,21 @@ public class FindHospitalFragement extends BaseFragment implements View.OnClickL
                 new DataRequestSynchronization(new Handler(),getActivity()).getcompanyinfomation(""+map.get("ID"), new DataRequestSynchronization.RequestDataCallBack() {
                     @Override
                     public void completeback(Base base, Exception e) {
-                        if(base.getCode().equals(DataRequestSynchronization.SUCCESS)){
-                             if(base.getResult() != null) {
-                                 news.add(base.getResult());
-                                 Log.i("findHospital1", "dijige:" + dijige);
-                                 // dijige has already been advanced, so dijige%5 == 0 means a
-                                 // batch of five has just finished; the list is published and the
-                                 // chain stops until the next load-more.
-                                 if(dijige < list.size() && dijige%5 !=0){
-                                     getyiyuandata(2);
-                                 }else {
-                                     adapterList.updateListView(news);
-                                     // Load-more stays enabled only while some summaries still
-                                     // have no detail record.
-                                     listView.setPullLoadEnable(news.size() < list.size());
-                                     onLoad();
-                                 }
-                            }
+                        if(base.getCode().equals(DataRequestSynchronization.SUCCESS) && base.getResult() != null){
+                            news.add(base.getResult());
+                        }
+                        Log.i("findHospital1", "dijige:" + dijige);
+                        // dijige has already been advanced, so dijige%5 == 0 means a
+                        // batch of five has just finished; the list is published and the
+                        // chain stops until the next load-more.
+                        if(dijige < list.size() && dijige%5 !=0){
+                            getyiyuandata(2);
+                        }else {
+                            adapterList.updateListView(news);
+                            // Load-more stays enabled only while some summaries still
+                            // have no detail record.
+                            listView.setPullLoadEnable(news.size() < list.size());
+                            onLoad();
                         }
                     }
                 });
@@ -892,7 +899,7 @@ public class FindHospitalFragement extends BaseFragment implements View.OnClickL
                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
 
                     // 计算距离从近到远排序
-                    if(finalPlaytype1==0) {
+                    if(finalPlaytype1==0 && base.getResult() != null) {
                         list = hospitalSort((List) base.getResult());
                     }else{
                         list = (List) base.getResult();
@@ -902,6 +909,7 @@ public class FindHospitalFragement extends BaseFragment implements View.OnClickL
                     }else{
                         news.clear();
                         adapterList.notifyDataSetChanged();
+                        onLoad();
                     }
                 }
             }
