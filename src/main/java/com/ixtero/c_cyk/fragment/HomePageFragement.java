@@ -331,6 +331,10 @@ public class HomePageFragement extends BaseFragment implements View.OnClickListe
                         List list = (List) base.getResult();
                         // An empty or missing result still adds one empty map. The list then keeps
                         // one institution row whose position-0 header leads to the post section.
+                        if (i == 1) {
+                            news.clear();
+                            news1.clear();
+                        }
                         if (list!=null&&list.size()>=1) {
                             news1.addAll(list);
                             news.addAll(news1);
@@ -398,6 +402,11 @@ public class HomePageFragement extends BaseFragment implements View.OnClickListe
                             if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                                 final List list = JSON.parseArray(base.getResult().toString(), HospitalPost.class);
                                 Log.i("setXListViewListener", "base.getCode() == " + list);
+                                if (shuaxintype == 1) {
+                                    news.clear();
+                                    news.addAll(news1);
+                                    news2.clear();
+                                }
                                 // With no posts, a marker post with b_id "noHospitalPost" is
                                 // added. The adapter then draws only the section header for it.
                                 if (list.size() < 1) {
