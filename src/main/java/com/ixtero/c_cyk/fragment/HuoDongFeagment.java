@@ -170,6 +170,7 @@ public class HuoDongFeagment extends BaseFragment implements View.OnClickListene
 						holder.state.setTextColor(getResources().getColor(R.color.text1));
 						holder.state.setBackgroundResource(R.drawable.fillet_hui_yuanjiao);
 						holder.daojishi.setVisibility(View.INVISIBLE);
+						holder.title.setVisibility(View.VISIBLE);
 						holder.state.setText("已结束");
 					}
 				} else {
@@ -333,6 +334,7 @@ public class HuoDongFeagment extends BaseFragment implements View.OnClickListene
 			if (shuaxintype == 1) {
 				// A refresh clears news before the request so the page index below starts at 0.
 				news.clear();
+				adapterList.notifyDataSetChanged();
 			}
 			// The page index is the number of full pages already held; for example, 20 loaded
 			// events request page 2.
