@@ -384,6 +384,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("com.huyi.mcy.activity.wenxingauth")) {
                 inAuth = false;
+                context.unregisterReceiver(this);
                 String code = intent.getStringExtra("code");
 
                 if(StringUtil.checkNull(code)){
@@ -434,6 +435,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        if(handler!=null){
+            handler.removeMessages(101);
+        }
+        if(inAuth){
+            inAuth = false;
+            getActivity().unregisterReceiver(mReceiver);
+        }
         super.onDestroy();
     }
 }
