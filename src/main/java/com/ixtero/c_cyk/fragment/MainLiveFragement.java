@@ -283,6 +283,7 @@ public class MainLiveFragement extends BaseFragment implements View.OnClickListe
 		if (Tool.isNetworkAvailable(getActivity())) {
 			if (shuaxintype == 1) {
 				news.clear();
+				adapterList.notifyDataSetChanged();
 			}
 			if(type) {
 				DataRequestSynchronization dataRequestSynchronization = new DataRequestSynchronization(new Handler(), getActivity());
@@ -329,6 +330,7 @@ public class MainLiveFragement extends BaseFragment implements View.OnClickListe
 		if (Tool.isNetworkAvailable(getActivity())) {
 			if (shuaxintype == 1) {
 				news.clear();
+				adapterList.notifyDataSetChanged();
 			}
 			DataRequestSynchronization dataRequestSynchronization = new DataRequestSynchronization(new Handler(), getActivity());
 			dataRequestSynchronization.getroomlist(news.size() / 5, 5,new DataRequestSynchronization.RequestDataCallBack() {
@@ -340,7 +342,7 @@ public class MainLiveFragement extends BaseFragment implements View.OnClickListe
 						List<Object> result = (List<Object>) base.getResult();
 						news.addAll(result);
 						int countone = base.getCount();
-						if (countone > ((news.size() / 5 + 1) * 5)) {// 判断是否有下一页
+						if (countone > news.size()) {// 判断是否有下一页
 							listView.setPullLoadEnable(true);
 						} else {
 							listView.setPullLoadEnable(false);
