@@ -151,6 +151,9 @@ public class ManMachineInteractionFragement extends BaseFragment implements View
 				// actions, hence the null check. Returning true consumes the key.
 				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) 
 				{
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					String fasongping = editText.getText().toString().trim();
 					// Whitespace-only input trims to empty and gets the empty-message toast
 					// instead of being sent.
@@ -271,7 +274,7 @@ public class ManMachineInteractionFragement extends BaseFragment implements View
 						news.add(result);
 					}
 					adapterList.notifyDataSetChanged();
-					listView.setSelection(130);
+					listView.setSelection(listView.getCount() - 1);
 					closeLoadingDialog();
 				}
 			});
