@@ -157,6 +157,7 @@ public class MyCollectFragement extends BaseFragment implements View.OnClickList
                         holder.shijian.setVisibility(View.VISIBLE);
                         //有图片才显示
                         if (StringUtil.nonEmpty(""+map.get("c_type")).equals("0")) {
+                            holder.imageView.setVisibility(View.VISIBLE);
                             // Square side is 90 scaled by Config.DENSITY. At a density of 2 that
                             // is 180 px.
                             Picasso.with(getActivity()).load(MCBaseAPI.API_SERVER_ROOT + StringUtil.nonEmpty(""+map.get("c_img"))).resize((int) (90 * Config.DENSITY), (int) (90 * Config.DENSITY)).centerCrop().placeholder(R.mipmap.default_healthtips).error(R.mipmap.default_healthtips).into(holder.imageView);
@@ -245,6 +246,7 @@ public class MyCollectFragement extends BaseFragment implements View.OnClickList
                 // The items are dropped before the reload, so the list is empty until the response
                 // arrives.
                 news.clear();
+                adapterList.notifyDataSetChanged();
                 getdata(1);
                 // The pull indicators stop as soon as the request is sent, not when the response
                 // comes back.
@@ -264,7 +266,7 @@ public class MyCollectFragement extends BaseFragment implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The row at position 0 is not an entry of news; entries start at position 1.
-                final Map map = (Map) news.get(position - 1);
+                final Map map = news.get(position - 1) instanceof Map ? (Map) news.get(position - 1) : (Map) JSON.toJSON(news.get(position - 1));
                 HashMap newmap = new HashMap();
                 String typel = "";
                 // Type codes: 32 for 帖子, 38 for 活动, 36 for 文章. getdata uses the same codes.
@@ -372,7 +374,7 @@ public class MyCollectFragement extends BaseFragment implements View.OnClickList
             // Page index is the number of items already held divided by the page size of 6, so
             // with 12 items loaded the next request asks for page 2. A refresh always asks for
             // page 0. For 活动 the count comes from news1, for the others from news.
-            new DataRequestSynchronization(new Handler(), getActivity()).collectionlist(intex, 6, typel, application.getLoginUserInfo().getC_invitation_code(), new DataRequestSynchronization.RequestDataCallBack() {
+            new DataRequestSynchronization(new Handler(), getActivity()).collectionlist(intex, 6, typel, application.getLoginUserInfo() != null ? application.getLoginUserInfo().getC_invitation_code() : "", new DataRequestSynchronization.RequestDataCallBack() {
 
                 @Override
                 public void completeback(Base base, Exception ex) {
@@ -380,8 +382,8 @@ public class MyCollectFragement extends BaseFragment implements View.OnClickList
                         Log.i("setXListViewListener", "base.getCode() == " + base.getResult());
                         List<Object> result = (List<Object>) base.getResult();
                         int countone = base.getCount();
-                        // Lists are cleared only when the response arrives, so old rows stay
-                        // visible until then.
+                        // Lists are also cleared when the response arrives, so a refresh
+                        // replaces all held items.
                         if (shuaxintype == 1) {
                             if (type.equals("活动")) {
                                 news1.clear();
@@ -393,7 +395,9 @@ public class MyCollectFragement extends BaseFragment implements View.OnClickList
                         // not count 活动 items.
                         if (type.equals("活动")) {
                             news1.addAll(result);
-                            news.add(new HashMap());
+                            if (news.isEmpty()) {
+                                news.add(new HashMap());
+                            }
                             // Pull-to-load stays on only while the server's total count is above
                             // what is held. With a count of 14 and 12 held it stays on; with 12 of
                             // 12 it turns off.
