@@ -209,7 +209,10 @@ public class NewHomePageFragement extends BaseFragment implements View.OnClickLi
                 // bind shows only the view built for this position.
                 viewHolder.content.removeAllViews();
 
-                viewHolder.content.addView(getItemView1(StringUtil.nonEmpty(""+map.get("htype")),map));
+                View itemView = getItemView1(StringUtil.nonEmpty(""+map.get("htype")),map);
+                if (itemView != null) {
+                    viewHolder.content.addView(itemView);
+                }
 
                 return convertView;
             }
@@ -701,8 +704,7 @@ public class NewHomePageFragement extends BaseFragment implements View.OnClickLi
                 }
             }break;
             default:{
-                view = getActivity().getLayoutInflater().inflate(R.layout.view_new_home_pager, null);
-                inflate= view;
+                inflate = getActivity().getLayoutInflater().inflate(R.layout.view_new_home_pager, null);
             }
         }
         return inflate;
