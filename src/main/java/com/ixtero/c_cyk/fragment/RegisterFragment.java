@@ -62,6 +62,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        if (handler != null)
+            handler.removeMessages(101);
+        time = 60;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init();
