@@ -56,7 +56,7 @@ public class RoomChatFragement extends BaseFragment implements View.OnClickListe
         // The host activity must be a LiveActivity, or this cast throws ClassCastException.
         liveRoom = ((LiveActivity) getActivity()).getLiveRoom();
         Log.i("","liveRoom = "+liveRoom);
-        Log.i("","getCharroomid = "+liveRoom.getCharroomid());
+        Log.i("","getCharroomid = "+(liveRoom != null ? liveRoom.getCharroomid() : null));
         // Without a chat room id, room stays null. initData() then never enters a room, and
         // onDestroy() never leaves one.
         if (liveRoom != null && liveRoom.getCharroomid() != null){
@@ -83,8 +83,8 @@ public class RoomChatFragement extends BaseFragment implements View.OnClickListe
 		super.onDestroy();
 		if(room!=null){
 			apiist.leaveRoom(room);
-			apiist.removeListener(delegate);
 		}
+		apiist.removeListener(delegate);
 	}
 	
 	private void init(){
@@ -123,12 +123,17 @@ public class RoomChatFragement extends BaseFragment implements View.OnClickListe
 
 
                 final ViewHolder finalHolder = holder;
+                final GotyeMessage boundMessage = message;
+                finalHolder.message = message;
+                finalHolder.name.setText("");
+                Picasso.with(getActivity()).cancelRequest(finalHolder.img);
+                finalHolder.img.setImageResource(R.mipmap.pet_moren_touxiang);
                 // Name and avatar are filled in asynchronously for each bound row. The message
                 // text below is set right away.
                 new DataRequestSynchronization(new Handler(), getContext()).getPetOwerInfo(userNO, new DataRequestSynchronization.GetDataCallBack() {
                     @Override
                     public void completeback(Object object) {
-                        if (object != null && object instanceof PetOwerInfo){
+                        if (object != null && object instanceof PetOwerInfo && finalHolder.message == boundMessage && getActivity() != null){
 
                             PetOwerInfo petOwerInfo = (PetOwerInfo) object;
                             finalHolder.name.setText(petOwerInfo.getC_name());
@@ -153,6 +158,7 @@ public class RoomChatFragement extends BaseFragment implements View.OnClickListe
 			class ViewHolder{
 				TextView text,name;
                 RoundedImageView img;
+                GotyeMessage message;
 			}
 		});
 		listView = (XListView) view.findViewById(R.id.room_chat_listview);
@@ -208,7 +214,7 @@ public class RoomChatFragement extends BaseFragment implements View.OnClickListe
 		@Override
 		public void onReceiveMessage(GotyeMessage msg) {
 			// Messages addressed to any other receiver are dropped.
-			if(msg.getReceiver().getId()==room.getId()){
+			if(room!=null && msg.getReceiver().getId()==room.getId()){
 				list.add(0, msg);
 				adapterList.notifyDataSetChanged();
 			}
