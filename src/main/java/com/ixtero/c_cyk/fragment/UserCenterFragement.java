@@ -100,7 +100,7 @@ public class UserCenterFragement extends BaseFragment implements View.OnClickLis
 	public void onShow() {
 		super.onShow();
 		
-		if (application.getLoginUserInfo() != null) {
+		if (application.getLoginUserInfo() != null && headerAdvsView != null) {
 			headerAdvsView.setcode(application.getLoginUserInfo() != null? application.getLoginUserInfo().getC_invitation_code(): "");
 		}
 		
@@ -129,6 +129,7 @@ public class UserCenterFragement extends BaseFragment implements View.OnClickLis
 		// keeps a reference to the destroyed fragment.
 		EventBus.getDefault().unregister(this);
 		getActivity().unregisterReceiver(mReceiver);
+		GlobalObject.getInstance().setUnMsgTV(null);
 	}
 
 	/***
