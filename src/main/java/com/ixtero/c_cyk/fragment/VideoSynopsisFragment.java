@@ -141,7 +141,7 @@ public class VideoSynopsisFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // i counts the header WebView row, but the row data is looked up by the id l, not
                 // by i.
-                if (i <= news.size() + 1) {
+                if (i <= news.size() + 1 && l >= 0) {
                     if (!Tool.isFastDoubleClick()) {
                         Map<String, Object> map = (Map<String, Object>) news.get((int) l);
                         WebConfigure webConfigure = new WebConfigure();
@@ -167,6 +167,7 @@ public class VideoSynopsisFragment extends BaseFragment {
         final int Count = 10;
         if (requestCid == 0) {
             news.clear();
+            adapterList.notifyDataSetChanged();
         }
         // Page index is derived from rows already held: with 20 rows and Count 10 the request asks
         // for page 2. A refresh clears news first, so it always asks for page 0.
@@ -176,7 +177,7 @@ public class VideoSynopsisFragment extends BaseFragment {
                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                     onLoad();
                     List<Object> couponModels = (List<Object>) base.getResult();
-                    Log.i("getconsinclass", "" + base.getResult().toString());
+                    Log.i("getconsinclass", "" + base.getResult());
                     if (couponModels != null) {
                         news.addAll(couponModels);
                     }
@@ -189,6 +190,7 @@ public class VideoSynopsisFragment extends BaseFragment {
                     }
                     adapterList.notifyDataSetChanged();
                 } else {
+                    onLoad();
                     showToast("" + base.getMessage());
                 }
             }
