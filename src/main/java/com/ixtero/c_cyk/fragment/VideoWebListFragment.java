@@ -350,6 +350,7 @@ public class VideoWebListFragment extends BaseFragment implements View.OnClickLi
                 new DataRequestSynchronization(new Handler(), getActivity()).deleteReply("15", no, userNo, new DataRequestSynchronization.RequestDataCallBack() {
                     @Override
                     public void completeback(Base base, Exception e) {
+                        closeLoadingDialog();
                         // After a delete, the list is reloaded from the first page instead of
                         // removing the row locally.
                         if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
