@@ -137,12 +137,15 @@ public class YufangzhengFragement extends BaseFragment implements View.OnClickLi
                     holder.text3.setTextColor(getResources().getColor(R.color.page_back1));
                 }
                 if (map.get("c_next_time") != null) {
+                    holder.dansetext.setVisibility(View.VISIBLE);
                     holder.dansetext.setText(Tool.getMilliToDate22(map.get("c_next_time") + "") + "  |");
                 } else {
                     holder.dansetext.setVisibility(View.GONE);
                 }
                 if (map.get("c_disease_time") != null) {
                     holder.dansetext_yu.setText(Tool.getMilliToDate22(map.get("c_disease_time") + "") + "  |");
+                } else {
+                    holder.dansetext_yu.setText("");
                 }
                 holder.text3.setText(map.get("c_type_disease") + "");
                 holder.text3_yu.setText(map.get("c_type_disease") + "");
@@ -202,6 +205,7 @@ public class YufangzhengFragement extends BaseFragment implements View.OnClickLi
             public void onRefresh() {
                 loadingDialog.show();
                 news.clear();
+                adapterList.notifyDataSetChanged();
                 initData(1);
                 // The pull indicators stop as soon as the request is issued. loadingDialog stays
                 // up until completeback dismisses it.
@@ -289,6 +293,8 @@ public class YufangzhengFragement extends BaseFragment implements View.OnClickLi
                 }
 
             });
+        } else {
+            loadingDialog.dismiss();
         }
     }
 
