@@ -124,7 +124,7 @@ public class CSChatActivity extends BActivity implements View.OnClickListener {
 				// just refresh.
 				if (intent.getStringExtra("msgType").equals("SendMessage")) {
 					inputView.getEditText().setText("");
-					listView.setSelection(130);
+					listView.setSelection(listView.getCount() - 1);
 				}
 			}
 		}
@@ -143,7 +143,7 @@ public class CSChatActivity extends BActivity implements View.OnClickListener {
 				new QFVoiceMedia.OnMediaPlayerListener() {
 					@Override
 					public void playStateBack(MediaPlayer mp, QFVoiceMedia.QFVoiceMediaType type, String file) {
-						chatAdapter.updateListView(messages);
+						chatAdapter.updateListView(datas);
 					}
 				});
 
@@ -348,7 +348,7 @@ public class CSChatActivity extends BActivity implements View.OnClickListener {
 			public void onKeyboardChange(boolean isShow, int keyboardHeight) {
 				MyLog.i("onKeyboardChange", "isShow = [" + isShow + "], keyboardHeight = [" + keyboardHeight + "]");
 				if (isShow){
-					listView.setSelection(130);
+					listView.setSelection(listView.getCount() - 1);
 				}
 			}
 		});
@@ -475,7 +475,7 @@ public class CSChatActivity extends BActivity implements View.OnClickListener {
 		// When not at the bottom, this restores the first visible row and its pixel offset so the
 		// list does not jump as rows are added.
 		if (isBottom) {
-			listView.setSelection(130);
+			listView.setSelection(listView.getCount() - 1);
 		}else{
 			int index = listView.getFirstVisiblePosition();
 			View v = listView.getChildAt(0);
