@@ -376,7 +376,7 @@ public class ChatActivity extends BActivity implements View.OnClickListener
 				MyLog.i("onKeyboardChange", "isShow = [" + isShow + "], keyboardHeight = [" + keyboardHeight + "]");
 				if (isShow)
 				{
-					listView.setSelection(130);
+					listView.setSelection(listView.getCount() - 1);
 				}
 			}
 		});
@@ -461,7 +461,7 @@ public class ChatActivity extends BActivity implements View.OnClickListener
 		// user is reading.
 		if (isBottom || isbottom)
 		{
-			listView.setSelection(130);
+			listView.setSelection(listView.getCount() - 1);
 		} else
 		{
 			int index = listView.getFirstVisiblePosition();
