@@ -238,9 +238,9 @@ public class ChatAdapter extends BaseAdapter {
         LinearLayout.LayoutParams textBarams = new LinearLayout.LayoutParams(holder.textMsgView.getLayoutParams());
         Log.i("ggff", "senderName" + senderName);
         Log.i("ggff", "userImid" + application.getLoginUserInfo().getC_imid());
-        // The cast applies to DENSITY before the multiply, so a density of 2.75 gives a 20 px
+        // The cast applies after the multiply, so a density of 2.75 gives a 27 px
         // margin.
-        userNameParams.setMargins((int)Config.DENSITY*10,0,(int)Config.DENSITY*10,0);
+        userNameParams.setMargins((int)(Config.DENSITY*10),0,(int)(Config.DENSITY*10),0);
         // Own messages are matched against the login user's IM id, ignoring case. They sit on the
         // right with userIV and v2, and everyone else sits on the left with otherIV and v1.
         if (senderName.toLowerCase().equals(application.getLoginUserInfo().getC_imid().toLowerCase())) {
@@ -271,6 +271,7 @@ public class ChatAdapter extends BaseAdapter {
 
         final ViewHolder finalHolder = holder;
         final String finalSenderName = senderName;
+        holder.boundSender = senderName;
         ((BActivity)context).startJurisdiction(2, new DataRequestSynchronization.JurisdictionBack() {
             @Override
             public void completeback(Object result) {
@@ -281,6 +282,9 @@ public class ChatAdapter extends BaseAdapter {
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void completeback(Object object) {
+                            if (!finalSenderName.equals(finalHolder.boundSender)) {
+                                return;
+                            }
                             if (object != null) {
                                 Log.i("doctor", "object:" + object);
                                 DoctorInfo doctorInfo = (DoctorInfo) object;
@@ -304,9 +308,12 @@ public class ChatAdapter extends BaseAdapter {
                     new DataRequestSynchronization(new Handler(), context).getPetOwerInfo(no, new DataRequestSynchronization.GetDataCallBack() {
                         @Override
                         public void completeback(Object object) {
+                            if (!finalSenderName.equals(finalHolder.boundSender)) {
+                                return;
+                            }
                             Log.i("session", "object:" + object);
                             // Pet owners never show the badge. When no info comes back, the name
-                            // is cleared and the default avatar is set as background.
+                            // is cleared and the default avatar is set as the image.
                             userType.setVisibility(View.GONE);
                             if (object != null) {
                                 PetOwerInfo petOwerInfo = (PetOwerInfo) object;
@@ -315,7 +322,7 @@ public class ChatAdapter extends BaseAdapter {
                                 finalHolder.userNameTV.setText(petOwerInfo.getC_name());
                             }else {
                                 finalHolder.userNameTV.setText("");
-                                finalHolder.otherIV.setBackgroundResource(R.mipmap.pet_moren_touxiang);
+                                userHeadPortrait.setImageResource(R.mipmap.pet_moren_touxiang);
                             }
                         }
                     });
@@ -422,6 +429,7 @@ public class ChatAdapter extends BaseAdapter {
         MsgPleaseEndView pleaseEndView;
         ImageView v1;
         ImageView v2;
+        String boundSender;
     }
 
 }
