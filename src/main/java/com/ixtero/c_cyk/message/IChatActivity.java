@@ -453,7 +453,7 @@ public class IChatActivity extends BActivity implements View.OnClickListener {
             public void onKeyboardChange(boolean isShow, int keyboardHeight) {
                 MyLog.i("onKeyboardChange", "isShow = [" + isShow + "], keyboardHeight = [" + keyboardHeight + "]");
                 if (isShow) {
-                    listView.setSelection(130);
+                    listView.setSelection(listView.getCount() - 1);
                 }
             }
         });
@@ -507,7 +507,7 @@ public class IChatActivity extends BActivity implements View.OnClickListener {
         // caller asks for it. Otherwise the current scroll position is kept, so new messages do
         // not move the view.
         if (isBottom || isbottom) {
-            listView.setSelection(130);
+            listView.setSelection(listView.getCount() - 1);
         } else {
             // 保持回复之前ListView的位置
             int index = listView.getFirstVisiblePosition();
