@@ -69,6 +69,7 @@ public class InputView extends LinearLayout implements View.OnClickListener {
     private Button voice_bt;
     private boolean onStopTalk = false;
     private HashMap<String, String> aites = new HashMap<>();
+    private boolean receiverRegistered = false;
 
     public InputView(Context context) {
         super(context);
@@ -252,6 +253,14 @@ public class InputView extends LinearLayout implements View.OnClickListener {
                 }
             }
         });
+        registerInputReceiver();
+    }
+
+    /**
+     * 注册广播接收器
+     */
+    private void registerInputReceiver() {
+        if (receiverRegistered) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.huyi.mcy.activity.pictur.selector");
         filter.addAction("com.huyi.mcy.activity.commonlanguage");
@@ -262,6 +271,7 @@ public class InputView extends LinearLayout implements View.OnClickListener {
         } else {
             context.registerReceiver(mReceiver, filter);
         }
+        receiverRegistered = true;
     }
 
     @Override
@@ -614,7 +624,16 @@ public class InputView extends LinearLayout implements View.OnClickListener {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        context.unregisterReceiver(mReceiver);
+        if (receiverRegistered) {
+            context.unregisterReceiver(mReceiver);
+            receiverRegistered = false;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerInputReceiver();
     }
 
     /**
