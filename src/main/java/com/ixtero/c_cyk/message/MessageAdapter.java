@@ -99,9 +99,9 @@ public class MessageAdapter extends BaseAdapter {
         // Concatenating turns a missing key into the text "null"; whether that counts as empty
         // depends on StringUtil.checkNull.
         String extStr = message.ext().get("extraStr") + "";
-        // The cast runs before the TXT type check below, so every message shown here must carry a
-        // text body.
-        EMTextMessageBody textBody = (EMTextMessageBody) message.getBody();
+        // Only text bodies are cast; other message types leave textBody null.
+        EMTextMessageBody textBody = message.getBody() instanceof EMTextMessageBody
+                ? (EMTextMessageBody) message.getBody() : null;
         if (!StringUtil.checkNull(extStr) && message.getType() == EMMessage.Type.TXT) {
             holder.textMsgll.setVisibility(View.GONE);
             holder.additionalMsgll.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             holder.textMsgll.setVisibility(View.VISIBLE);
             holder.additionalMsgll.setVisibility(View.GONE);
-            holder.textMsg.setText(textBody.getMessage() + "");
+            holder.textMsg.setText(textBody == null ? "" : textBody.getMessage() + "");
         }
 
         return convertView;
