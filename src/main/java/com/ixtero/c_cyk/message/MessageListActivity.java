@@ -100,14 +100,17 @@ public class MessageListActivity extends BActivity implements View.OnClickListen
 
 
                 //排序
-                Collections.sort(conversations, new Comparator<EMConversation>() {
+                final List<EMConversation> sorted = new ArrayList<>(conversations);
+                Collections.sort(sorted, new Comparator<EMConversation>() {
                     @Override
                     public int compare(EMConversation o1, EMConversation o2) {
                         EMMessage message1 = o1.getLastMessage();
                         EMMessage message2 = o2.getLastMessage();
                         // Arguments are swapped to sort newest first: last-message times 200 and
                         // 100 order as 200, then 100.
-                        return Long.compare(message2.getMsgTime(), message1.getMsgTime());
+                        long time1 = message1 == null ? 0 : message1.getMsgTime();
+                        long time2 = message2 == null ? 0 : message2.getMsgTime();
+                        return Long.compare(time2, time1);
                     }
                 });
 
@@ -116,6 +119,7 @@ public class MessageListActivity extends BActivity implements View.OnClickListen
                 listView.post(new Runnable() {
                     @Override
                     public void run() {
+                        conversations = sorted;
                         adapterList.setData(conversations);
                         listView.stopRefresh();
                         listView.setRefreshTime(Tool.getCurTime("MM-dd  HH:mm"));
