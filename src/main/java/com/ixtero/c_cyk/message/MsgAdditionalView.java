@@ -117,7 +117,7 @@ public class MsgAdditionalView extends LinearLayout {
                     } else if(additionalEntity.getType().equals("32")){
                         HashMap<String,String> patam=new HashMap<String,String>();
                         patam.put("b_no",additionalEntity.getNo());
-                        patam.put("hospitcont",""+additionalEntity.getInfo().get("h_account"));
+                        patam.put("hospitcont",""+(additionalEntity.getInfo()!=null?additionalEntity.getInfo().get("h_account"):null));
                         patam.put("invitationcode",c_invitation_code);
                         String url= MCBaseAPI.API_SERVER_ROOT+"/DetailsAPP/GetCasePreviewFromview?text="
                                 + StringUtil.getAesString(patam, AESUtil.sKey);
@@ -135,7 +135,7 @@ public class MsgAdditionalView extends LinearLayout {
                     } else if(additionalEntity.getType().equals("33")){
                         HashMap<String,String> patam=new HashMap<String,String>();
                         patam.put("id",additionalEntity.getNo());
-                        patam.put("hospitcont",""+additionalEntity.getInfo().get("h_account"));
+                        patam.put("hospitcont",""+(additionalEntity.getInfo()!=null?additionalEntity.getInfo().get("h_account"):null));
                         patam.put("invitationcode",c_invitation_code);
                         String url= MCBaseAPI.API_SERVER_ROOT+"/DetailsAPP/GetServiceView?text="
                                 + StringUtil.getAesString(patam, AESUtil.sKey);
@@ -153,7 +153,7 @@ public class MsgAdditionalView extends LinearLayout {
                     } else if(additionalEntity.getType().equals("34")){
                         HashMap<String,String> patam=new HashMap<String,String>();
                         patam.put("b_no",additionalEntity.getNo());
-                        patam.put("hospitcont",""+additionalEntity.getInfo().get("h_account"));
+                        patam.put("hospitcont",""+(additionalEntity.getInfo()!=null?additionalEntity.getInfo().get("h_account"):null));
                         patam.put("invitationcode",c_invitation_code);
                         String url= MCBaseAPI.API_SERVER_ROOT+"/DetailsAPP/GetActPreviewview?text="
                                 + StringUtil.getAesString(patam, AESUtil.sKey);
@@ -247,7 +247,7 @@ public class MsgAdditionalView extends LinearLayout {
                         webConfigure.setTitle(additionalEntity.getTitle());
                         webConfigure.setDescribe(additionalEntity.getDescribe());
                         webConfigure.setImageUrl(additionalEntity.getImageUrl());
-                        if(webConfigure.getInfo()!=null){
+                        if(additionalEntity.getInfo()!=null){
                             webConfigure.setInfo(new HashMap<String, String>(additionalEntity.getInfo()));
                         }
                         Intent intent = new Intent(context, WebDetailActivity.class);
@@ -371,6 +371,7 @@ public class MsgAdditionalView extends LinearLayout {
             titleTextView.setText("");
             introduceTextView.setText("");
             iconImageView.setBackgroundResource(0);
+            iconImageView.setImageResource(0);
         }
     }
 
