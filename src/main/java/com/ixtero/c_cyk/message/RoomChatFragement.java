@@ -123,19 +123,18 @@ public class RoomChatFragement extends BaseFragment {
 	private EMMessageListener messageListener = new EMMessageListener() {
 
         @Override
-        public void onMessageReceived(List<EMMessage> messages) {
+        public void onMessageReceived(final List<EMMessage> messages) {
 
-            for (EMMessage message : messages) {
-                // 如果是当前会话的消息，刷新聊天页面
-                if (conversation != null && message.conversationId().equals(conversation.conversationId())) {
-                    list.add(0, message);
-                }
-            }
-            // Rows are added in the listener callback, and the adapter refresh is posted to run on
-            // the list view's UI thread.
+            // Rows are added and the adapter is refreshed together on the list view's UI thread.
             listView.post(new Runnable() {
                 @Override
                 public void run() {
+                    for (EMMessage message : messages) {
+                        // 如果是当前会话的消息，刷新聊天页面
+                        if (conversation != null && message.conversationId().equals(conversation.conversationId())) {
+                            list.add(0, message);
+                        }
+                    }
                     adapterList.notifyDataSetChanged();
                 }
             });
@@ -261,9 +260,14 @@ public class RoomChatFragement extends BaseFragment {
 				}
 
                 final ViewHolder finalHolder = holder;
+                final String finalUserNO = userNO;
+                holder.name.setTag(finalUserNO);
                 serviceApi.getPetOwerInfo(userNO, new DataRequestSynchronization.GetDataCallBack() {
 					@Override
 					public void completeback(Object object) {
+						if(!finalUserNO.equals(finalHolder.name.getTag())){
+							return;
+						}
 						if(object!=null&&object instanceof PetOwerInfo){
 							PetOwerInfo petOwerInfo = (PetOwerInfo) object;
 							finalHolder.name.setText(petOwerInfo.getC_name());
