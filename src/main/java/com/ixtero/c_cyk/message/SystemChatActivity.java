@@ -12,6 +12,7 @@ import com.ixtero.c_cyk.config.Config;
 import com.ixtero.c_cyk.costomView.ListView.XListView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class SystemChatActivity extends BActivity {
 			}
 		});
 		getData();
-		listView.setSelection(130);
+		listView.setSelection(listView.getCount() - 1);
 	}
 
 	private void setBar(){
@@ -131,7 +132,8 @@ public class SystemChatActivity extends BActivity {
 	}
 
 	public void getData() {
-		conversation.loadMoreMsgFromDB(null, 20);
+		List<EMMessage> loaded = conversation.getAllMessages();
+		conversation.loadMoreMsgFromDB(loaded.isEmpty() ? null : loaded.get(0).getMsgId(), 20);
 		// This returns every message the conversation currently holds in memory, so the adapter
 		// receives the whole list each time.
 		messages = conversation.getAllMessages();
