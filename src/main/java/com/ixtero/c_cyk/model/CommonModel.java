@@ -104,7 +104,7 @@ public class CommonModel {
     		listData.add(model0);
     		
     		selectBtnModel model1=new selectBtnModel();
-        	model1.setId(2);
+        	model1.setId(3);
         	model1.setText("文章 ");
     		listData.add(model1);
     		
@@ -126,7 +126,7 @@ public class CommonModel {
     		listData.add(model0);
     		
     		selectBtnModel model1=new selectBtnModel();
-        	model1.setId(2);
+        	model1.setId(3);
         	model1.setText("支出 ");
     		listData.add(model1);
     		
