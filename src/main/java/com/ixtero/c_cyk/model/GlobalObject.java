@@ -380,7 +380,7 @@ public class GlobalObject implements Serializable{
      * Empties the cache and then drops it. After this call, removeImageCache does nothing because
      * of its null check.
      */
-    public void clearCache() {
+    public synchronized void clearCache() {
         if (mMemoryCache != null) {
             if (mMemoryCache.size() > 0) {
                 Log.d("CacheUtils",
@@ -398,6 +398,8 @@ public class GlobalObject implements Serializable{
      * null key or a null bitmap is ignored as well.
      */
     public synchronized void addBitmapToMemoryCache(String key, Bitmap bitmap) {
+        if (mMemoryCache == null)
+            return;
         Log.i("CacheUtils", "mMemoryCache.size()" + mMemoryCache.size());
         if (key != null && mMemoryCache.get(key) == null) {
             if (bitmap != null)
@@ -412,7 +414,7 @@ public class GlobalObject implements Serializable{
     public synchronized Bitmap getBitmapFromMemCache(String key) {
         Bitmap bm = null;
         Log.i("CacheUtils", "mMemoryCache.key" + key);
-        if (key != null) {
+        if (key != null && mMemoryCache != null) {
             Log.i("CacheUtils", "mMemoryCache.size()" + mMemoryCache.size());
             bm = mMemoryCache.get(key);
             Log.i("CacheUtils", "bm:" + bm);
