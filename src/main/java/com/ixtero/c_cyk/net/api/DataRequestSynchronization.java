@@ -53,6 +53,7 @@ public class DataRequestSynchronization {
 
     private Context context;
     private Handler handler;
+    private static final Object CACHE_LOCK = new Object();
 
     public DataRequestSynchronization(Handler handler, Context context) {
         this.handler = handler;
@@ -109,6 +110,14 @@ public class DataRequestSynchronization {
                     } catch (IOException e) {
                         e.printStackTrace();
                         System.out.println("resp.请求出错了" + e.getMessage());
+                        if (handler != null && callBack != null) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.completeback(null);
+                                }
+                            });
+                        }
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -128,7 +137,7 @@ public class DataRequestSynchronization {
                 Log.i("request", url + "?" + patams.getString());
                 Map map = null;
                 Base finalBase = null;
-                MCException errer = null;
+                Exception errer = null;
                 try {
                     String resp = HttpManager.openFileUrl(url, patams, type, picFilePath);
                     Log.i("resp", "resp" + resp);
@@ -136,6 +145,7 @@ public class DataRequestSynchronization {
                         try {
                             map = JSON.parseObject(resp);
                         } catch (Exception e) {
+                            errer = e;
                         }
                     }
                 } catch (MCException e) {
@@ -144,7 +154,7 @@ public class DataRequestSynchronization {
                 }
                 finalBase = getBase(map);
                 final Base finalBase1 = finalBase;
-                final MCException finalErrer = errer;
+                final Exception finalErrer = errer;
                 if (handler != null && handler1 != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -166,7 +176,7 @@ public class DataRequestSynchronization {
                 Log.i("request", url + (patams == null ? "" : "?" + patams.getString()));
                 Map map = null;
                 Base finalBase = null;
-                MCException errer = null;
+                Exception errer = null;
                 try {
                     String resp;
                     if (patams == null) {
@@ -179,6 +189,7 @@ public class DataRequestSynchronization {
                         try {
                             map = JSON.parseObject(resp);
                         } catch (Exception e) {
+                            errer = e;
                         }
                     }
                 } catch (MCException e) {
@@ -187,7 +198,7 @@ public class DataRequestSynchronization {
                 }
                 finalBase = getBase(map);
                 final Base finalBase1 = finalBase;
-                final MCException finalErrer = errer;
+                final Exception finalErrer = errer;
                 if (handler != null && handler1 != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -5133,11 +5144,14 @@ public void cancelwork(final String no,final String invitationcode,final Request
 				Log.i("11111111", "resp.........null.");
 			}
 			Log.i("11111111", "resp.........." + resp);
-			// Any exception from the request or the parse is swallowed below. Either way the
-			// method returns null, which getBase turns into "requestFailed".
+			// Request failures are rethrown as MCException; a reply that cannot be parsed is
+			// reported by returning null, which getBase turns into "requestFailed".
 			returnResult = JSON.parseObject(resp);
 		} catch (Exception e) {
-			// 请求或解析失败时返回 null
+			if (e instanceof MCException) {
+				throw (MCException) e;
+			}
+			// 解析失败时返回 null
 		}
 		return returnResult;
 	}
@@ -5173,11 +5187,14 @@ public void cancelwork(final String no,final String invitationcode,final Request
 			} else {
 				resp = HttpManager.openUrl(url, "POST", params, null);
 			}
-			// Failures are reported by returning null, not by throwing, because the catch below
-			// takes every Exception.
+			// Request failures are rethrown as MCException; a reply that cannot be parsed is
+			// reported by returning null.
 			returnResult = JSON.parseObject(resp);
 		} catch (Exception e) {
-			// 请求或解析失败时返回 null
+			if (e instanceof MCException) {
+				throw (MCException) e;
+			}
+			// 解析失败时返回 null
 		}
 		return returnResult;
 	}
@@ -5210,7 +5227,10 @@ public void cancelwork(final String no,final String invitationcode,final Request
 			Log.i("11111111", "resp.........." + resp);
 			returnResult = JSON.parseObject(resp);
 		} catch (Exception e) {
-			// 请求或解析失败时返回 null
+			if (e instanceof MCException) {
+				throw (MCException) e;
+			}
+			// 解析失败时返回 null
 		}
 		return returnResult;
 	}
@@ -5748,12 +5768,14 @@ public void cancelwork(final String no,final String invitationcode,final Request
 	private DoctorInfo getDoctorInfoFromCache(String doctorNo){
 		// When no doctor map exists yet, a temporary empty map is used, so the result is null
 		// without creating shared state.
-		HashMap<String,DoctorInfo> doctors = GlobalObject.getInstance().getDoctors();
-		if(doctors==null){
-			doctors = new HashMap<String,DoctorInfo>();
+		synchronized (CACHE_LOCK) {
+			HashMap<String,DoctorInfo> doctors = GlobalObject.getInstance().getDoctors();
+			if(doctors==null){
+				doctors = new HashMap<String,DoctorInfo>();
+			}
+			DoctorInfo doctorInfo = doctors.get(""+doctorNo);
+			return doctorInfo;
 		}
-		DoctorInfo doctorInfo = doctors.get(""+doctorNo);
-		return doctorInfo;
 	}
 
 	/**
@@ -5763,12 +5785,14 @@ public void cancelwork(final String no,final String invitationcode,final Request
 	private void saveDoctorInfoToCache(String doctorNo,DoctorInfo doctorInfo){
 		// The map is written back through the setter, so the first save also creates the shared
 		// map.
-		HashMap<String,DoctorInfo> doctors = GlobalObject.getInstance().getDoctors();
-		if(doctors==null){
-			doctors = new HashMap<String,DoctorInfo>();
+		synchronized (CACHE_LOCK) {
+			HashMap<String,DoctorInfo> doctors = GlobalObject.getInstance().getDoctors();
+			if(doctors==null){
+				doctors = new HashMap<String,DoctorInfo>();
+			}
+			doctors.put(doctorNo,doctorInfo);
+			GlobalObject.getInstance().setDoctors(doctors);
 		}
-		doctors.put(doctorNo,doctorInfo);
-		GlobalObject.getInstance().setDoctors(doctors);
 	}
 
 
@@ -5808,12 +5832,14 @@ public void cancelwork(final String no,final String invitationcode,final Request
 	 * @return
      */
 	private  PetOwerInfo getPetOwerInfoFromCache(String code){
-		HashMap<String,PetOwerInfo> doctors = GlobalObject.getInstance().getPetOwners();
-		if(doctors==null){
-			doctors = new HashMap<String,PetOwerInfo>();
+		synchronized (CACHE_LOCK) {
+			HashMap<String,PetOwerInfo> doctors = GlobalObject.getInstance().getPetOwners();
+			if(doctors==null){
+				doctors = new HashMap<String,PetOwerInfo>();
+			}
+			PetOwerInfo doctorInfo = doctors.get(""+code);
+			return doctorInfo;
 		}
-		PetOwerInfo doctorInfo = doctors.get(""+code);
-		return doctorInfo;
 	}
 
 	/**
@@ -5842,12 +5868,14 @@ public void cancelwork(final String no,final String invitationcode,final Request
 	}
 
 	public void savePetOwerInfoToCache(String code, PetOwerInfo petOwerInfo) {
-		HashMap<String,PetOwerInfo> doctors = GlobalObject.getInstance().getPetOwners();
-		if(doctors==null){
-			doctors = new HashMap<String,PetOwerInfo>();
+		synchronized (CACHE_LOCK) {
+			HashMap<String,PetOwerInfo> doctors = GlobalObject.getInstance().getPetOwners();
+			if(doctors==null){
+				doctors = new HashMap<String,PetOwerInfo>();
+			}
+			doctors.put(code,petOwerInfo);
+			GlobalObject.getInstance().setPetOwners(doctors);
 		}
-		doctors.put(code,petOwerInfo);
-		GlobalObject.getInstance().setPetOwners(doctors);
 	}
 
 	//从服务器获取信息
@@ -5943,11 +5971,15 @@ public void cancelwork(final String no,final String invitationcode,final Request
 		// Like getDoctorInfo, this answers synchronously on a cache or table hit. On a table miss
 		// it fetches in the background. That callback gets map.get("result") whether or not the
 		// code was "success", and gets null when the request threw.
-		HashMap<String,Map> groups = GlobalObject.getInstance().getGroups();
-		if(groups==null){
-			groups = new HashMap<String,Map>();
+		HashMap<String,Map> groups;
+		Object object;
+		synchronized (CACHE_LOCK) {
+			groups = GlobalObject.getInstance().getGroups();
+			if(groups==null){
+				groups = new HashMap<String,Map>();
+			}
+			object = (Object) groups.get(""+grupid);
 		}
-		Object object = (Object) groups.get(""+grupid);
 		if(object!=null){
 			if (callBack != null) {
 				callBack.completeback(object);
@@ -5965,8 +5997,10 @@ public void cancelwork(final String no,final String invitationcode,final Request
 				}
 				// The row is cached only after the callback has run, so the callback sees the
 				// object before any later lookup can find it in memory.
-				groups.put(""+grupid, (Map) object);
-				GlobalObject.getInstance().setGroups(groups);
+				synchronized (CACHE_LOCK) {
+					groups.put(""+grupid, (Map) object);
+					GlobalObject.getInstance().setGroups(groups);
+				}
 			}else{
 				new Thread() {
 					@Override
@@ -5985,14 +6019,16 @@ public void cancelwork(final String no,final String invitationcode,final Request
 						if (map != null && map.get("code").toString().equals("success")) {
 							final Map result = (Map) map.get("result");
 							if (result != null) {
-								HashMap<String,Map> groups = GlobalObject.getInstance().getGroups();
-								if(groups==null){
-									groups = new HashMap<String,Map>();
-								}
 								// The in-memory group cache is filled on the worker thread right
 								// away. The table write is deferred to the handler.
-								groups.put(""+grupid, result);
-								GlobalObject.getInstance().setGroups(groups);
+								synchronized (CACHE_LOCK) {
+									HashMap<String,Map> groups = GlobalObject.getInstance().getGroups();
+									if(groups==null){
+										groups = new HashMap<String,Map>();
+									}
+									groups.put(""+grupid, result);
+									GlobalObject.getInstance().setGroups(groups);
+								}
 								if (handler != null && context != null) {
 									handler.post(new Runnable() {
 										@Override
