@@ -52,6 +52,10 @@ public class EMClient {
         }
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** Registers an account; throws if the name is empty or taken. */
     public void createAccount(String username, String password) throws HyphenateException {
         if (username == null || username.trim().isEmpty()) {

@@ -156,6 +156,11 @@ public class GetMsgService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		System.out.println("GetMsgService onDestroy");
+		try {
+			EMClient.getInstance().removeConnectionListener(connectionListener);
+			EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+		} catch (Exception e) {
+		}
 		if (mHomeKeyReceiver!=null){
 			unregisterReceiver(mHomeKeyReceiver);
 		}
@@ -191,10 +196,10 @@ public class GetMsgService extends Service {
 					MyLog.d("GetMsgService", "userName1:"+userName);
 					try {
 						EMClient.getInstance().createAccount(userName,imPassword);
+						loginIM();
 					} catch (HyphenateException e) {
 						e.printStackTrace();
 					}
-					loginIM();
                 }
             }).start();
 
@@ -339,6 +344,7 @@ public class GetMsgService extends Service {
 			if(f.exists()){
 				FileInputStream fis = new FileInputStream(f);
 				int size = fis.available();
+				fis.close();
 				// 空文件视为不存在并删除
 				if(size<1){
 					f.delete();
@@ -378,6 +384,11 @@ public class GetMsgService extends Service {
 				String s = new String(b);
 				Map map = JSON.parseObject(s);
 				Log.i("isPush","map:"+map);
+				if (map == null) {
+					intent.setClass(YTBApplication.getAppContext(), LoadingActivity.class);
+					Tool.sendNotification(msg, intent,YTBApplication.getAppContext());
+					return;
+				}
 				String type = ""+map.get("type");
 				String no = ""+map.get("no");
 				Map info = (Map) map.get("info");
@@ -667,7 +678,7 @@ public class GetMsgService extends Service {
 	}
 
 	public void endEvaluate(Message msg) {
-
+		final String endMsg = msg.obj+"";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -695,7 +706,7 @@ public class GetMsgService extends Service {
 
 				Intent serviceIntent2 = new Intent();
 				serviceIntent2.setAction("com.huyiapp.c_cyk.activity.end.evaluate.message");
-				serviceIntent2.putExtra("msg",msg.obj+"");
+				serviceIntent2.putExtra("msg",endMsg);
 				sendBroadcast(serviceIntent2);
 			}
 		}).start();
