@@ -160,6 +160,8 @@ public class FunctionView extends LinearLayout {
                                                         getmypetlist("TF0000003");
                                                     }
                                                 });
+                                            } else {
+                                                islianxudianji = true;
                                             }
                                         }
                                     }
