@@ -71,7 +71,7 @@ public class LiveBroadcastView extends LinearLayout  implements View.OnClickList
             // 1500000000000. If ")/" is missing, substring throws.
             long kaishitime=Long.valueOf(StringUtil.nonEmpty(map.get("starttime")+"").substring(6,StringUtil.nonEmpty(map.get("starttime")+"").indexOf(")/")));
             long jieshutime=Long.valueOf(StringUtil.nonEmpty(map.get("endtime")+"").substring(6,StringUtil.nonEmpty(map.get("endtime")+"").indexOf(")/")));
-            time.setText(Tool.getMilliToDatediy(StringUtil.nonEmpty(map.get("starttime")+""),"MM月dd日 hh:mm"));
+            time.setText(Tool.getMilliToDatediy(StringUtil.nonEmpty(map.get("starttime")+""),"MM月dd日 HH:mm"));
                 // Status is "not started" before the start time and "live" until the end time.
                 // From the end time onward, including equality, it shows "ended".
                 if(nowtime<kaishitime){
