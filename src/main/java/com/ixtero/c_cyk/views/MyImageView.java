@@ -111,9 +111,10 @@ public class MyImageView extends ImageView {
         if (!StringUtil.checkNull(imageUrl) && (imageUrl.startsWith("https://") || imageUrl.startsWith("http://"))) {
             // Cancels a pending download with the same tag so an older request cannot overwrite
             // this one.
-            Picasso.with(context).cancelTag(savePath+"zqf");
+            Picasso.with(context).cancelTag(this);
             String imageFileDir = imageUrl.substring(0, imageUrl.lastIndexOf("/") + 1);
             String imageFileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+            savePath = context.getCacheDir().getAbsolutePath() + "/" + imageFileDir.hashCode() + "_" + imageFileName;
             //读取本地缓存
             Bitmap bitmap = QFDownloadImage.getBitmap(savePath);
             if (bitmap != null) {
@@ -128,7 +129,7 @@ public class MyImageView extends ImageView {
                     // the only cache.
                     Picasso.with(context)
                             .load(imageUrl)
-                            .tag(savePath+"zqf")
+                            .tag(this)
                             .memoryPolicy(MemoryPolicy.NO_CACHE)
                             .networkPolicy(NetworkPolicy.NO_CACHE )
                             .resize((int) (width * Config.DENSITY), (int) (height * Config.DENSITY))
@@ -137,7 +138,7 @@ public class MyImageView extends ImageView {
                 } else {
                     Picasso.with(context)
                             .load(imageUrl)
-                            .tag(savePath+"zqf")
+                            .tag(this)
                             .memoryPolicy(MemoryPolicy.NO_CACHE)
                             .networkPolicy(NetworkPolicy.NO_CACHE)
                             .into(target);
