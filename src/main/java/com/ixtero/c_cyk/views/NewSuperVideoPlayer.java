@@ -32,6 +32,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 视频播放器
@@ -77,7 +78,7 @@ public class NewSuperVideoPlayer extends RelativeLayout {
     private Activity activity;//用于调节亮度参数
     private float temporaryX=0,temporaryY=0;
 
-    private int dangqianliangdu=0;//当前亮度
+    private int dangqianliangdu=-1;//当前亮度
 
     public int mainplayTime=0;//主播放时间
 
@@ -235,13 +236,14 @@ public class NewSuperVideoPlayer extends RelativeLayout {
             @Override
             public void onCompletion() {
                 MyLog.i("IAliyunVodPlayer","播放完成后触发该回调");
+                int duration = (int) mVideoView.aliyunVodPlayer.getDuration();
                 mVideoView.aliyunVodPlayer.stop();
                 mVideoView.aliyunVodPlayer.release();
                 mVideoView.aliyunVodPlayer.reset();
                 mVideoView.chonggoubufangqi();
                 stopUpdateTimer();
                 stopHideTimer(true);
-                mMediaController.playFinish((int) mVideoView.aliyunVodPlayer.getDuration());
+                mMediaController.playFinish(duration);
                 // mVideoPlayCallback must be set before playback ends; a null callback throws
                 // here.
                 mVideoPlayCallback.onPlayFinish(mUri);
@@ -474,6 +476,7 @@ public class NewSuperVideoPlayer extends RelativeLayout {
             {
                 loadProgress = 100;
             }
+            seerbar.setMax(100);
             seerbar.setProgress(progress);
             seerbar.setSecondaryProgress(loadProgress);
         }
@@ -714,7 +717,7 @@ public class NewSuperVideoPlayer extends RelativeLayout {
                 case MotionEvent.ACTION_UP:
                 {
 
-                    if(kuaijinlayout.getVisibility() == VISIBLE) {
+                    if(kuaijinlayout.getVisibility() == VISIBLE && iskuaijin) {
                         int playTime = 0;
                         if (event.getX() > mainx) {
                             // The seek applied on release is 100 ms per pixel from the down point
@@ -760,8 +763,10 @@ public class NewSuperVideoPlayer extends RelativeLayout {
                     //记录当前音量和亮度
                     currentVolume=mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     // value is static, so every instance and getScreenBrightness share it; here it
-                    // is overwritten with the last level this view set through setLight.
-                    value=dangqianliangdu;
+                    // is overwritten with the last level this view set through setLight, if any.
+                    if (dangqianliangdu >= 0) {
+                        value=dangqianliangdu;
+                    }
 
                     break;
 
@@ -780,21 +785,21 @@ public class NewSuperVideoPlayer extends RelativeLayout {
                             addtime.setVisibility(VISIBLE);
 
                             int dangqiananzhong = (int) mVideoView.aliyunVodPlayer.getDuration();
-                            // Preview position drops a 100 px dead zone at 100 ms per pixel: a 300
-                            // px drag right previews current + 20000 ms. Not clamped to
+                            // Preview position uses 100 ms per pixel, as on release: a 300
+                            // px drag right previews current + 30000 ms. Not clamped to
                             // 0..duration.
-                            int playTime = (int) mVideoView.aliyunVodPlayer.getCurrentPosition() +((int) ((xdiffernce - 100) * 100));
+                            int playTime = (int) mVideoView.aliyunVodPlayer.getCurrentPosition() +((int) xdiffernce * 100);
 
                             maintime.setText(getPlayTime(playTime, dangqiananzhong));
                             updatePlayProgressmain();
 
                             if (xdiffernce / 10 < 0) {
-                                // Shown offset in seconds uses the same dead zone at 10 px per
-                                // second: dx 300 gives "+20s", dx -300 gives "-40s".
-                                addtime.setText(((int) ((xdiffernce - 100) / 10)) + "s");
+                                // Shown offset in seconds uses the same scale at 10 px per
+                                // second: dx 300 gives "+30s", dx -300 gives "-30s".
+                                addtime.setText(((int) (xdiffernce / 10)) + "s");
 
                             } else {
-                                addtime.setText("+" + ((int) ((xdiffernce - 100) / 10)) + "s");
+                                addtime.setText("+" + ((int) (xdiffernce / 10)) + "s");
 
                             }
 
@@ -886,6 +891,7 @@ public class NewSuperVideoPlayer extends RelativeLayout {
     @SuppressLint("SimpleDateFormat")
     private String formatPlayTime(long time) {
         DateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(time));
     }
 
@@ -953,6 +959,7 @@ public class NewSuperVideoPlayer extends RelativeLayout {
                     }
                      else
                     {
+                        seekTime = mainplayTime;
                         showProgressView(mainplayTime>0);
                         setCloseButton(true);
                         mVideoView.aliyunVodPlayer.setOnPreparedListener(mOnPreparedListener);
