@@ -63,6 +63,7 @@ public class QiangDanView extends LinearLayout {
     private Map commoditymap;
     private boolean isdianji = true;
     private YTBApplication application;
+    private JSONObject boundObject;
 
     public QiangDanView(Context context) {
         super(context);
@@ -111,6 +112,7 @@ public class QiangDanView extends LinearLayout {
      */
     public void setdata(final JSONObject myjObject, final String userno) {
         Map petdata = null;
+        boundObject = myjObject;
         try {
             // If "tc_watch_pet" is missing, get throws and no pet field is changed. Binding then
             // continues with the content below.
@@ -237,12 +239,16 @@ public class QiangDanView extends LinearLayout {
                 // result hides the doctor row.
                 massagename.setText("");
                 massageimg.setImageResource(R.mipmap.ic_launcher);
+                massagenum.setVisibility(View.GONE);
                 // An order with singtime set and no entime shows the doctor and chat preview.
                 // Otherwise it offers "取消".
                 if (!StringUtil.checkNull("" + myjObject.get("singtime")) && StringUtil.checkNull("" + myjObject.get("entime"))) {
                     new DataRequestSynchronization(new Handler(), context).getDoctorInfo(StringUtil.nonEmpty("" + myjObject.get("doctno")), new DataRequestSynchronization.GetDataCallBack() {
                         @Override
                         public void completeback(Object object) {
+                            if (boundObject != myjObject) {
+                                return;
+                            }
                             if (object != null && object instanceof DoctorInfo) {
                                 DoctorInfo doctorInfo = (DoctorInfo) object;
                                 massageimg.setImageUrl(MCBaseAPI.API_SERVER_ROOT + doctorInfo.getHeadPortrait(),
@@ -257,6 +263,7 @@ public class QiangDanView extends LinearLayout {
                         }
                     });
                     pinlun.setVisibility(View.GONE);
+                    massageconten.setText("");
                     if (!StringUtil.checkNull("" + myjObject.get("groupId"))) {
                         // Passing true creates the conversation if absent, so it is never null,
                         // but a new one has no last message.
@@ -335,8 +342,8 @@ public class QiangDanView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // isdianji blocks repeat taps while a dialog or request is pending. It is set
-                    // back by the evaluate callback, when an evaluate view is already showing, or
-                    // when the detail request completes.
+                    // back by the evaluate callback, when an evaluate view is already showing, when
+                    // the label needs no action, or when the detail request completes.
                     if (isdianji) {
                         isdianji = false;
                         Map pet = JSON.parseObject(myjObject.toString());
@@ -374,6 +381,8 @@ public class QiangDanView extends LinearLayout {
                             // Cancelling first fetches the order's details and only proceeds when
                             // instatus is "0".
                             getgongdanxiangqing(StringUtil.nonEmpty("" + pet.get("No")), userno);
+                        } else {
+                            isdianji = true;
                         }
                     }
                 }
