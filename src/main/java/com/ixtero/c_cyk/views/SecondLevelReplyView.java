@@ -254,6 +254,7 @@ public class SecondLevelReplyView extends LinearLayout {
             pcsll.setVisibility(GONE);
         }
         //获取回答者信息
+        name.setTag(doctorno);
         if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity)context
                     , new String[]{Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE}
@@ -263,7 +264,7 @@ public class SecondLevelReplyView extends LinearLayout {
             dataRequest.getPetOwerInfo(doctorno,  new DataRequestSynchronization.GetDataCallBack() {
                 @Override
                 public void completeback(Object object) {
-                    if (object != null) {
+                    if (object != null && doctorno.equals(name.getTag())) {
                         Log.i("doctor", "object:" + object);
                         PetOwerInfo petOwerInfo = (PetOwerInfo) object;
                         head.setImageUrl(API_SERVER_ROOT+petOwerInfo.getC_headportrait(), R.mipmap.chongzhu_moren_touxiang, (int) (DENSITY * 50), (int) (DENSITY * 50));
@@ -359,7 +360,9 @@ public class SecondLevelReplyView extends LinearLayout {
         psd_delete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewVideoPlayerActivity) context).deleteReply(askMap.get("ID") + "");
+                if (context instanceof NewVideoPlayerActivity) {
+                    ((NewVideoPlayerActivity) context).deleteReply(askMap.get("ID") + "");
+                }
             }
         });
 
