@@ -94,7 +94,7 @@ public class TopicView extends LinearLayout implements View.OnClickListener {
         this.datamap = map;
         time.setText(Tool.getMilliToDatediy(
                 StringUtil.nonEmpty("" + map.get("marder_time")), "MM月dd日"));
-        zuozhemane.setText(StringUtil.nonEmpty("" + map.get("marder_time")));
+        zuozhemane.setText("");
         leirontext.setText(StringUtil.nonEmpty("" + map.get("c_description")));
         // Up to three thumbnails, in c_img1..c_img3 order. An empty field is skipped, so the
         // photos that remain move forward into the earlier slots.
