@@ -263,6 +263,7 @@ public class AddGuanChaActivity extends BActivity implements View.OnClickListene
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(originalUri, proj, null,
 								null, null);
+						if (cursor != null) {
 						int column_index = cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
@@ -274,6 +275,7 @@ public class AddGuanChaActivity extends BActivity implements View.OnClickListene
 							e.printStackTrace();
 						}
 						cursor.close();
+						}
 					}
 					Intent in = new Intent(AddGuanChaActivity.this, ImageCropActivity.class);
 					in.putExtra("tempfilename", sddd);
