@@ -354,7 +354,7 @@ public class TrainCenterFragment extends BaseFragment implements View.OnClickLis
             public void completeback(Base base, Exception e) {
                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                     List list = (List) base.getResult();
-                    Log.i("getshoperlist", "getclasslisttop = " + type + base.getResult().toString());
+                    Log.i("getshoperlist", "getclasslisttop = " + type + base.getResult());
                     // news is rebuilt in this order: the newsxilie rows, then one Advertisement
                     // marker if adverts exist, then the column list. The click handler depends on
                     // the newsxilie rows coming first.
@@ -399,7 +399,7 @@ public class TrainCenterFragment extends BaseFragment implements View.OnClickLis
             public void completeback(Base base, Exception e) {
                 if (base.getCode().equals(DataRequestSynchronization.SUCCESS)) {
                     List list = (List) base.getResult();
-                    Log.i("getshoperlist", "getshoperlist = " + type + base.getResult().toString());
+                    Log.i("getshoperlist", "getshoperlist = " + type + base.getResult());
                     newsxilie.clear();
                     if (list != null && list.size() > 0) {
                         newsxilie.addAll(list);
