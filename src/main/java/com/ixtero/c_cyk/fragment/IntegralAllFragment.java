@@ -108,7 +108,7 @@ public class IntegralAllFragment extends BaseFragment {
             public int compare(Object lhs, Object rhs) {
                 long lon1 = Long.parseLong(((IntegralAdd) lhs).getProducedated().substring(6, 19));
                 long lon2 = Long.parseLong(((IntegralAdd) rhs).getProducedated().substring(6, 19));
-                return lon1 > lon2 ? -1 : 1;
+                return lon1 > lon2 ? -1 : (lon1 < lon2 ? 1 : 0);
             }
 
         });
