@@ -156,9 +156,12 @@ public class MsgBigImageFragment extends Fragment {
                     if (progressTV == null) {
                         return;
                     }
-                    // Percent of bytes read, minus one. For example, 50 of 200 bytes gives 25 - 1
-                    // = 24%, and a full read shows 99% until completeBack hides the text.
-                    progressTV.setText((int) (((float) theCurrentReadByte / theTotalReadByte) * 100.0) - 1 + "%");
+                    // Percent of bytes read: 50 of 200 bytes shows 25%, and a full read 100%. With no
+                    // known total the text is left as it is.
+                    if (theTotalReadByte <= 0) {
+                        return;
+                    }
+                    progressTV.setText((int) (theCurrentReadByte * 100 / theTotalReadByte) + "%");
                 }
                 @Override
                 public void completeBack(final Bitmap bitmap) {
