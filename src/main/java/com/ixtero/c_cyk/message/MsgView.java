@@ -40,6 +40,7 @@ public class MsgView extends LinearLayout {
     private TextView time;
     private TeamManagement teamManagement;
     private ImageView xuanzhongtu;
+    private String boundSerder;
     private boolean iskongxin = true;
     private XuanZhongBack xuan;
 
@@ -74,6 +75,7 @@ public class MsgView extends LinearLayout {
 
         // Concatenating with "" turns a null id into "null" instead of throwing.
         final String messageSerder = "" + conversation.conversationId();
+        boundSerder = messageSerder;
         // Prefix checks ignore case. substring(3) drops the three-letter prefix, so "app123" asks
         // for doctor "123".
         if (messageSerder.toUpperCase().startsWith("APP")) {
@@ -82,6 +84,9 @@ public class MsgView extends LinearLayout {
             drs.getDoctorInfo(messageSerder.substring(3), new DataRequestSynchronization.GetDataCallBack() {
                 @Override
                 public void completeback(Object object) {
+                    if (!messageSerder.equals(boundSerder)) {
+                        return;
+                    }
                     // On a null result or an unexpected type, the row falls back to an empty name
                     // and the default avatar.
                     if (object != null && object instanceof DoctorInfo) {
@@ -108,6 +113,9 @@ public class MsgView extends LinearLayout {
             drs.getPetOwerInfo(messageSerder.substring(4), new DataRequestSynchronization.GetDataCallBack() {
                 @Override
                 public void completeback(Object object) {
+                    if (!messageSerder.equals(boundSerder)) {
+                        return;
+                    }
                     if (object != null && object instanceof PetOwerInfo) {
                         PetOwerInfo petOwerInfo = (PetOwerInfo) object;
                         //头像
