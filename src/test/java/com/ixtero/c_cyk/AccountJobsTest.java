@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: register, log in, reset the password, link a phone, forced logout. */
+/** Register, log in, reset the password, link a phone, forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static BackendServer backend;

@@ -27,7 +27,7 @@ import static com.ixtero.c_cyk.HospitalJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14: finding a doctor, the doctor's profile and the doctors' posts, from the main screen. */
+/** Finding a doctor, the doctor's profile and the doctors' posts, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DoctorJobsTest {

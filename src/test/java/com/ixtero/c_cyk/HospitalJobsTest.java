@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: finding hospitals, the city picker, hospital search and the hospital page, from the main screen. */
+/** Finding hospitals, the city picker, hospital search and the hospital page, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HospitalJobsTest {
@@ -385,7 +385,7 @@ public class HospitalJobsTest {
         Host.idleUntil(() -> EMClient.getInstance().getCurrentUser() == null);
     }
 
-    // ---------------------------------------------------------------- helpers for the issue's tests
+    // ---------------------------------------------------------------- helpers
 
     /** The texts of the shown views with this id under root, in the order they show. */
     static List<String> shown(View root, int id) {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the settings screen of the user centre. */
+/** The settings screen of the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private static BackendServer backend;

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the user centre tab, editing the profile, my QR code. */
+/** The user centre tab, editing the profile, my QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
     private static BackendServer backend;
