@@ -242,7 +242,7 @@ public class AddZhuFuShiActivity extends BActivity implements View.OnClickListen
 			case 4353:
 				if(data!=null&&data.getStringArrayListExtra("paths")!=null&&data.getStringArrayListExtra("paths") instanceof List) {
 					imgpath = System.currentTimeMillis() + Tool.getRandom(4) + ".jpg";
-					Bitmap bitmap = Tool.editImageSize(QFDownloadImage.getBitmap((String) data.getStringArrayListExtra("paths").get(0)), 1000, 1000);
+					Bitmap bitmap = Tool.editImageSize(QFDownloadImage.getBitmap(data.getStringArrayListExtra("paths").get(0)), 1000, 1000);
 					FileUtil.saveBitmap(bitmap, Config.CACHE_IMG_PATH + "/" + imgpath);
 					photoPath.clear();
 					if (headerAdvsView == null)

@@ -513,7 +513,7 @@ public class NoSkinActivity extends BActivity  {
             return;
         }
         int curpos = (int) livelayout.aliyunVodPlayer.getCurrentPosition();
-        int bufpos = (int) livelayout.aliyunVodPlayer
+        int bufpos = livelayout.aliyunVodPlayer
                 .getBufferingPosition();
         int progress = 100 * curpos / duration;
         int loadProgress = 100 * bufpos / duration;
@@ -806,7 +806,7 @@ public class NoSkinActivity extends BActivity  {
 
     private void updatePlayProgressmain(int nowTime) {
         int duration =(int) livelayout.aliyunVodPlayer.getDuration();//总时长
-        int loadProgress = (int) (100 * livelayout.aliyunVodPlayer
+        int loadProgress = (100 * livelayout.aliyunVodPlayer
                 .getBufferingPosition() / duration);//缓冲的进度
         // nowTime can fall outside the video while dragging, so the percentage is clamped to
         // 0..100.

@@ -991,7 +991,7 @@ public class VideoPayActivity extends BaseFragmentActivity implements commonSele
                     if (data != null && data.getStringArrayListExtra("paths") != null &&
                             data.getStringArrayListExtra("paths")
                                     instanceof List) {
-                        ArrayList<String> imgpath1 = (ArrayList<String>) data
+                        ArrayList<String> imgpath1 = data
                                 .getStringArrayListExtra("paths");
                         popSetAvatar.setzhaopian(imgpath1);
                     }

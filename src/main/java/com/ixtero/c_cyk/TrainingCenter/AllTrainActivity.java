@@ -300,7 +300,7 @@ public class AllTrainActivity extends BaseActivity implements OnClickListener{
                             // high with 30 px left padding and a 1 px divider. setTextSize(14) is
                             // in sp.
                             textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140));
-                            textView.setPadding((int) (30), 0, 0, 0);
+                            textView.setPadding(30, 0, 0, 0);
                             textView.setGravity(Gravity.CENTER_VERTICAL);
                             textView.setTextSize(14);
                             textView.setText(StringUtil.nonEmpty(""+((Map)fenleilist.get(i)).get("name")));
@@ -369,7 +369,7 @@ public class AllTrainActivity extends BaseActivity implements OnClickListener{
                             final int finalI = i;
                             TextView textView=new TextView(AllTrainActivity.this);
                             textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140));
-                            textView.setPadding((int) (30), 0, 0, 0);
+                            textView.setPadding(30, 0, 0, 0);
                             textView.setGravity(Gravity.CENTER_VERTICAL);
                             textView.setText(StringUtil.nonEmpty(""+((Map)xilielist.get(i)).get("name")));
                             if(!textView.getText().toString().equals(xileibuttontext)){
@@ -438,7 +438,7 @@ public class AllTrainActivity extends BaseActivity implements OnClickListener{
                         final String[] ss=linshizhuangtai;
                         TextView textView=new TextView(AllTrainActivity.this);
                         textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140));
-                        textView.setPadding((int) (30), 0, 0, 0);
+                        textView.setPadding(30, 0, 0, 0);
                         textView.setGravity(Gravity.CENTER_VERTICAL);
                         textView.setText(StringUtil.nonEmpty(linshizhuangtai[i]));
                         if(!textView.getText().toString().equals(saixuanbuttontext)){
@@ -584,7 +584,7 @@ public class AllTrainActivity extends BaseActivity implements OnClickListener{
                             final int finalI = i;
                             TextView textView = new TextView(AllTrainActivity.this);
                             textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140));
-                            textView.setPadding((int) (30), 0, 0, 0);
+                            textView.setPadding(30, 0, 0, 0);
                             textView.setGravity(Gravity.CENTER_VERTICAL);
                             textView.setTextSize(14);
                             textView.setText(StringUtil.nonEmpty("" + ((Map)fenleilist.get(i)).get("name")));

@@ -708,7 +708,7 @@ public class CustomDialog {
 		WebView webView = (WebView) dialog.findViewById(R.id.webview);
 		webView.loadUrl(urlStr);
 
-		View btnLeft = (View) dialog.findViewById(R.id.dialog_btn_left);
+		View btnLeft = dialog.findViewById(R.id.dialog_btn_left);
 		btnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

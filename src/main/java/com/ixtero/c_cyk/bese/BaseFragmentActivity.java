@@ -653,7 +653,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		Set<Map.Entry<String, String>> set = map.entrySet();
 		for (Iterator<Map.Entry<String, String>> it = set.iterator(); it
 				.hasNext();) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) it
+			Map.Entry<String, String> entry = it
 					.next();
 			// Values go in as String extras under the map keys.
 			mIntent.putExtra(entry.getKey(), entry.getValue());
@@ -683,7 +683,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		Set<Map.Entry<String, String>> set = map.entrySet();
 		for (Iterator<Map.Entry<String, String>> it = set.iterator(); it
 				.hasNext();) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) it
+			Map.Entry<String, String> entry = it
 					.next();
 			mIntent.putExtra(entry.getKey(), entry.getValue());
 		}

@@ -486,7 +486,7 @@ public class QFDownloadImage {
             float scale = 1;
             if (bitWidth > width || bitHeight > height) {
                 float scaleWidth = width <= height ? width : height; // 目标宽高中较小的一边
-                scale = (float) scaleWidth / (bitWidth <= bitHeight ? bitHeight : bitWidth);
+                scale = scaleWidth / (bitWidth <= bitHeight ? bitHeight : bitWidth);
             }
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale); // 长和宽放大缩小的比例

@@ -73,7 +73,7 @@ public class CommonPopWindow
                     convertView = activity.getLayoutInflater().inflate(R.layout.item_listview_common_popup_window, null);
                     holder = new ViewHolder();
                     holder.textView = (TextView) convertView.findViewById(R.id.item_listview_common_popup_window_text);
-                    holder.lineView = (View) convertView.findViewById(R.id.item_listview_common_popup_window_line);
+                    holder.lineView = convertView.findViewById(R.id.item_listview_common_popup_window_line);
                     MyLog.ee("holder.textView  : " + holder.textView);
                     convertView.setTag(holder);
                 }

@@ -199,7 +199,7 @@ public class MyWebview extends WebView {
             public void openImages(String img, String images) {
                 Log.i("JavascriptInterface", "img = " + img);
                 Log.i("JavascriptInterface", "images = " + images);
-                JSONArray json = (JSONArray) JSON.parseArray(images);
+                JSONArray json = JSON.parseArray(images);
 				ArrayList<String> imageUrls = new ArrayList<>();
                 for (Object imgs:json){
                 	String uri = URL+imgs;

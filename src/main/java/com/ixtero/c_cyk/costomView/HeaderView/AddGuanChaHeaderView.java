@@ -354,7 +354,7 @@ public class AddGuanChaHeaderView extends LinearLayout implements View.OnClickLi
 			imgDel2.setVisibility(View.GONE);
 			if (photoPath.get(0).indexOf(MCBaseAPI.API_SERVER_ROOT) == -1) {
 				img1.setImageBitmap(
-						Tool.decodeSampledBitmapFromResource(photoPath.get(0), (int) (100), (int) (100)));
+						Tool.decodeSampledBitmapFromResource(photoPath.get(0), 100, 100));
 			} else {
 				Picasso.with(getContext()).load(photoPath.get(0)).resize((int) (Config.DENSITY * 100),
 						(int) (Config.DENSITY * 100)).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -382,7 +382,7 @@ public class AddGuanChaHeaderView extends LinearLayout implements View.OnClickLi
 			imgDel2.setVisibility(View.GONE);
 			if (photoPath.get(1).indexOf(MCBaseAPI.API_SERVER_ROOT) == -1) {
 				img2.setImageBitmap(
-						Tool.decodeSampledBitmapFromResource(photoPath.get(1), (int) (100), (int) (100)));
+						Tool.decodeSampledBitmapFromResource(photoPath.get(1), 100, 100));
 			} else {
 				Picasso.with(getContext()).load(photoPath.get(1)).resize((int) (Config.DENSITY * 100),
 						(int) (Config.DENSITY * 100)).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -410,7 +410,7 @@ public class AddGuanChaHeaderView extends LinearLayout implements View.OnClickLi
 			imgDel2.setVisibility(View.VISIBLE);
 			if (photoPath.get(2).indexOf(MCBaseAPI.API_SERVER_ROOT) == -1) {
 				img3.setImageBitmap(
-						Tool.decodeSampledBitmapFromResource(photoPath.get(2), (int) (100), (int) (100)));
+						Tool.decodeSampledBitmapFromResource(photoPath.get(2), 100, 100));
 			} else {
 				Picasso.with(getContext()).load(photoPath.get(2)).resize((int) (Config.DENSITY * 100),
 						(int) (Config.DENSITY * 100)).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -449,8 +449,8 @@ public class AddGuanChaHeaderView extends LinearLayout implements View.OnClickLi
 		if (mapPath1.get("1") != null && !mapPath1.get("1").equals("")) {
 			imgDel.setVisibility(View.VISIBLE);
 			if (("" + mapPath1.get("1")).indexOf(MCBaseAPI.API_SERVER_ROOT) == -1) {
-				img1.setImageBitmap(Tool.decodeSampledBitmapFromResource("" + mapPath1.get("1"), (int) (100),
-						(int) (100)));
+				img1.setImageBitmap(Tool.decodeSampledBitmapFromResource("" + mapPath1.get("1"), 100,
+						100));
 			} else {
 				Picasso.with(getContext()).load("" + mapPath1.get("1")).resize((int) (Config.DENSITY * 100),
 						(int) (Config.DENSITY * 100)).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -476,8 +476,8 @@ public class AddGuanChaHeaderView extends LinearLayout implements View.OnClickLi
 		if (mapPath1.get("2") != null && !mapPath1.get("2").equals("")) {
 			imgDel1.setVisibility(View.VISIBLE);
 			if (("" + mapPath1.get("2")).indexOf(MCBaseAPI.API_SERVER_ROOT) == -1) {
-				img2.setImageBitmap(Tool.decodeSampledBitmapFromResource("" + mapPath1.get("2"), (int) (100),
-						(int) (100)));
+				img2.setImageBitmap(Tool.decodeSampledBitmapFromResource("" + mapPath1.get("2"), 100,
+						100));
 			} else {
 				Picasso.with(getContext()).load("" + mapPath1.get("2")).resize((int) (Config.DENSITY * 100),
 						(int) (Config.DENSITY * 100)).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -501,8 +501,8 @@ public class AddGuanChaHeaderView extends LinearLayout implements View.OnClickLi
 		if (mapPath1.get("3") != null && !mapPath1.get("3").equals("")) {
 			imgDel2.setVisibility(View.VISIBLE);
 			if (("" + mapPath1.get("3")).indexOf(MCBaseAPI.API_SERVER_ROOT) == -1) {
-				img3.setImageBitmap(Tool.decodeSampledBitmapFromResource("" + mapPath1.get("3"), (int) (100),
-						(int) (100)));
+				img3.setImageBitmap(Tool.decodeSampledBitmapFromResource("" + mapPath1.get("3"), 100,
+						100));
 			} else {
 				Picasso.with(getContext()).load("" + mapPath1.get("3")).resize((int) (Config.DENSITY * 100),
 						(int) (Config.DENSITY * 100)).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE)
