@@ -69,8 +69,7 @@ public class LoadingActivity extends BActivity {
 
 				}
 				Message message = new Message();
-				// 1111 equals loadMsg, which selects the main-screen branch.
-				message.what = 1111;
+				message.what = loadMsg;
 				Bundle bundle = new Bundle();
 				message.setData(bundle);
 
@@ -88,7 +87,7 @@ public class LoadingActivity extends BActivity {
 			switch (msg.what) {
 			case loadMsg:
 				goActivity(MainActivity.class);
-				loadHander.removeMessages(1111);
+				loadHander.removeMessages(loadMsg);
 				finish();
 				break;
 			case loginMsg:

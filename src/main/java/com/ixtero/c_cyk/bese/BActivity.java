@@ -287,7 +287,7 @@ public class BActivity extends Activity implements SNRequestDataListener {
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_CONTACTS,
-                            Manifest.permission.READ_PHONE_STATE}, 10);
+                            Manifest.permission.READ_PHONE_STATE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
         } else {
             // The database is initialised before the callback, so callers can use it inside
             // completeback.
@@ -645,7 +645,7 @@ public class BActivity extends Activity implements SNRequestDataListener {
                     initReturnBack("语音权限未授权会影响您使用,您可在系统设置中开启");
                 }
                 break;
-            case 10:
+            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
                 boolean flags = true;
                 if (grantResults.length > 0
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

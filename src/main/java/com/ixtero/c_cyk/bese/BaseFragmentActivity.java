@@ -1033,7 +1033,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		// index 3 for code 10 is the fourth entry, RECORD_AUDIO.
 		switch (requestCode) {
 		// Code 10 comes only from the no-argument startJurisdiction.
-		case 10:
+		case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
 			// 请求码
 			if (grantResults.length > 0 && grantResults[3] ==
 			PackageManager.PERMISSION_GRANTED) {
