@@ -116,7 +116,7 @@ public class MessageListActivity extends BActivity implements View.OnClickListen
 
 
                 // The list is handed over with the redraw, on the UI thread.
-                listView.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         conversations = sorted;
