@@ -134,6 +134,9 @@ public class CourseVideoTest {
     @Test
     public void aCourseOfTheSynopsisOpensInTheOtherPlayer() throws Exception {
         Activity player = player("新手养猫第一课");
+        // the system restores the player: its comments and its synopsis show again
+        Activity restored = Host.restore(player);
+        assertTrue(Host.idleUntil(() -> CourseScreens.texts(restored).containsAll(Arrays.asList("讲得很细，猫砂盆那段很有用。", "猫咪疫苗全解"))));
         CourseScreens.tap(player.getWindow().getDecorView(), "简介");
         CourseScreens.tap(player.getWindow().getDecorView(), "猫咪疫苗全解");
         Activity other = CourseScreens.next();

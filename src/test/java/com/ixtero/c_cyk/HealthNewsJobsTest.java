@@ -53,6 +53,9 @@ public class HealthNewsJobsTest {
         assertEquals("HC0101", tips.getIntent().getStringExtra("comtype"));
         assertTrue(texts(tips).containsAll(Arrays.asList("狗狗每天要刷牙吗", "幼犬什么时候能洗澡", "狗狗一直舔爪子正常吗")));
         assertFalse(texts(tips).contains("老年犬日常照顾要点"));
+        // the system restores the screen: the category's tips show again
+        Activity restored = Host.restore(tips);
+        assertTrue(Host.idleUntil(() -> texts(restored).containsAll(Arrays.asList("狗狗每天要刷牙吗", "幼犬什么时候能洗澡"))));
         Host.tap(tips.getWindow().getDecorView(), "查看更多");
         assertTrue(Host.idleUntil(() -> texts(tips).contains("老年犬日常照顾要点")));
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import com.ixtero.c_cyk.Util.Tool;
 import com.ixtero.c_cyk.db.DBManager;
 import com.ixtero.c_cyk.net.api.DataRequestSynchronization;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -92,13 +94,26 @@ public class Host {
      * returns once the requests it made as it opened have answered and been handled.
      */
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return launch(screen, intent, null);
+    }
+
+    /** The system brings the screen back after its process was ended: a new one, from the state the old one saved. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T restore(T activity) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        return launch((Class<T>) activity.getClass(), activity.getIntent(), state);
+    }
+
+    private static <T extends Activity> T launch(Class<T> screen, Intent intent, Bundle state) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, screen);
         task.baseActivity = task.topActivity;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = (state == null ? Robolectric.buildActivity(screen, intent).setup()
+                : Robolectric.buildActivity(screen, intent).setup(state)).get();
         allow(activity);
         settled();
         return activity;

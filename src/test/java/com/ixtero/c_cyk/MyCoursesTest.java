@@ -72,6 +72,8 @@ public class MyCoursesTest {
         CourseScreens.tap(video, "我的视频");
         mine = CourseScreens.next();
         assertTrue(CourseScreens.shows(mine, "猫咪洗澡与梳毛"));
+        // the system restores the screen: the bought video shows again
+        assertTrue(CourseScreens.shows(Host.restore(mine), "猫咪洗澡与梳毛"));
         search(search, "洗澡");
         assertTrue(CourseScreens.texts(search).contains("猫咪洗澡与梳毛"));
         CourseScreens.tap(mine.getWindow().getDecorView(), "猫咪洗澡与梳毛");

@@ -60,6 +60,17 @@ public class PetJobsTest {
     }
 
     @Test
+    public void theBreedPickerShowsTheDogBreedsStillWhenTheSystemRestoresIt() throws Exception {
+        Host.main("13900139000");
+        Activity add = Host.launch(AddPetActivity.class, new android.content.Intent().putExtra("name", "添加新宠物"));
+        Host.ready();
+        add.findViewById(R.id.tv_subtitle5).performClick();
+        Host.allow(add);
+        Activity breed = Host.restore(Host.next());
+        assertTrue(Host.idleUntil(() -> Host.texts(breed.getWindow().getDecorView()).contains("柯基犬")));
+    }
+
+    @Test
     public void theAddFormRefusesAnEmptyNameAndAMissingPhoto() throws Exception {
         Host.main("13900139000");
         Activity add = Host.launch(AddPetActivity.class, new android.content.Intent().putExtra("name", "添加新宠物"));

@@ -47,6 +47,10 @@ public class TrainingCentreTest {
         assertTrue(Host.texts(live).containsAll(Arrays.asList("我的直播", "课程表", "热门直播", "宠物营养直播答疑", "直播专栏", "宠物营养直播课")));
         ListView liveList = (ListView) live.findViewById(R.id.first_lv);
         assertTrue(liveList.getItemAtPosition(4) instanceof Advertisement);
+        // a tap on the advert row beside its pictures opens nothing, and the rows still open
+        Host.ready();
+        liveList.performItemClick(null, 4, 4);
+        assertEquals(null, Host.started());
 
         CourseScreens.tap(video, "新手养猫第一课");
         assertTrue(Host.idleUntil(() -> Host.started() != null));
@@ -90,5 +94,13 @@ public class TrainingCentreTest {
         Activity timetable = CourseScreens.next();
         assertTrue(timetable instanceof TimerShaftListActivity);
         assertTrue(CourseScreens.shows(timetable, "宠物营养直播答疑"));
+    }
+
+    @Test
+    public void theLivePageIsLiveStillWhenTheSystemRestoresTheMainScreen() throws Exception {
+        Activity main = Host.main("13800138000");
+        CourseScreens.trainingPage(main, 2);
+        View live = CourseScreens.trainingPage(Host.restore(main), 2);
+        assertTrue(Host.texts(live).containsAll(Arrays.asList("我的直播", "课程表", "直播专栏", "宠物营养直播课")));
     }
 }

@@ -67,6 +67,9 @@ public class MyTrainFragment extends BaseFragment{
 	 * "5" and 1 gives "6"; with "9", 0 to 2 give "8" to "10"; any other bigtype gives "2" to "4".
 	 * Unlisted pairs keep "", for example bigtype "0" with index 2.
 	 */
+	public MyTrainFragment() {
+	}
+
 	public MyTrainFragment(int i, String bigtype) {
 		super();
 		this.stycomtype = i;
@@ -105,12 +108,21 @@ public class MyTrainFragment extends BaseFragment{
 				break;
 			}
 		}
-
+		Bundle args = new Bundle();
+		args.putInt("stycomtype", i);
+		args.putString("bigtype", bigtype);
+		args.putString("list_type", list_type);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			stycomtype = getArguments().getInt("stycomtype");
+			bigtype = getArguments().getString("bigtype");
+			list_type = getArguments().getString("list_type");
+		}
 		view = inflater.inflate(R.layout.personage_one_layout, null);
 		
 		// userno stays empty when no user is logged in and is sent that way with the list request.

@@ -67,10 +67,14 @@ public class TrainCenterFragment extends BaseFragment implements View.OnClickLis
     public TrainCenterFragment(int type) {
         super();
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) type = getArguments().getInt("type");
         view = inflater.inflate(R.layout.train_center_layout, container, false);
         init();
         // Only type 1 loads adverts first. uploadData then calls getdata itself, so the list load
@@ -203,6 +207,10 @@ public class TrainCenterFragment extends BaseFragment implements View.OnClickLis
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // This bound check runs before the double-click and is_dianji guards.
                 if (arg2 > news.size() + 1) {
+                    return;
+                }
+                // The advert row takes its taps in its own view; it has no course to open.
+                if (news.get(arg2 - 1) instanceof Advertisement) {
                     return;
                 }
                 if (Tool.isFastDoubleClick()) {

@@ -69,11 +69,15 @@ public class AnimalBreedFragment extends BaseFragment implements View.OnClickLis
      */
     public AnimalBreedFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) type = getArguments().getInt("type");
         view = inflater.inflate(R.layout.fragment_letter_drug_handbook, container, false);
         init();
         set();

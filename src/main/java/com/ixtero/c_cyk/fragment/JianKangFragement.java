@@ -50,12 +50,23 @@ public class JianKangFragement extends BaseFragment implements View.OnClickListe
     private String comtype = "";
     private int c_type;
 
+    public JianKangFragement() {
+    }
+
     public JianKangFragement(String comtypea, int c_type) {
         comtype = comtypea;
         this.c_type = c_type;
+        Bundle args = new Bundle();
+        args.putString("comtype", comtypea);
+        args.putInt("c_type", c_type);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            comtype = getArguments().getString("comtype");
+            c_type = getArguments().getInt("c_type");
+        }
         // Inflated without a parent. The views are looked up later, in onActivityCreated.
         view = inflater.inflate(R.layout.list, null);
         return view;

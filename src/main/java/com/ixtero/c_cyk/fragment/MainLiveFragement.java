@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * type is set only through this constructor and picks the mode: true loads the topic list and
- * shows the post button, false loads the live-room list.
+ * type is set through this constructor, and kept in the arguments for a restored instance. It picks
+ * the mode: true loads the topic list and shows the post button, false loads the live-room list.
  */
 @SuppressLint("ValidFragment")
 public class MainLiveFragement extends BaseFragment implements View.OnClickListener {
@@ -52,13 +52,20 @@ public class MainLiveFragement extends BaseFragment implements View.OnClickListe
 	private boolean type = false;
 	private List<Object> news = new ArrayList<Object>();
 
+	public MainLiveFragement() {
+	}
+
 	public MainLiveFragement(boolean liveType) {
 		type = liveType;
+		Bundle args = new Bundle();
+		args.putBoolean("type", liveType);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) type = getArguments().getBoolean("type");
 		view = inflater.inflate(R.layout.list, null);
 		return view;
 	}

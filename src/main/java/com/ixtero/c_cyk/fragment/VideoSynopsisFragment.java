@@ -46,15 +46,28 @@ public class VideoSynopsisFragment extends BaseFragment {
     private boolean is_dianji = true;
     private ArrayList<Object> adverList;
 
+    public VideoSynopsisFragment() {
+    }
+
     public VideoSynopsisFragment(String typeurl, String classno, String detailType) {
         this.url = typeurl;
         this.classno = classno;
         this.detailType = detailType;
+        Bundle args = new Bundle();
+        args.putString("url", typeurl);
+        args.putString("classno", classno);
+        args.putString("detailType", detailType);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+            classno = getArguments().getString("classno");
+            detailType = getArguments().getString("detailType");
+        }
         view = inflater.inflate(R.layout.list, null);
         return view;
     }

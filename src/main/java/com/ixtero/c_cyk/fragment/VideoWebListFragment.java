@@ -54,13 +54,20 @@ public class VideoWebListFragment extends BaseFragment implements View.OnClickLi
     private TextView tishiyu_text;
     private TitlePopup titlePopup;
 
+    public VideoWebListFragment() {
+    }
+
     public VideoWebListFragment(String no) {
         this.no = no;
+        Bundle args = new Bundle();
+        args.putString("no", no);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) no = getArguments().getString("no");
         view = inflater.inflate(R.layout.fragment_list, container, false);
         return view;
     }
