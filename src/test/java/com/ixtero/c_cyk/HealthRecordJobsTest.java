@@ -1,8 +1,10 @@
 package com.ixtero.c_cyk;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ixtero.c_cyk.Activity.AddGuanChaActivity;
 import com.ixtero.c_cyk.Activity.AddJiShengChongActivity;
@@ -14,6 +16,8 @@ import com.ixtero.c_cyk.Activity.MainActivity;
 import com.ixtero.c_cyk.Activity.MyYuFngJiShengActivity;
 import com.ixtero.c_cyk.Activity.YiShengZhuYiActivity;
 import com.ixtero.c_cyk.Activity.ZhuFuShiActivity;
+import com.ixtero.c_cyk.Util.AESUtil;
+import com.ixtero.c_cyk.net.api.DataRequestSynchronization;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -171,6 +176,52 @@ public class HealthRecordJobsTest {
         save(open(list, "| 腹泻3次,发烧1次,"), "删除", list);
         assertEquals(null, row("symptoms", "c_no", note.get("c_no")));
         assertFalse(texts(list).contains("| 腹泻3次,发烧1次,"));
+    }
+
+    @Test
+    public void longSymptomAndDietListsLoadTheirNextPage() throws Exception {
+        Activity record = record();
+        // ten more symptom notes and nine more foods for 豆豆, as their add screens send them
+        DataRequestSynchronization api = new DataRequestSynchronization(new Handler(), record);
+        for (int i = 1; i <= 10; i++) {
+            String note = "{\"c_no\":\"P00012501010000" + (10 + i) + "\",\"c_pet_no\":\"P0001\",\"c_time\":\"2025-01-01 08:" + (10 + i)
+                    + "\",\"c_nemo\":\"\",\"record_list\":[{\"c_name\":\"咳嗽\",\"c_num\":\"" + i + "\"}]}";
+            api.inserheathsymptomrecord("C10001", AESUtil.encryptAES(note, "YOUR_AES_KEY_16B", "0102030405060708"), new ArrayList<String>(), null);
+            if (i < 10) {
+                api.inserhealthydietplan("P00012501010000" + (10 + i), "P0001", "C10001", "狗粮" + i, new ArrayList<String>(), null);
+            }
+        }
+        assertTrue(Host.answered());
+
+        Activity notes = open(record, "症状观察笔记");
+        assertEquals(10, rows(notes));
+        more(notes);
+        assertEquals(11, rows(notes));
+        assertTrue(Host.idleUntil(() -> texts(notes).contains("| 呕吐2次,")));
+
+        Activity diet = open(record, "饮食计划");
+        assertEquals(10, rows(diet));
+        more(diet);
+        assertEquals(11, rows(diet));
+        assertTrue(Host.idleUntil(() -> texts(diet).containsAll(Arrays.asList("成犬粮", "鸡胸肉"))));
+        // the other cases start from the seed's records
+        backend = Host.backend();
+    }
+
+    /** The rows the screen's list holds. */
+    private static int rows(Activity screen) {
+        ListView list = screen.findViewById(R.id.message_list_listview);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The user scrolls the list to its end and taps 查看更多 there; the page it loads is in. */
+    private static void more(Activity screen) throws Exception {
+        ListView list = screen.findViewById(R.id.message_list_listview);
+        list.setSelection(list.getCount() - 1);
+        assertTrue(Host.idleUntil(() -> Host.find(list, "查看更多") != null));
+        Host.tap(list, "查看更多");
+        assertTrue(Host.answered());
+        list.setSelection(list.getCount() - 1);
     }
 
     @Test

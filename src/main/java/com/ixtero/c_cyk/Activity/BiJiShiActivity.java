@@ -66,7 +66,7 @@ public class BiJiShiActivity extends BActivity implements View.OnClickListener {
         textView5.setText("新增症状");
 
         setAdvertisement();
-        // Load-more is disabled at the start, so the list only offers pull-to-refresh.
+        // Load-more is disabled at the start. Each answer turns it on while the server holds more rows.
         list.setPullLoadEnable(false);
 
 
@@ -378,6 +378,7 @@ public class BiJiShiActivity extends BActivity implements View.OnClickListener {
                                 }
                                 final List<Object> result = (List<Object>) base.getResult();
                                 news.addAll(result);
+                                list.setPullLoadEnable(base.getCount() > news.size());
                                 adapterList.notifyDataSetChanged();
 
                             }

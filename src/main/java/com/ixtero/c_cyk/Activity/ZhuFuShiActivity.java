@@ -64,7 +64,7 @@ public class ZhuFuShiActivity extends BActivity implements OnClickListener {
 		list = (XListView) findViewById(R.id.message_list_listview);
 		tianjia = (LinearLayout) findViewById(R.id.tianjia);
 		setAdvertisement();
-		// Pull-up loading is turned off here.
+		// Pull-up loading is turned off here. Each answer turns it on while the server holds more rows.
 		list.setPullLoadEnable(false);
 		tianjia.setOnClickListener(this);
 		adapterList = new CommonObjectAdapter(news);
@@ -149,6 +149,7 @@ public class ZhuFuShiActivity extends BActivity implements OnClickListener {
 				loadingDialog.show();
 				// Clearing first makes the refresh start from an empty list at page 0.
 				news.clear();
+				adapterList.notifyDataSetChanged();
 				initData(1);
 				onLoad();
 			}
@@ -286,6 +287,7 @@ public class ZhuFuShiActivity extends BActivity implements OnClickListener {
 								List<Object> result = (List<Object>) base
 										.getResult();
 								news.addAll(result);
+								list.setPullLoadEnable(base.getCount() > news.size());
 								adapterList.notifyDataSetChanged();
 							}
 							// The spinner is dismissed on success and on failure alike.
