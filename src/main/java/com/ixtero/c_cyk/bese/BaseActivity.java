@@ -731,6 +731,7 @@ public class BaseActivity extends Activity implements SNRequestDataListener, OnG
         Resources res = super.getResources();
         Configuration config = new Configuration();
         config.setToDefaults();
+        config.locale = res.getConfiguration().locale;
         res.updateConfiguration(config,res.getDisplayMetrics());
         return res;
     }

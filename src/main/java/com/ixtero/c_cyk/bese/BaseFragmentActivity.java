@@ -989,16 +989,17 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 	/**
 	 * Every call rebuilds the configuration from defaults and applies it to the shared Resources,
-	 * so anything set earlier through updateConfiguration, such as the locale from switchLanguage,
-	 * is replaced whenever resources are fetched again.
+	 * so anything set earlier through updateConfiguration, other than the locale from
+	 * switchLanguage, is replaced whenever resources are fetched again.
 	 */
 	@Override
 	public Resources getResources() {
 		Resources res = super.getResources();
-		// Default configuration covers locale, font scale and the other configuration fields
-		// together.
+		// Default configuration covers font scale and the other configuration fields together;
+		// the locale is kept.
 		Configuration config = new Configuration();
 		config.setToDefaults();
+		config.locale = res.getConfiguration().locale;
 		res.updateConfiguration(config, res.getDisplayMetrics());
 		return res;
 	}
