@@ -185,7 +185,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.huyi.mcy.activity.wenxingauth");
-                        getActivity().registerReceiver(mReceiver, filter);
+                        getActivity().registerReceiver(mReceiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                     }
                 }
                 break;
