@@ -197,9 +197,9 @@ public class MyFreshLayoutMargin extends LinearLayout {
                         headerLayoutParams.topMargin = 0;
                         headView.setLayoutParams(headerLayoutParams);
                         if (myOnFreshListener != null) {
-                            myOnFreshListener.onFreshing();
-                            // Cleared so the next cancelRefresh is accepted.
+                            // Cleared first, so a cancelRefresh from onFreshing is accepted.
                             isCancel = false;
+                            myOnFreshListener.onFreshing();
                         }
                     } else {
                         handler.post(runnable);
