@@ -344,7 +344,7 @@ public class PhotoAndCameraActivity extends Activity  {
                 break;
             }
             // Reached straight from the camera without clipping, or after the crop started above.
-            // Either way the temp file path is returned.
+            // Either way the temp file path is returned: the photo, or the cropped copy.
             case RESULT_IMAGE_CARAME: {
                 //返回系统相机
                 if (resultCode == -1) {
@@ -368,14 +368,13 @@ public class PhotoAndCameraActivity extends Activity  {
                 }
                 break;
             }
-            // The reported path is the original list entry at the remembered position, and it is
-            // sent by broadcast only. Cancelling the crop keeps this screen open, unlike a camera
-            // cancel.
+            // The reported path is the cropped file that startPhotoZoom named, and it is sent by
+            // broadcast only. Cancelling the crop keeps this screen open, unlike a camera cancel.
             case RESULT_PHOTO_CODE: {
                 //返回系统相册裁剪之后
                 if (resultCode == -1) {
                     ArrayList<String> paths = new ArrayList<String>();//选择的图片集合
-                    paths.add(list.get(duanxuan_dijige));
+                    paths.add(tempfilename);
                     //发广播通知其他页面收到
                     Intent intent2 = new Intent();
                     intent2.setAction("com.huyi.mcy.activity.pictur.selector");
@@ -420,7 +419,7 @@ public class PhotoAndCameraActivity extends Activity  {
      * @param position
      */
     public void ClickPicture(int position){
-        // Remembered for the RESULT_PHOTO_CODE handler, which reports list.get(position).
+        // The picked position is remembered; the RESULT_PHOTO_CODE handler reports the cropped copy.
         duanxuan_dijige=position;
         if(maxSelectImageCount == 0){
             ArrayList<String> paths = new ArrayList<String>();//选择的图片集合
@@ -449,7 +448,8 @@ public class PhotoAndCameraActivity extends Activity  {
      */
     public void startPhotoZoom(Uri uri,int type) {
         // Square crop: aspect 1:1 and output SCREEN_WIDTH by SCREEN_WIDTH, scaled up if smaller.
-        // return-data false keeps the bitmap out of the result intent.
+        // return-data false keeps the bitmap out of the result intent; the crop is written to a new
+        // file named by tempfilename, which the result handlers report.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         // crop为true是设置在开启的intent中设置显示的view可以剪裁
@@ -469,6 +469,8 @@ public class PhotoAndCameraActivity extends Activity  {
 
         // 不返回bitmap
         intent.putExtra("return-data", false);
+        tempfilename = Config.CACHE_IMG_PATH + File.separator + System.currentTimeMillis();
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempfilename)));
         startActivityForResult(intent, type);
     }
 
